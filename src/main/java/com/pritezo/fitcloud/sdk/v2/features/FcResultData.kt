@@ -1,0 +1,19 @@
+package com.pritezo.fitcloud.sdk.v2.features
+
+/**
+ * status holds a STATUS_ constant; throwable accompanies STATUS_ERROR.
+ */
+class FcResultData(
+    val opusData: ByteArray?,
+    val status:Int,
+    val throwable: Throwable? = null,
+) {
+
+    companion object {
+        const val STATUS_START = 0
+        const val STATUS_TRANSFER = 1
+        const val STATUS_END = 2
+
+        const val STATUS_ERROR = -1
+    }
+}

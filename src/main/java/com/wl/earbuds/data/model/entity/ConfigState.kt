@@ -1,0 +1,27 @@
+package com.wl.earbuds.data.model.entity
+
+/**
+ * Nothing here has a default, so every state must be supplied. Left and right find states are kept
+ * separately.
+ */
+data class ConfigState(
+    val batteryState: BatteryState,
+
+    val ancState: AncState,
+    val eqState: EqualizerState,
+
+    val dualState: SwitchState,
+    val gameModeState: SwitchState,
+    val hqDecodeState: SwitchState,
+
+    val gestureState: GestureState,
+
+    val voiceState: VoiceState,
+
+    val leftFindState: FindState,
+    val rightFindState: FindState,
+
+    val tipsVoiceState: IntState,
+    val spaceSoundState: SwitchState,
+    val wearCheckState: WearCheckState
+)
