@@ -1,0 +1,93 @@
+package com.melbevex.host;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.Peer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's Bluetooth air: the stand-in peers in range by address, joined to the app's RFCOMM
+ * sockets when they connect (AirBluetoothSocket), with the system broadcasts a real stack sends
+ * (ACL connected/disconnected, bond state).
+ */
+public final class Air {
+    private static final Map<String, Peer> peers = new ConcurrentHashMap<>();
+
+    private Air() {
+    }
+
+    public static BluetoothAdapter adapter() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    /** Puts a peer in range; a bonded one is in the adapter's bonded set at once. */
+    public static BluetoothDevice add(String address, String name, Peer peer, boolean bonded) {
+        BluetoothDevice device = adapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setCreatedBond(true);
+        peers.put(address, peer);
+        if (bonded) {
+            bond(device, true);
+        }
+        return device;
+    }
+
+    public static void clear() {
+        peers.clear();
+    }
+
+    static Peer peer(BluetoothDevice device) {
+        return device == null ? null : peers.get(device.getAddress());
+    }
+
+    static void bond(BluetoothDevice device, boolean bonded) {
+        BluetoothAdapter adapter = adapter();
+        Set<BluetoothDevice> devices = new HashSet<>(adapter.getBondedDevices());
+        if (bonded) devices.add(device); else devices.remove(device);
+        shadowOf(adapter).setBondedDevices(devices);
+        shadowOf(device).setBondState(bonded ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE);
+        broadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, bonded ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE));
+    }
+
+    static void acl(BluetoothDevice device, boolean connected) {
+        shadowOf(device).setConnected(connected);
+        broadcast(new Intent(connected ? BluetoothDevice.ACTION_ACL_CONNECTED : BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    private static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+    }
+
+    /** Runs the peer on its own thread until the link closes. */
+    static void serve(Peer peer, InputStream fromApp, OutputStream toApp, Runnable onEnd) {
+        Thread thread = new Thread(() -> {
+            try {
+                peer.serve(fromApp, toApp);
+            } catch (IOException ignored) {
+                // the link closed
+            } finally {
+                onEnd.run();
+            }
+        }, "peer");
+        thread.setDaemon(true);
+        thread.start();
+    }
+}

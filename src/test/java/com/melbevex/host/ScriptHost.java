@@ -1,0 +1,391 @@
+package com.melbevex.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactMethod;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import standin.SppEchoPeer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the app: plays the JS side of React Native (calls @ReactMethods of the modules
+ * that the app's own ReactPackage makes, and prints what they return and emit) and the system's part
+ * (starts the activities the app asks for, taps views, puts stand-in devices in range). One step a
+ * line; every result is printed.
+ */
+public class ScriptHost {
+    private final PrintStream out;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final ExecutorService nativeModules = Executors.newSingleThreadExecutor(r -> new Thread(r, "mqt_native_modules"));
+    private final List<String> events = new ArrayList<>();
+
+    public ScriptHost(PrintStream out) {
+        this.out = out;
+    }
+
+    public void run(List<String> lines) throws Exception {
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            print("> " + line);
+            step(line);
+            settle(50);
+        }
+        settle(200);
+    }
+
+    public void step(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "call": call(rest); break;
+            case "start": start(rest.split("\\s+")); break;
+            case "tap": tap(rest.trim()); break;
+            case "text": text(rest.split("\\s+", 2)); break;
+            case "back": back(); break;
+            case "wait": settle(Long.parseLong(rest.trim())); break;
+            case "shot": shot(rest.trim()); break;
+            case "spp": {
+                String[] a = rest.split("\\s+", 2);
+                Air.add(a[0], a.length > 1 ? a[1] : a[0], new SppEchoPeer(), false);
+                print("  classic peer " + a[0] + " in range");
+                break;
+            }
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    // ---- React Native: the JS side ----
+
+    private ReactInstanceManager instanceManager() {
+        ReactInstanceManager manager = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+        ReactContext context = manager.getCurrentReactContext();
+        if (context == null) {
+            context = manager.createReactContext();
+        }
+        context.setJSHost((module, method, args) -> {
+            String event = module + "." + method + " " + json(args.length > 0 ? args[0] : null)
+                    + (args.length > 1 ? " " + json(args[1]) : "");
+            synchronized (events) {
+                events.add(event);
+            }
+            print("  event " + (args.length > 0 ? args[0] : "") + ": " + (args.length > 1 ? json(args[1]) : ""));
+        });
+        return manager;
+    }
+
+    /** Calls Module.method with JSON arguments on the native-modules thread; waits for its result. */
+    public String call(String text) throws Exception {
+        String[] head = text.trim().split("\\s+", 2);
+        String[] name = head[0].split("\\.");
+        NativeModule module = instanceManager().getNativeModule(name[0]);
+        if (module == null) {
+            throw new IllegalArgumentException("no module " + name[0]);
+        }
+        List<Object> given = new ArrayList<>();
+        if (head.length > 1) {
+            JSONTokener tokener = new JSONTokener(head[1]);
+            while (tokener.more()) {
+                given.add(tokener.nextValue());
+            }
+        }
+        Method method = null;
+        for (Method m : module.getClass().getMethods()) {
+            if (m.getName().equals(name[1]) && m.isAnnotationPresent(ReactMethod.class)) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("no @ReactMethod " + head[0]);
+        }
+        String[] result = new String[1];
+        CountDownLatch settled = new CountDownLatch(1);
+        Class<?>[] types = method.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean waits = false;
+        int next = 0;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == Promise.class) {
+                args[i] = new HostPromise(result, settled);
+                waits = true;
+            } else if (types[i] == Callback.class) {
+                args[i] = (Callback) values -> {
+                    result[0] = "callback " + json(values);
+                    settled.countDown();
+                };
+                waits = true;
+            } else {
+                args[i] = convert(given.get(next++), types[i]);
+            }
+        }
+        Method target = method;
+        Future<?> done = nativeModules.submit(() -> {
+            try {
+                target.invoke(module, args);
+            } catch (InvocationTargetException e) {
+                result[0] = "threw " + e.getCause();
+                settled.countDown();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        });
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.isDone() || (waits && settled.getCount() > 0)) {
+            if (System.currentTimeMillis() > end) {
+                result[0] = result[0] == null ? "no result within 10 s" : result[0];
+                break;
+            }
+            settle(10);
+        }
+        if (done.isDone()) {
+            done.get();
+        }
+        String shown = result[0] != null ? result[0] : "returned";
+        print("  " + head[0] + " -> " + shown);
+        return shown;
+    }
+
+    public List<String> events() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+
+    private static Object convert(Object value, Class<?> type) {
+        if (value == JSONObject.NULL) return null;
+        if (type == int.class || type == Integer.class) return ((Number) value).intValue();
+        if (type == double.class || type == Double.class) return ((Number) value).doubleValue();
+        if (type == boolean.class || type == Boolean.class) return value;
+        if (type == String.class) return String.valueOf(value);
+        throw new IllegalArgumentException("argument type " + type.getName());
+    }
+
+    static String json(Object value) {
+        if (value instanceof Object[]) {
+            StringBuilder text = new StringBuilder("[");
+            for (Object v : (Object[]) value) {
+                text.append(text.length() > 1 ? "," : "").append(json(v));
+            }
+            return text.append("]").toString();
+        }
+        if (value == null) return "null";
+        if (value instanceof String) return JSONObject.quote((String) value);
+        return value.toString();
+    }
+
+    private static final class HostPromise implements Promise {
+        private final String[] result;
+        private final CountDownLatch settled;
+
+        HostPromise(String[] result, CountDownLatch settled) {
+            this.result = result;
+            this.settled = settled;
+        }
+
+        private void settle(String text) {
+            if (settled.getCount() > 0) {
+                result[0] = text;
+                settled.countDown();
+            } else {
+                result[0] = result[0] + "; settled again: " + text;
+            }
+        }
+
+        public void resolve(Object value) { settle("resolve " + json(value)); }
+        public void reject(String code, String message) { settle("reject " + code + ": " + message); }
+        public void reject(String code, Throwable throwable) { settle("reject " + code + ": " + throwable); }
+        public void reject(String message) { settle("reject " + message); }
+        public void reject(Throwable throwable) { settle("reject " + throwable); }
+    }
+
+    // ---- The system: activities, views, time ----
+
+    /** Starts an activity of the app's manifest, as a launcher would. */
+    private void start(String[] words) throws Exception {
+        Intent intent = new Intent().setComponent(new ComponentName(app, words[0]));
+        for (int i = 1; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
+            Object value = new JSONTokener(kv[1]).nextValue();
+            if (value instanceof Boolean) intent.putExtra(kv[0], (Boolean) value);
+            else if (value instanceof Integer) intent.putExtra(kv[0], (Integer) value);
+            else intent.putExtra(kv[0], String.valueOf(value));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
+        follow();
+    }
+
+    /** Opens the activities the app started and closes the finished ones. */
+    @SuppressWarnings("unchecked")
+    private void follow() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            ActivityInfo info = null;
+            try {
+                if (component != null) {
+                    info = app.getPackageManager().getActivityInfo(component, 0);
+                }
+            } catch (Exception e) {
+                info = null;
+            }
+            if (info == null) {
+                print("  system: " + intent);
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
+                if (!activities.isEmpty()) {
+                    activities.peek().pause().stop();
+                }
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                activities.push(controller);
+                controller.setup();
+                print("  opened " + type.getSimpleName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> finished = activities.pop();
+            finished.pause().stop().destroy();
+            print("  closed " + finished.get().getClass().getSimpleName());
+            if (!activities.isEmpty()) {
+                activities.peek().restart().resume();
+            }
+        }
+    }
+
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.peek().get();
+    }
+
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity activity = current();
+        if (activity == null) {
+            throw new IllegalStateException("no activity open");
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", "com.melbevex");
+        View view = id == 0 ? null : window().findViewById(id);
+        if (view == null && current() != null) {
+            view = current().getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return view;
+    }
+
+    private void tap(String idName) {
+        View view = find(idName);
+        print("  tap " + idName + (view.performClick() ? "" : " (no click listener)"));
+        settle(50);
+        follow();
+    }
+
+    private void text(String[] words) {
+        ((TextView) find(words[0])).setText(words.length > 1 ? words[1] : "");
+    }
+
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle(50);
+        follow();
+    }
+
+    /** Lets time pass: the main looper runs its due work while the app's other threads go on. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            follow();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void shot(String name) throws IOException {
+        View view = window();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/run");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        print("  shot " + file.getAbsolutePath());
+    }
+
+    private synchronized void print(String text) {
+        out.println(text);
+        out.flush();
+    }
+
+    public void close() {
+        nativeModules.shutdownNow();
+        Air.clear();
+    }
+}
