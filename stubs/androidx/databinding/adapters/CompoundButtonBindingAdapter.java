@@ -1,0 +1,25 @@
+// Stand-in for the data-binding runtime (androidx.databinding:adapters, not served):
+// android:onCheckedChanged together with the inverse binding of android:checked.
+package androidx.databinding.adapters;
+
+import android.widget.CompoundButton;
+
+import androidx.databinding.BindingAdapter;
+import androidx.databinding.InverseBindingListener;
+
+public class CompoundButtonBindingAdapter {
+    @BindingAdapter(value = {"android:onCheckedChanged", "android:checkedAttrChanged"}, requireAll = false)
+    public static void setListeners(CompoundButton view, final CompoundButton.OnCheckedChangeListener listener,
+            final InverseBindingListener attrChange) {
+        if (attrChange == null) {
+            view.setOnCheckedChangeListener(listener);
+        } else {
+            view.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                if (listener != null) {
+                    listener.onCheckedChanged(buttonView, isChecked);
+                }
+                attrChange.onChange();
+            });
+        }
+    }
+}
