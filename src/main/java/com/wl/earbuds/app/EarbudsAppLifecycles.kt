@@ -64,7 +64,7 @@ class EarbudsAppLifecycles : IModuleAppLifecycles, ViewModelStoreOwner {
     }
 
     // 以下代码即为共享数据
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore get() {
         return mAppViewModelStore
     }
 

@@ -737,7 +737,7 @@ fun generateMenuData(context: Context): MutableList<MenuBean> {
     val list = mutableListOf<MenuBean>()
     // Each id is fixed per entry whatever else is enabled, so an id is not the list position. With
     // only delete enabled, the single item has id 3. If every flag is off, the list is empty.
-    if (ConfigUtils.getDeviceSettingsEnable()) {
+    if (ConfigUtils.deviceSettingsEnable) {
         list.add(
             MenuBean(
                 0,
@@ -745,10 +745,10 @@ fun generateMenuData(context: Context): MutableList<MenuBean> {
             )
         )
     }
-    if (ConfigUtils.getAddDeviceEnable()) {
+    if (ConfigUtils.addDeviceEnable) {
         list.add(MenuBean(1, context.getString(R.string.add_device)))
     }
-    if (ConfigUtils.getDisconnectEnable()) {
+    if (ConfigUtils.disconnectEnable) {
         list.add(
             MenuBean(
                 2,
@@ -756,7 +756,7 @@ fun generateMenuData(context: Context): MutableList<MenuBean> {
             )
         )
     }
-    if (ConfigUtils.getDeleteEnable()) {
+    if (ConfigUtils.deleteEnable) {
         list.add(
             MenuBean(
                 3,
@@ -764,7 +764,7 @@ fun generateMenuData(context: Context): MutableList<MenuBean> {
             )
         )
     }
-    if (ConfigUtils.getManualEnable()) {
+    if (ConfigUtils.manualEnable) {
         list.add(
             MenuBean(
                 4,

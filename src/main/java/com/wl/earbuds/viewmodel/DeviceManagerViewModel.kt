@@ -77,7 +77,7 @@ class DeviceManagerViewModel : BaseViewModel() {
                 UgDatabaseUtil.ugDeviceDao?.insertUgDevice(
                     UgDevice(
                         deviceName = device.name,
-                        deviceModel = device.name,
+                        name = device.name,
                         macAddress = address
                     )
                 )

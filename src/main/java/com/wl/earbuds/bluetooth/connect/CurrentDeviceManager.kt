@@ -72,7 +72,7 @@ object CurrentDeviceManager : IDeviceManager {
         // isOnline() already resolves through the new macAddress, so only the newly selected
         // device is asked to resync.
         if (value != null && isOnline()) {
-            getDeviceManager()?.syncState()
+            deviceManager?.syncState()
         }
     }
 
@@ -106,7 +106,7 @@ object CurrentDeviceManager : IDeviceManager {
         return _ugDevice?.macAddress ?: ""
     }
 
-    fun getDeviceManager(): DeviceManager? {
+    val deviceManager: DeviceManager? get() {
         return ClassicManager.getDeviceManagerByAddress(getAddress())
     }
 
@@ -145,7 +145,7 @@ object CurrentDeviceManager : IDeviceManager {
 
     fun isOnline(): Boolean {
         // Asks the DeviceManager for the selected device; the posted online flag is not consulted.
-        return getDeviceManager()?.isOnline() ?: false
+        return deviceManager?.isOnline() ?: false
     }
 
     fun getBatteryState(): BatteryState {
@@ -158,7 +158,7 @@ object CurrentDeviceManager : IDeviceManager {
         return _ancState.value!!
     }
 
-    fun getEqState(): EqualizerState {
+    val eqState: EqualizerState get() {
         return _eqState.value!!
     }
 
@@ -174,15 +174,15 @@ object CurrentDeviceManager : IDeviceManager {
         return _dualState.value!!
     }
 
-    fun getTipsVoiceState(): IntState {
+    val tipsVoiceState: IntState get() {
         return _tipsVoiceState.value!!
     }
 
-    fun getSpaceState(): SwitchState {
+    val spaceState: SwitchState get() {
         return _spaceState.value!!
     }
 
-    fun getWearCheckState(): WearCheckState {
+    val wearCheckState: WearCheckState get() {
         return _wearCheckState.value!!
     }
 
@@ -190,7 +190,7 @@ object CurrentDeviceManager : IDeviceManager {
         return _gameModeState.value!!
     }
 
-    fun getHqState(): SwitchState {
+    val hqState: SwitchState get() {
         return _hqDecodeState.value!!
     }
 
@@ -198,7 +198,7 @@ object CurrentDeviceManager : IDeviceManager {
         return _voiceState.value!!
     }
 
-    fun getGestureState(): GestureState {
+    val gestureState: GestureState get() {
         return _gestureState.value!!
     }
 
@@ -209,7 +209,7 @@ object CurrentDeviceManager : IDeviceManager {
     /**
      * No initial value, so null until the first update for the current device.
      */
-    fun getDualDeviceList(): List<DualDevice>? {
+    val dualDeviceList: List<DualDevice>? get() {
         return _dualDeviceListState.value
     }
 
@@ -495,4 +495,21 @@ object CurrentDeviceManager : IDeviceManager {
 
     override fun connect() {
     }
+
+    // The members above that are also read as properties
+    var ugDevice: UgDevice?
+        @JvmName("ugDeviceValue") get() = getUgDevice()
+        @JvmName("ugDeviceValue") set(value) = setUgDevice(value)
+    var device: BluetoothDevice?
+        @JvmName("deviceValue") get() = getDevice()
+        @JvmName("deviceValue") set(value) = setDevice(value)
+    val name: String @JvmName("nameValue") get() = getName()
+    val address: String @JvmName("addressValue") get() = getAddress()
+    val devName: String @JvmName("devNameValue") get() = getDevName()
+    val isOnline: Boolean @JvmName("isOnlineValue") get() = isOnline()
+    val batteryState: BatteryState @JvmName("batteryStateValue") get() = getBatteryState()
+    val ancState: AncState @JvmName("ancStateValue") get() = getAncState()
+    val gameModeState: SwitchState @JvmName("gameModeStateValue") get() = getGameModeState()
+    val voiceState: VoiceState @JvmName("voiceStateValue") get() = getVoiceState()
+    val versionState: VersionState @JvmName("versionStateValue") get() = getVersionState()
 }

@@ -352,12 +352,12 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
     }
 
     /**
-     * The payload is the one byte value at offset 0. It is sent as command 5 with tag "config".
+     * The payload is the one byte value at offset 0. It is sent as commandId with tag "config".
      */
     fun setEq(commandId: Int, value: Int) {
         val data = ByteArray(1)
         BytesUtils.setUINT8(value, data, 0)
-        sendCommand(5, data, "config")
+        sendCommand(commandId, data, "config")
     }
 
     fun startOta(otaBean: OtaBean) {
@@ -373,9 +373,9 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
      * The command is framed by formatCommandData and written with no result callback. When
      * connection is null it is silently dropped.
      */
-    fun sendCommand(commandId: Int, byteArray: ByteArray, tag: String = "") {
+    fun sendCommand(command: Int, data: ByteArray, log: String = "") {
         connection ?: return
-        connection?.write(tag, formatCommandData(commandId, byteArray), null)
+        connection?.write(log, formatCommandData(command, data), null)
     }
 
     /**
@@ -572,13 +572,13 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
         updateUpgradeState(UpgradeState.Success())
     }
 
-    override fun getConnectedDevice(): BluetoothDevice = mDevice
+    override val connectedDevice: BluetoothDevice get() = mDevice
 
     override fun disconnectDevice() {
         disconnect()
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return isOnline()
     }
 

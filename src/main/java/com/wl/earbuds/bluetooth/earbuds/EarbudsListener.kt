@@ -21,7 +21,7 @@ import com.wl.earbuds.data.model.entity.WearCheckState
  */
 interface EarbudsListener {
 
-    val otaManager: IOtaManager
+    fun getOtaManager(): IOtaManager
 
     fun onVersion(versionState: VersionState)
 

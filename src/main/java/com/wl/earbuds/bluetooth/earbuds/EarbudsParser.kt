@@ -114,12 +114,12 @@ class EarbudsParser(val listener: EarbudsListener) {
         val box = BytesUtils.getUINT8(notifyData, 2)
         listener.onBattery(
             BatteryState(
-                left = BytesUtils.getValueFromBits(left, 0, 7),
-                isLeftCharge = BytesUtils.getValueFromBits(left, 7, 1) == 1,
-                right = BytesUtils.getValueFromBits(right, 0, 7),
-                isRightCharge = BytesUtils.getValueFromBits(right, 7, 1) == 1,
-                inBox = BytesUtils.getValueFromBits(box, 0, 7),
-                inBoxCharge = BytesUtils.getValueFromBits(box, 7, 1) == 1,
+                leftCap = BytesUtils.getValueFromBits(left, 0, 7),
+                leftCharge = BytesUtils.getValueFromBits(left, 7, 1) == 1,
+                rightCap = BytesUtils.getValueFromBits(right, 0, 7),
+                rightCharge = BytesUtils.getValueFromBits(right, 7, 1) == 1,
+                boxCap = BytesUtils.getValueFromBits(box, 0, 7),
+                boxCharge = BytesUtils.getValueFromBits(box, 7, 1) == 1,
             )
         )
     }
@@ -158,8 +158,8 @@ class EarbudsParser(val listener: EarbudsListener) {
         val right = cmdData.copyOfRange(3, 6)
         listener.onVersion(
             VersionState(
-                left = "${left[0]}.${left[1]}.${left[2]}",
-                right = "${right[0]}.${right[1]}.${right[2]}"
+                leftVersion = "${left[0]}.${left[1]}.${left[2]}",
+                rightVersion = "${right[0]}.${right[1]}.${right[2]}"
             )
         )
     }
@@ -175,23 +175,23 @@ class EarbudsParser(val listener: EarbudsListener) {
         val box = BytesUtils.getUINT8(cmdData, 2)
         listener.onConfig(
             ConfigState(
-                battery = BatteryState(
-                    left = BytesUtils.getValueFromBits(left, 0, 7),
-                    isLeftCharge = BytesUtils.getValueFromBits(left, 7, 1) == 1,
-                    right = BytesUtils.getValueFromBits(right, 0, 7),
-                    isRightCharge = BytesUtils.getValueFromBits(right, 7, 1) == 1,
-                    inBox = BytesUtils.getValueFromBits(box, 0, 7),
-                    inBoxCharge = BytesUtils.getValueFromBits(box, 7, 1) == 1,
+                batteryState = BatteryState(
+                    leftCap = BytesUtils.getValueFromBits(left, 0, 7),
+                    leftCharge = BytesUtils.getValueFromBits(left, 7, 1) == 1,
+                    rightCap = BytesUtils.getValueFromBits(right, 0, 7),
+                    rightCharge = BytesUtils.getValueFromBits(right, 7, 1) == 1,
+                    boxCap = BytesUtils.getValueFromBits(box, 0, 7),
+                    boxCharge = BytesUtils.getValueFromBits(box, 7, 1) == 1,
                 ),
-                anc = parseAnc(BytesUtils.getUINT8(cmdData, 3)),
-                eq = EqualizerState(Equalizer.valueOf(BytesUtils.getUINT8(cmdData, 4))),
-                dual = SwitchState(BytesUtils.getUINT8(cmdData, 5) == 1),
-                game = SwitchState(BytesUtils.getUINT8(cmdData, 6) == 1),
-                space = SwitchState(BytesUtils.getUINT8(cmdData, 7) == 1),
-                gesture = GestureState(
-                    left = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 8)),
-                    right = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 9)),
-                    mix = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 10)),
+                ancState = parseAnc(BytesUtils.getUINT8(cmdData, 3)),
+                eqState = EqualizerState(Equalizer.valueOf(BytesUtils.getUINT8(cmdData, 4))),
+                dualState = SwitchState(BytesUtils.getUINT8(cmdData, 5) == 1),
+                gameModeState = SwitchState(BytesUtils.getUINT8(cmdData, 6) == 1),
+                spaceSoundState = SwitchState(BytesUtils.getUINT8(cmdData, 7) == 1),
+                gestureState = GestureState(
+                    leftSingle = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 8)),
+                    leftDouble = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 9)),
+                    leftTriple = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 10)),
                     Gesture.valueOf(BytesUtils.getUINT8(cmdData, 11)),
                     Gesture.valueOf(BytesUtils.getUINT8(cmdData, 12)),
                     Gesture.valueOf(BytesUtils.getUINT8(cmdData, 13)),
@@ -202,12 +202,12 @@ class EarbudsParser(val listener: EarbudsListener) {
                     ancLong = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 11)),
                     voiceList = getVoiceList(CurrentDeviceManager.devName, cmdData)
                 ),
-                voice = VoiceState(Voice.valueOf(BytesUtils.getUINT8(cmdData, 16))),
-                findLeft = FindState(Find.valueOf(BytesUtils.getUINT8(cmdData, 17), 1)),
-                findRight = FindState(Find.valueOf(BytesUtils.getUINT8(cmdData, 18), 2)),
-                tipsVoice = IntState(BytesUtils.getUINT8(cmdData, 19)),
-                inBox = SwitchState(BytesUtils.getUINT8(cmdData, 20) == 1),
-                wearCheck = WearCheckState(WearCheck.valueOf(BytesUtils.getUINT8(cmdData, 21)))
+                voiceState = VoiceState(Voice.valueOf(BytesUtils.getUINT8(cmdData, 16))),
+                leftFindState = FindState(Find.valueOf(BytesUtils.getUINT8(cmdData, 17), 1)),
+                rightFindState = FindState(Find.valueOf(BytesUtils.getUINT8(cmdData, 18), 2)),
+                tipsVoiceState = IntState(BytesUtils.getUINT8(cmdData, 19)),
+                inBoxState = SwitchState(BytesUtils.getUINT8(cmdData, 20) == 1),
+                wearCheckState = WearCheckState(WearCheck.valueOf(BytesUtils.getUINT8(cmdData, 21)))
             )
         )
     }
@@ -275,9 +275,9 @@ class EarbudsParser(val listener: EarbudsListener) {
     private fun parseGestureResponse(cmdData: ByteArray) {
         listener.onGesture(
             GestureState(
-                left = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 0)),
-                right = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 1)),
-                mix = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 2)),
+                leftSingle = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 0)),
+                leftDouble = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 1)),
+                leftTriple = Gesture.valueOf(BytesUtils.getUINT8(cmdData, 2)),
                 Gesture.valueOf(BytesUtils.getUINT8(cmdData, 3)),
                 Gesture.valueOf(BytesUtils.getUINT8(cmdData, 4)),
                 Gesture.valueOf(BytesUtils.getUINT8(cmdData, 5)),

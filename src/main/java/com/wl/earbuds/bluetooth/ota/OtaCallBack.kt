@@ -7,11 +7,11 @@ import android.bluetooth.BluetoothDevice
  */
 interface OtaCallBack {
     fun sendOtaPacket(packet: ByteArray)
-    fun isConnected(): Boolean
+    val isConnected: Boolean
     fun onStartUpgrade()
     fun onSuccess()
     fun onFail()
     fun updateProgress(progress: Int)
     fun disconnectDevice()
-    fun getConnectedDevice():BluetoothDevice?
+    val connectedDevice: BluetoothDevice
 }

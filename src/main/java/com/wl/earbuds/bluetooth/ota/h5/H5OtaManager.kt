@@ -57,7 +57,7 @@ class H5OtaManager(context: Context, val otaCallBack: OtaCallBack, private val t
         this.mOtaState = newState
     }
 
-    override fun initFirst(context: Context?) {
+    override fun initFirst(context: Context) {
         // A null context throws here.
         realOtaManager = JLOTAManager(context!!,otaCallBack)
         realOtaManager.registerBluetoothCallback(bluetoothCallback)

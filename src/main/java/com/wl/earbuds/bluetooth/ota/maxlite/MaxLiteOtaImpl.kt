@@ -458,7 +458,7 @@ class MaxLiteOtaImpl : IOtaManager {
 
             }
 
-            override fun onDataAvailble(data:ByteArray?, length: Int) {
+            override fun onDataAvailble(data:ByteArray, length: Int) {
                 mlog(this, "onDataAvailble: length = $length")
                 // The CRC is created on the first packet after resetUpgrade clears it.
                 if (mCrc32 == null) {
@@ -551,7 +551,7 @@ class MaxLiteOtaImpl : IOtaManager {
         if (startOffset>0 &&  transferSize>0) {
             prepareSendFile(transferSize)
         } else {
-            val array = data.copyOfRange(5, 36)
+            val array = data.copyOfRange(5, 37)
             val randomCode = BytesUtils.byte2HexStr(array)
 //              保存当前升级文件的随机数
             SettingsUtils.lastRandomCode = randomCode

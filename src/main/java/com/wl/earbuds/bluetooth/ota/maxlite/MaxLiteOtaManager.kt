@@ -18,7 +18,7 @@ class MaxLiteOtaManager(val listener: OtaCallBack, private val taskManager: Task
      */
     private val maxLiteOtaImpl: MaxLiteOtaImpl by lazy {
         MaxLiteOtaImpl().apply {
-            setOtaCallback(maxLiteOtaCallback)
+            otaCallback = maxLiteOtaCallback
         }
     }
 

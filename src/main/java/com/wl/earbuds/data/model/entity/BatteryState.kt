@@ -15,9 +15,15 @@ data class BatteryState(
         return leftCap in 0..100
     }
 
+    val isLeftOn: Boolean
+        @JvmName("leftOn") get() = isLeftOn()
+
     fun isRightOn(): Boolean {
         return rightCap in 0..100
     }
+
+    val isRightOn: Boolean
+        @JvmName("rightOn") get() = isRightOn()
 
     fun isBoxOn(): Boolean {
         return boxCap in 0..100

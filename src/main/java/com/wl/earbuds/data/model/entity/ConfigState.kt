@@ -1,8 +1,8 @@
 package com.wl.earbuds.data.model.entity
 
 /**
- * Nothing here has a default, so every state must be supplied. Left and right find states are kept
- * separately.
+ * Every state but HQ decode (not in the config reply) must be supplied. Left and right find states
+ * are kept separately.
  */
 data class ConfigState(
     val batteryState: BatteryState,
@@ -12,7 +12,7 @@ data class ConfigState(
 
     val dualState: SwitchState,
     val gameModeState: SwitchState,
-    val hqDecodeState: SwitchState,
+    val hqDecodeState: SwitchState = SwitchState(false),
 
     val gestureState: GestureState,
 
@@ -23,5 +23,6 @@ data class ConfigState(
 
     val tipsVoiceState: IntState,
     val spaceSoundState: SwitchState,
-    val wearCheckState: WearCheckState
+    val wearCheckState: WearCheckState,
+    val inBoxState: SwitchState
 )

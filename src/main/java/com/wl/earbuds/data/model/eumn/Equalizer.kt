@@ -12,13 +12,13 @@ enum class Equalizer(val value: Int) {
 
     companion object {
         @JvmStatic
-        fun valueOf(value: Int): Equalizer? {
+        fun valueOf(value: Int): Equalizer {
             for (equalizer in Equalizer.values()) {
                 if (equalizer.value == value) {
                     return equalizer
                 }
             }
-            // Unknown codes fall back to CLASSIC, so the nullable return is never actually null.
+            // Unknown codes fall back to CLASSIC.
             return CLASSIC
         }
     }

@@ -29,7 +29,7 @@ enum class Gesture(val value: Int) {
 
     companion object {
         @JvmStatic
-        fun valueOf(value: Int): Gesture? {
+        fun valueOf(value: Int): Gesture {
             for (gesture in Gesture.values()) {
                 if (gesture.value == value) {
                     return gesture

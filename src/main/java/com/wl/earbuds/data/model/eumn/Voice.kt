@@ -7,7 +7,7 @@ enum class Voice(val value: Int) {
 
     companion object {
         @JvmStatic
-        fun valueOf(value: Int): Voice? {
+        fun valueOf(value: Int): Voice {
             for (v in Voice.values()) {
                 if (v.value == value) {
                     return v

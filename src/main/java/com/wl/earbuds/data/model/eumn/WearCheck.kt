@@ -7,7 +7,7 @@ enum class WearCheck(val value: Int) {
 
     companion object {
         @JvmStatic
-        fun valueOf(value: Int): WearCheck? {
+        fun valueOf(value: Int): WearCheck {
             for (wearCheck in WearCheck.values()) {
                 if (wearCheck.value == value) {
                     return wearCheck
