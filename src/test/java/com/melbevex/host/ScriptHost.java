@@ -3,6 +3,7 @@ package com.melbevex.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -44,6 +45,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import standin.EarbudsPeer;
 import standin.SppEchoPeer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +95,15 @@ public class ScriptHost {
                 String[] a = rest.split("\\s+", 2);
                 Air.add(a[0], a.length > 1 ? a[1] : a[0], new SppEchoPeer(), false);
                 print("  classic peer " + a[0] + " in range");
+                break;
+            }
+            case "earbuds": {
+                String[] a = rest.split("\\s+", 2);
+                BluetoothAdapter adapter = Air.adapter();
+                String phone = adapter.getName() != null ? adapter.getName() : "Host phone";
+                String address = adapter.getAddress() != null ? adapter.getAddress() : "02:00:00:00:00:00";
+                Air.add(a[0], a.length > 1 ? a[1] : a[0], new EarbudsPeer(phone, address), true);
+                print("  earbuds " + a[0] + " bonded, in range");
                 break;
             }
             default: throw new IllegalArgumentException("unknown step: " + line);
