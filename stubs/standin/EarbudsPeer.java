@@ -36,10 +36,10 @@ public class EarbudsPeer implements Peer {
     // Notification types
     private static final int N_BATTERY = 0x01, N_ANC = 0x02, N_GAME = 0x04, N_EQ = 0x05, N_CODEC = 0x07,
             N_FIND = 0x09, N_SPACE = 0x0A;
-    // Codecs as the codec list reports them
-    private static final int SBC = 0, AAC = 1, LDAC = 2;
+    // Codecs as the codec list reports them (SBC would be 0)
+    private static final int AAC = 1, LDAC = 2;
     private static final long TICK_MS = 5_000, RING_MS = 15_000;
-    /** The largest OTA packet these earbuds take in one write (the app sends 512 bytes above 512). */
+    /** The packet size the OTA start reply offers (above 512 the app sends 512-byte packets). */
     private static final int OTA_MTU = 1024;
 
     private final Phone phone;
@@ -64,7 +64,7 @@ public class EarbudsPeer implements Peer {
     private boolean imageWhole;
     private byte[] random;
 
-    /** @param phoneName the name and address of the phone that links to the earbuds (the app's) */
+    /** phoneName, phoneAddress: the phone the app runs on, the one these earbuds link with first. */
     public EarbudsPeer(String phoneName, String phoneAddress) {
         phone = new Phone(phoneName, mac(phoneAddress));
         factorySettings();
@@ -142,7 +142,8 @@ public class EarbudsPeer implements Peer {
             }
             return 7 + len;
         }
-        int size = otaRequestSize(first, data.length);
+        // MaxLite OTA requests come on a link of their own
+        int size = link.commands ? -1 : otaRequestSize(first, data.length);
         if (size < 0) return 1;
         if (data.length < size) return 0;
         ota(link, first, Arrays.copyOf(data, size));
