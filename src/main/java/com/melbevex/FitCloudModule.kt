@@ -240,6 +240,7 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
             promise.resolve(map)
         } catch (e: Exception) {
             LogUtil.e("获取版本错误：$e")
+            promise.reject("Firmware version error", e)
         }
     }
 
@@ -270,6 +271,7 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
             promise.resolve(it.percentage)
         }, {
             LogUtil.d("获取电量错误：$it")
+            promise.reject("Battery error", it)
         })
     }
 
@@ -286,6 +288,7 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
             promise.resolve(lyricColors)
         }, {
             LogUtil.d("获取歌词颜色错误：$it")
+            promise.reject("Lyric color error", it)
         })
 
     }
@@ -297,14 +300,15 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
             try {
                 // onErrorComplete turns an SDK error into completion, so await does not throw for
                 // it. The catch block only sees failures raised before or outside the Rx chain.
+                // doOnComplete comes before onErrorComplete, so only a real success resolves true.
                 fcSDK.connector.settingsFeature().setLyricColor(r, g, b)
                     .doOnError {
                         promise.resolve(false)
                     }
-                    .onErrorComplete()
                     .doOnComplete {
                         promise.resolve(true)
                     }
+                    .onErrorComplete()
                     .await()
             } catch (e: Exception) {
                 LogUtil.d("设置歌词颜色错误： ${e.message}")

@@ -1,9 +1,12 @@
 package com.melbevex
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import java.io.IOException
 
 /**
  * The application: hosts React Native with the app's native modules (AppPackage).
@@ -19,6 +22,9 @@ class MainApplication : Application(), ReactApplication {
     override fun onCreate() {
         super.onCreate()
         app = this
+        ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleManager)
+        // Errors of streams already disposed (a link or transfer ended) are dropped; others crash.
+        RxJavaPlugins.setErrorHandler(RxJavaPluginsErrorHandler(setOf(IOException::class.java, InterruptedException::class.java)))
     }
 
     companion object {
@@ -30,5 +36,8 @@ class MainApplication : Application(), ReactApplication {
 
         @JvmStatic
         fun getInstance(): MainApplication = app
+
+        /** Tells the watch SDK whether the app is in the foreground. */
+        val processLifecycleManager = MyProcessLifecycleManager()
     }
 }

@@ -1,8 +1,15 @@
 package com.melbevex.host;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,6 +25,11 @@ import java.nio.file.Paths;
 public class Host {
     @Test
     public void run() throws Exception {
+        // The system's part at start-up that Robolectric leaves out: the manifest's content providers.
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         String script = System.getProperty("script");
         ScriptHost host = new ScriptHost(System.out);
         try {

@@ -44,6 +44,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import standin.CaseDevice;
+import standin.InRange;
+import standin.IotDevice;
 import standin.SppEchoPeer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +96,18 @@ public class ScriptHost {
                 String[] a = rest.split("\\s+", 2);
                 Air.add(a[0], a.length > 1 ? a[1] : a[0], new SppEchoPeer(), false);
                 print("  classic peer " + a[0] + " in range");
+                break;
+            }
+            case "case": {
+                String[] a = rest.split("\\s+", 2);
+                InRange.put(a[0], new CaseDevice(a[0], a.length > 1 ? a[1] : a[0]));
+                print("  watch-SDK case " + a[0] + " in range");
+                break;
+            }
+            case "iot": {
+                String[] a = rest.trim().split("\\s+");
+                InRange.put(a[0], new IotDevice(a[0], a.length > 1 ? a[1] : a[0]));
+                print("  IoT device " + a[0] + " in range, hotspot " + (a.length > 1 ? a[1] : a[0]));
                 break;
             }
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -387,5 +402,6 @@ public class ScriptHost {
     public void close() {
         nativeModules.shutdownNow();
         Air.clear();
+        InRange.clear();
     }
 }
