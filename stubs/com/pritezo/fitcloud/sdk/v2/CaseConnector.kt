@@ -26,7 +26,7 @@ class CaseConnector internal constructor(
     private val features: FcBuiltInFeatures,
     private val strict: Boolean
 ) {
-    private class Request(
+    private class LinkRequest(
         val address: String, val userId: String, val leName: Boolean, val sppName: Boolean,
         val maxRetry: Int, val longitude: Float, val latitude: Float
     )
@@ -34,7 +34,7 @@ class CaseConnector internal constructor(
     private val states = BehaviorSubject.createDefault(ConnectorState.DISCONNECTED)
     private val errors = PublishSubject.create<ConnectFailure>()
     private val messages = PublishSubject.create<CaseMessage>()
-    private var request: Request? = null
+    private var request: LinkRequest? = null
     /** Counts the attempts started and stopped: a scheduled attempt runs only if it is still the last. */
     private var generation = 0
     private var reconnecting = false
@@ -81,7 +81,7 @@ class CaseConnector internal constructor(
         maxRetry: Int, longitude: Float, latitude: Float
     ) {
         close()
-        request = Request(address, userId, isRequestLeName, isRequestSppName, maxRetry, longitude, latitude)
+        request = LinkRequest(address, userId, isRequestLeName, isRequestSppName, maxRetry, longitude, latitude)
         attempt(0, 0)
     }
 
