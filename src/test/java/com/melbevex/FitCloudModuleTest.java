@@ -51,12 +51,24 @@ public class FitCloudModuleTest {
         if (InRange.caseAt(CASE) == null) {
             host.step("case " + CASE + " Case");
         }
+        int connected = count("connectStatusChange", "\"CONNECTED\"");
         assertEquals("resolve true", host.call("FitCloudModule.connect \"" + CASE + "\""));
-        host.settle(100);
+        await(connected + 1, "connectStatusChange", "\"CONNECTED\"");
+    }
+
+    private int count(String event, String data) {
+        return java.util.Collections.frequency(host.events(), "RCTDeviceEventEmitter.emit \"" + event + "\" " + data);
     }
 
     private boolean emitted(String event, String data) {
-        return host.events().contains("RCTDeviceEventEmitter.emit \"" + event + "\" " + data);
+        return count(event, data) > 0;
+    }
+
+    /** Lets time pass until the event has come n times (or 5 s). */
+    private void await(int n, String event, String data) {
+        for (int i = 0; i < 250 && count(event, data) < n; i++) {
+            host.settle(20);
+        }
     }
 
     @Test
@@ -68,7 +80,7 @@ public class FitCloudModuleTest {
     public void scanReportsTheCaseInRange() throws Exception {
         host.step("case " + CASE + " Case");
         host.call("FitCloudModule.scan");
-        host.settle(200);
+        await(1, "scanDevice", "\"" + CASE + "\"");
         host.call("FitCloudModule.stopScan");
         assertTrue(host.events().toString(), emitted("scanDevice", "\"" + CASE + "\""));
     }
@@ -81,7 +93,7 @@ public class FitCloudModuleTest {
         assertEquals("resolve true", host.call("FitCloudModule.disconnect"));
         assertEquals("resolve \"DISCONNECTED\"", host.call("FitCloudModule.getConnectStatus"));
         host.call("FitCloudModule.reconnect");
-        host.settle(100);
+        await(2, "connectStatusChange", "\"CONNECTED\"");
         assertEquals("resolve \"CONNECTED\"", host.call("FitCloudModule.getConnectStatus"));
     }
 
@@ -109,15 +121,14 @@ public class FitCloudModuleTest {
     public void setsEachKindOfWallpaper() throws Exception {
         connect();
         assertEquals("resolve true", host.call("FitCloudModule.setWallpaper \"dynamic\" 2 \"\""));
-        host.settle(300);
-        assertTrue(emitted("wallpaperResult", "true"));
+        await(1, "wallpaperResult", "true");
         assertEquals("resolve 2", host.call("FitCloudModule.getWallpaper"));
         assertEquals("resolve true", host.call("FitCloudModule.setWallpaper \"static\" 1 \"\""));
-        host.settle(300);
+        await(2, "wallpaperResult", "true");
         assertEquals("resolve 1", host.call("FitCloudModule.getWallpaper"));
         String png = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mNwXuCOFTEMLQkAG3tKgd3Xux0AAAAASUVORK5CYII=";
         assertEquals("resolve true", host.call("FitCloudModule.setWallpaper \"photo\" 7 \"" + png + "\""));
-        host.settle(300);
+        await(3, "wallpaperResult", "true");
         assertEquals("resolve 7", host.call("FitCloudModule.getWallpaper"));
         assertTrue(emitted("wallpaperProgress", "100"));
     }
@@ -128,7 +139,7 @@ public class FitCloudModuleTest {
         File firmware = File.createTempFile("case", ".bin");
         Files.write(firmware.toPath(), "FIRMWARE SC52C1 00124\n0123456789".getBytes(StandardCharsets.US_ASCII));
         host.call("FitCloudModule.sendOTAFile \"" + firmware + "\"");
-        host.settle(300);
+        await(1, "OTAResult", "true");
         assertTrue(host.events().toString(), emitted("OTAProgress", "100"));
         assertTrue(emitted("OTAResult", "true"));
         // The conflated channel lets the job end with no one receiving its event.
@@ -160,7 +171,7 @@ public class FitCloudModuleTest {
         host.settle(100);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.device_not_connect), ShadowToast.getTextOfLatestToast());
         assertEquals("resolve true", host.call("FitCloudModule.connect \"00:00:00:00:00:09\""));
-        host.settle(100);
+        await(2, "connectStatusChange", "\"DISCONNECTED\"");
         assertEquals("resolve \"DISCONNECTED\"", host.call("FitCloudModule.getConnectStatus"));
     }
 
@@ -170,7 +181,7 @@ public class FitCloudModuleTest {
         assertEquals("resolve false", host.call("FitCloudModule.setWallpaper \"static\" 9 \"\""));
         assertEquals("resolve false", host.call("FitCloudModule.setWallpaper \"dynamic\" 9 \"\""));
         host.call("FitCloudModule.sendOTAFile \"/no/such/file.bin\"");
-        host.settle(200);
+        await(1, "OTAResult", "false");
         assertTrue(emitted("OTAResult", "false"));
         // A colour the case refuses settles the promise once, with false.
         List<String> settled = new ArrayList<>();
@@ -183,7 +194,10 @@ public class FitCloudModuleTest {
             public void reject(String message) { settled.add(message); }
             public void reject(Throwable throwable) { settled.add(String.valueOf(throwable)); }
         });
-        host.settle(200);
+        for (int i = 0; i < 250 && settled.isEmpty(); i++) {
+            host.settle(20);
+        }
+        host.settle(100);
         assertEquals("[false]", settled.toString());
     }
 
