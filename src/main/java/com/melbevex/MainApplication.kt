@@ -2,6 +2,7 @@ package com.melbevex
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
@@ -9,8 +10,10 @@ import com.wl.db.model.UgDevice
 import com.wl.earbuds.app.appViewModel
 import com.wl.earbuds.bluetooth.connect.ConnectManager
 import com.wl.earbuds.ui.GreenApplication
-import me.hgj.jetpackmvvm.base.appContext
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import java.io.IOException
 import java.lang.ref.WeakReference
+import me.hgj.jetpackmvvm.base.appContext
 
 /**
  * The application: hosts React Native with the app's native modules (AppPackage) and the native
@@ -30,6 +33,9 @@ class MainApplication : GreenApplication(), ReactApplication {
         appContext = this
         super.onCreate()
         app = this
+        ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleManager)
+        // Errors of streams already disposed (a link or transfer ended) are dropped; others crash.
+        RxJavaPlugins.setErrorHandler(RxJavaPluginsErrorHandler(setOf(IOException::class.java, InterruptedException::class.java)))
         // The resumed activity: the earbuds' screens open from it, and the earbuds' connection
         // events are left alone while the React Native screen (MainActivity) is in front.
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
@@ -79,5 +85,8 @@ class MainApplication : GreenApplication(), ReactApplication {
 
         @JvmStatic
         fun getInstance(): MainApplication = app
+
+        /** Tells the watch SDK whether the app is in the foreground. */
+        val processLifecycleManager = MyProcessLifecycleManager()
     }
 }
