@@ -1,6 +1,6 @@
 // Stand-in for React Native: creates the React context and the packages' native modules, and tells
-// the context which ReactActivity is in the foreground. The JS bundle is not here: the start's script
-// host plays the JS side.
+// the context which ReactActivity is in the foreground (a reloaded instance too). The JS bundle is not
+// here: the start's script host plays the JS side.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ public class ReactInstanceManager {
     private final List<ReactPackage> packages;
     private ReactApplicationContext currentReactContext;
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
+    private WeakReference<Activity> resumedActivity = new WeakReference<>(null);
 
     ReactInstanceManager(Application application, List<ReactPackage> packages) {
         this.application = application;
@@ -37,6 +39,9 @@ public class ReactInstanceManager {
             for (NativeModule module : modules.values()) {
                 module.initialize();
             }
+            if (resumedActivity.get() != null) {
+                currentReactContext.onHostResume(resumedActivity.get());
+            }
         }
         return currentReactContext;
     }
@@ -54,14 +59,22 @@ public class ReactInstanceManager {
             module.onCatalystInstanceDestroy();
         }
         modules.clear();
+        if (currentReactContext != null) {
+            // The instance's JS is gone with it.
+            currentReactContext.setJSHost(null);
+        }
         currentReactContext = null;
     }
 
     void onHostResume(Activity activity) {
+        resumedActivity = new WeakReference<>(activity);
         createReactContext().onHostResume(activity);
     }
 
     void onHostPause(Activity activity) {
+        if (resumedActivity.get() == activity) {
+            resumedActivity = new WeakReference<>(null);
+        }
         if (currentReactContext != null) {
             currentReactContext.onHostPause(activity);
         }

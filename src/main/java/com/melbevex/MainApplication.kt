@@ -6,6 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
+import com.granwin.apkit.GranwinAgent
 import com.wl.db.model.UgDevice
 import com.wl.earbuds.app.appViewModel
 import com.wl.earbuds.bluetooth.connect.ConnectManager
@@ -85,6 +86,12 @@ class MainApplication : GreenApplication(), ReactApplication {
 
         @JvmStatic
         fun getInstance(): MainApplication = app
+
+        /** Hands the network-config SDK the app's context, which joining a device's hotspot needs. */
+        @JvmStatic
+        fun setCongfigContext() {
+            GranwinAgent.getInstance().start(app)
+        }
 
         /** Tells the watch SDK whether the app is in the foreground. */
         val processLifecycleManager = MyProcessLifecycleManager()

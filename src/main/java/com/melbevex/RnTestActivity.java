@@ -39,7 +39,7 @@ public class RnTestActivity extends ReactActivity {
             public void onClick(View view) {
                 LogUtil.d("tester6666666666666666");
                 // getCurrentReactContext() is null until the React instance has been created.
-                RNBLEModule.sendEvent(getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), "NativeToRn_Event", null);
+                RNModule.sendEvent(getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), "NativeToRn_Event", null);
                 finish();
             }
         });

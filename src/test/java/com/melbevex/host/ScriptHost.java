@@ -5,10 +5,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +24,9 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,8 +129,49 @@ public class ScriptHost {
                 print("  IoT device " + a[0] + " in range, hotspot " + (a.length > 1 ? a[1] : a[0]));
                 break;
             }
+            case "reload": {
+                ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().destroy();
+                instanceManager();
+                print("  React instance reloaded: its modules made anew");
+                break;
+            }
+            case "wifi": wifi(rest.trim().isEmpty() ? new String[0] : rest.trim().split("\\s+")); break;
+            case "wechat": wechat(rest.trim().split("\\s+")); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /** The Wi-Fi networks in range: the results the phone's next scan finds. */
+    private void wifi(String[] ssids) {
+        List<ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < ssids.length; i++) {
+            results.add(ShadowScanResult.newInstance(ssids[i], String.format("02:00:00:00:01:%02x", i + 1),
+                    "[WPA2-PSK-CCMP][ESS]", -45 - 10 * i, 2412 + 5 * i));
+        }
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        print("  Wi-Fi in range: " + String.join(", ", ssids));
+    }
+
+    /**
+     * WeChat's answer to a sign-in request (errCode: 0 agreed, -2 cancelled; code: the grant), sent as
+     * WeChat sends it: an intent to the app's wxapi.WXEntryActivity.
+     */
+    private void wechat(String[] words) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = Integer.parseInt(words[0]);
+        resp.code = words.length > 1 ? words[1] : null;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        // WeChat addresses the entry activity by the application id (the package it runs under here
+        // is the R namespace).
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = "com.dratanex.iot" + MMessageActV2.DEFAULT_ENTRY_CLASS_NAME;
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=";
+        print("  WeChat answers errCode " + resp.errCode + (MMessageActV2.send(app, args) ? "" : " (not delivered)"));
+        follow();
     }
 
     // ---- React Native: the JS side ----
@@ -211,6 +260,8 @@ public class ScriptHost {
         if (done.isDone()) {
             done.get();
         }
+        // The activities the method started open before its result is shown.
+        follow();
         String shown = result[0] != null ? result[0] : "returned";
         print("  " + head[0] + " -> " + shown);
         return shown;
