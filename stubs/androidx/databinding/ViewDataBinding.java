@@ -141,6 +141,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
+    /** A bound Boolean read as a boolean: null reads as false. */
+    public static boolean safeUnbox(Boolean boxed) {
+        return boxed != null && boxed;
+    }
+
     protected static void executeBindingsOn(ViewDataBinding other) {
         other.executeBindingsInternal();
     }

@@ -1,5 +1,5 @@
 // Stand-in for the data-binding runtime (androidx.databinding:adapters, not served):
-// android:onCheckedChanged together with the inverse binding of android:checked.
+// android:checked, and android:onCheckedChanged together with the inverse binding of android:checked.
 package androidx.databinding.adapters;
 
 import android.widget.CompoundButton;
@@ -20,6 +20,13 @@ public class CompoundButtonBindingAdapter {
                 }
                 attrChange.onChange();
             });
+        }
+    }
+
+    @BindingAdapter("android:checked")
+    public static void setChecked(CompoundButton view, boolean checked) {
+        if (view.isChecked() != checked) {
+            view.setChecked(checked);
         }
     }
 }
