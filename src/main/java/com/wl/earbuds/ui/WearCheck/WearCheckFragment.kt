@@ -37,7 +37,7 @@ class WearCheckFragment :
         Handler(Looper.getMainLooper())
     }
 
-    private val data: List<WearCheckBean> by lazy {
+    private val data: MutableList<WearCheckBean> by lazy {
         generateWearCheckData(requireContext())
     }
     private val updateWearCheckRunnable: Runnable by lazy {
@@ -51,7 +51,7 @@ class WearCheckFragment :
             // own state wins 1.5 s after the last click.
             setOnItemClickListener { adapter, _, position ->
                 val eQType = data[position].wearCheck
-                setCurrentEq(eQType)
+                currentEq = eQType
                 val currentClickTime = System.currentTimeMillis()
                 // Clicks within 1000 ms of the last sent one still move the selection but send
                 // nothing; the delayed restore then shows what the device really has.
@@ -122,13 +122,13 @@ class WearCheckFragment :
     }
 
     private fun onWearCheckChange(state: WearCheckState) {
-        mWearCheckAdapter.setCurrentEq(state.wearCheck)
+        mWearCheckAdapter.currentEq = state.wearCheck
     }
 
     // Restores the selection from the device's reported state after a switch
     private fun updateWearCheckAfterSwitch() {
         val state = CurrentDeviceManager.wearCheckState
-        mWearCheckAdapter.setCurrentEq(state.wearCheck)
+        mWearCheckAdapter.currentEq = state.wearCheck
     }
 
     override fun onDestroyView() {

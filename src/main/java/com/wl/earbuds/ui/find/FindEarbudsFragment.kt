@@ -63,7 +63,7 @@ class FindEarbudsFragment : BaseFragment<FindViewModel, FragmentFindEarbudsBindi
         val isFindLeft = CurrentDeviceManager.getLeftState().find == Find.FIND_LEFT_ON
         mDatabind.rpvLeft.setPlay(isFindLeft)
         if (isFindLeft) startAnimLeft()
-        val isFindRight = CurrentDeviceManager.getLeftState().find == Find.FIND_RIGHT_ON
+        val isFindRight = CurrentDeviceManager.getRightState().find == Find.FIND_RIGHT_ON
         mDatabind.rpvRight.setPlay(isFindRight)
         if (isFindRight) startAnimRight()
         // The name must match exactly. Listed models get their own images and the second label

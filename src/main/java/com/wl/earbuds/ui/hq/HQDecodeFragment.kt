@@ -158,7 +158,7 @@ class HQDecodeFragment : BaseFragment<HQDecodeViewModel, FragmentHQDecodeBinding
             ""
         } else {
             codecBean?.run {
-                requireContext().generateCodecText(codecBean.codec)
+                generateCodecText(requireContext(), codecBean.codec)
             } ?: ""
         }
     }
