@@ -48,7 +48,7 @@ class GuideActivity : BaseActivity<BaseViewModel, ActivityGuideBinding>() {
             // screen.
             setOnItemChildClickListener { _, _, _ ->
                 startActivity(Intent(this@GuideActivity, DeviceListActivity::class.java))
-                SettingsUtils.setGuideFinish(true)
+                SettingsUtils.isGuideFinish = true
                 finish()
             }
             addChildClickViewIds(R.id.btn_start)

@@ -1,0 +1,61 @@
+package com.wl.earbuds.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import com.wl.earbuds.R;
+
+public abstract class FragmentSelectDeviceBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView rvItem;
+
+  @NonNull
+  public final IncludeToolbarBinding toolbar;
+
+  protected FragmentSelectDeviceBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvItem,
+      IncludeToolbarBinding toolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rvItem = rvItem;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public static FragmentSelectDeviceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentSelectDeviceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentSelectDeviceBinding>inflateInternal(inflater, R.layout.fragment_select_device, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentSelectDeviceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentSelectDeviceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentSelectDeviceBinding>inflateInternal(inflater, R.layout.fragment_select_device, null, false, component);
+  }
+
+  public static FragmentSelectDeviceBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentSelectDeviceBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentSelectDeviceBinding)bind(component, view, R.layout.fragment_select_device);
+  }
+}

@@ -1,0 +1,6 @@
+package com.wl.earbuds.ui.device
+
+/** Asked by the scan's result screens to search again. */
+interface RescanCallback {
+    fun onRescan()
+}
