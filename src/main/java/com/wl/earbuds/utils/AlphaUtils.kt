@@ -12,4 +12,5 @@ fun View.setAnimateAlpha(alpha: Float, isAnimate: Boolean = false) {
     }
 }
 
+@JvmName("setViewAnimateAlpha")
 fun setAnimateAlpha(view: View, alpha: Float, isAnimate: Boolean = false) = view.setAnimateAlpha(alpha, isAnimate)

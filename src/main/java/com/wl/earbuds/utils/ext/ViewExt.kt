@@ -29,6 +29,7 @@ fun Fragment.showMsg(message: String) {
     showMsg(this, message)
 }
 
+@JvmName("showFragmentMsg")
 fun showMsg(fragment: Fragment, message: String) {
     Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
 }
