@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.io.IOException
 import java.lang.ref.WeakReference
 import me.hgj.jetpackmvvm.base.appContext
+import me.hgj.jetpackmvvm.ext.lifecycle.KtxLifeCycleCallBack
 
 /**
  * The application: hosts React Native with the app's native modules (AppPackage) and the native
@@ -31,6 +32,7 @@ class MainApplication : GreenApplication(), ReactApplication {
 
     override fun onCreate() {
         appContext = this
+        registerActivityLifecycleCallbacks(KtxLifeCycleCallBack())
         super.onCreate()
         app = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleManager)
