@@ -89,9 +89,9 @@ class CommonNoticeDialog {
      */
     interface ActionListener {
 
-        fun onConfirm(dialog: BaseDialog) {}
+        fun onConfirm(dialog: BaseDialog?) {}
 
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 
 }

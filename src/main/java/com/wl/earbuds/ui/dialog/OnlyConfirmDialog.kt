@@ -60,6 +60,6 @@ class OnlyConfirmDialog {
      * onConfirm has an empty default, so implementers may omit it.
      */
     interface ActioinListener {
-        fun onConfirm(dialog: BaseDialog) {}
+        fun onConfirm(dialog: BaseDialog?) {}
     }
 }

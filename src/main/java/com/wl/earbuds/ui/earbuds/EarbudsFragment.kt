@@ -246,11 +246,11 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
             })
         }
     }
-    override fun onAutoConnectable(devices: MutableList<BluetoothDevice>?) {
+    override fun onAutoConnectable(devices: List<BluetoothDevice>) {
         super.onAutoConnectable(devices)
     }
 
-    override fun onDeviceListUpdate(devices: MutableList<BluetoothDevice>?) {
+    override fun onDeviceListUpdate(devices: List<BluetoothDevice>) {
         super.onDeviceListUpdate(devices)
     }
 
@@ -258,11 +258,11 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
         super.onDiscoveryFail(errorCode)
     }
 
-    override fun onHeadsetConnected(headset: BluetoothDevice?) {
+    override fun onHeadsetConnected(headset: BluetoothDevice) {
         super.onHeadsetConnected(headset)
     }
 
-    override fun onHeadsetDisconnected(headset: BluetoothDevice?) {
+    override fun onHeadsetDisconnected(headset: BluetoothDevice) {
         super.onHeadsetDisconnected(headset)
     }
 
@@ -583,7 +583,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
         mIsDiscovery = true
     }
 
-    override fun onDiscoveryFinished(devices: MutableList<BluetoothDevice>) {
+    override fun onDiscoveryFinished(devices: List<BluetoothDevice>) {
         val ugDevice = mReconnectDevice ?: return
         // Acts only when this screen saw the discovery start and a reconnect is pending. A miss
         // ends the attempt with a message.

@@ -395,21 +395,21 @@ class GesturesFragment :
         val batteryState = CurrentDeviceManager.batteryState
         mDatabind.switchRg.checkedRadioButtonId.let {
             if (it == R.id.rb_anc) {
-                mGestureAdapter.setGrayMode(!isOnline)
+                mGestureAdapter.isGrayMode = !isOnline
                 mDatabind.rvItem.setAnimateAlpha(if (isOnline) 1.0f else 0.4f, true)
                 if (!isOnline) {
                     dismissDialog(false)
                 }
             } else if (it == R.id.rb_right) {
                 val isRightOn = mViewModel.isRightOn(batteryState, isOnline)
-                mGestureAdapter.setGrayMode(!isRightOn)
+                mGestureAdapter.isGrayMode = !isRightOn
                 mDatabind.rvItem.setAnimateAlpha(if (isRightOn) 1.0f else 0.4f, true)
                 if (!isRightOn) {
                     dismissDialog(false)
                 }
             } else if (it == R.id.rb_left) {
                 val isLeftOn = mViewModel.isLeftOn(batteryState, isOnline)
-                mGestureAdapter.setGrayMode(!isLeftOn)
+                mGestureAdapter.isGrayMode = !isLeftOn
                 mDatabind.rvItem.setAnimateAlpha(if (isLeftOn) 1.0f else 0.4f, true)
                 if (!isLeftOn) {
                     dismissDialog(true)

@@ -52,39 +52,39 @@ class MenuCard : FrameLayout, Card, View.OnClickListener {
         updateUI()
 
         // Hide the menu entries that the connected model does not support
-        if (CurrentDeviceManager.devName == "Acme Buds T6") {
+        if (CurrentDeviceManager.devName == "DRATANEX HiTune T6") {
             clSpaceSound.gone()
             clWearDetection.gone()
-        } else if (CurrentDeviceManager.devName == "Acme Buds H6 Pro") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune H6 Pro") {
             clSpaceSound.visible()
             clWearDetection.visible()
-        } else if (CurrentDeviceManager.devName == "Acme Buds T6s") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune T6s") {
             clSpaceSound.visible()
             clWearDetection.gone()
-        } else if (CurrentDeviceManager.devName == "Acme Buds T3 Pro") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune T3 Pro") {
             clSpaceSound.gone()
             clHqDecode.gone()
             clWearDetection.gone()
-        } else if (CurrentDeviceManager.devName == "Acme Buds H5" || CurrentDeviceManager.devName == "Acme Buds S5"
-            || CurrentDeviceManager.devName == "Acme Buds P3") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune H5" || CurrentDeviceManager.devName == "DRATANEX HiTune S5"
+            || CurrentDeviceManager.devName == "DRATANEX HiTune P3") {
             clSpaceSound.gone()
             clHqDecode.gone()
             clWearDetection.gone()
-        } else if (CurrentDeviceManager.devName == "Acme Buds Max5c") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune Max5c") {
             clSpaceSound.visible()
             clHqDecode.visible()
             clWearDetection.gone()
             // Max5c is the only model that shows high-quality decode and space sound but hides
             // find earbuds.
             clFindEarbuds.gone()
-        } else if (CurrentDeviceManager.devName == "Acme Buds Max2"
-            || CurrentDeviceManager.devName == "Acme Studio Max2"
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune Max2"
+            || CurrentDeviceManager.devName == "DRATANEX Studio Max2"
         ) {
             clSpaceSound.gone()
             clHqDecode.gone()
             clWearDetection.gone()
             clFindEarbuds.gone()
-        } else if (CurrentDeviceManager.devName == "Acme Buds Max5") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune Max5") {
             clSpaceSound.gone()
             clHqDecode.visible()
             clWearDetection.gone()

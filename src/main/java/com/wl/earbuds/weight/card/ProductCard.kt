@@ -31,29 +31,29 @@ class ProductCard : FrameLayout, Card {
      * call.
      */
     override fun updateUI() {
-        if (CurrentDeviceManager.devName == "Acme Buds T6") {
+        if (CurrentDeviceManager.devName == "DRATANEX HiTune T6") {
             // T6 and T6s share img_product, and Max2 and Studio Max2 share img_product_max2, so
             // such a pair looks the same on this card.
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product)
-        } else if (CurrentDeviceManager.devName == "Acme Buds T6s") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune T6s") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product)
-        } else if (CurrentDeviceManager.devName == "Acme Buds H5") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune H5") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_h5)
-        } else if (CurrentDeviceManager.devName == "Acme Buds S5") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune S5") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_s5)
-        } else if (CurrentDeviceManager.devName == "Acme Buds H6 Pro") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune H6 Pro") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_h6pro)
-        } else if (CurrentDeviceManager.devName == "Acme Buds T3 Pro") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune T3 Pro") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_t3pro)
-        } else if (CurrentDeviceManager.devName == "Acme Buds P3") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune P3") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_p3)
-        } else if (CurrentDeviceManager.devName == "Acme Buds Max5") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune Max5") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_max5)
-        } else if (CurrentDeviceManager.devName == "Acme Buds Max5c") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune Max5c") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_max5c)
-        } else if (CurrentDeviceManager.devName == "Acme Buds Max2") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune Max2") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_max2)
-        } else if (CurrentDeviceManager.devName == "Acme Studio Max2") {
+        } else if (CurrentDeviceManager.devName == "DRATANEX Studio Max2") {
             ivProduct.setImageResource(com.wl.resource.R.mipmap.img_product_max2)
         }
     }

@@ -94,7 +94,7 @@ class ExpandableLayout : LinearLayout {
     /**
      * 传view进行展开
      */
-    fun setView(view: View) {
+    fun setView(view: View?) {
         // indexOf gives -1 for a view that is not a child, which collapses the layout.
         setIndex(this.children.indexOf(view))
     }
