@@ -2,8 +2,12 @@ package com.wl.earbuds.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
+import com.wl.db.UgDatabaseUtil
+import com.wl.db.model.UgDevice
 import com.wl.earbuds.app.settings.SettingsUtils
+import kotlinx.coroutines.launch
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 /**
@@ -11,6 +15,19 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
  */
 class AppViewModel : BaseViewModel() {
     private val languageState = UnPeekLiveData<String>()
+
+    /** Any value set here brings the home screen to its device tab. */
+    val openDeviceState = UnPeekLiveData<Boolean>()
+
+    /** Set once the new-firmware prompt has shown; it shows once a run of the earbuds' screens. */
+    var mIgnoreUpgrade = false
+
+    /** Forgets a device: removes its stored record. */
+    fun deleteUgDevice(ugDevice: UgDevice) {
+        viewModelScope.launch {
+            UgDatabaseUtil.ugDeviceDao?.deleteUgDevices(listOf(ugDevice))
+        }
+    }
 
     /** Keeps the language (a LanguageUtils code) and tells the open screens. */
     fun updateLanguage(language: String) {

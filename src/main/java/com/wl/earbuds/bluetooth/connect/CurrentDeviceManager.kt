@@ -409,7 +409,7 @@ object CurrentDeviceManager : IDeviceManager {
         _onlineState.observe(owner, observer)
     }
 
-    fun observeVersionState(owner: LifecycleOwner, observer: Observer<VersionState?>) {
+    fun observeVersionState(owner: LifecycleOwner, observer: Observer<VersionState>) {
         _versionState.observe(owner, observer)
     }
 
@@ -453,11 +453,11 @@ object CurrentDeviceManager : IDeviceManager {
         _hqDecodeState.observe(owner, observer)
     }
 
-    fun observeVoiceState(owner: LifecycleOwner, observer: Observer<VoiceState?>) {
+    fun observeVoiceState(owner: LifecycleOwner, observer: Observer<VoiceState>) {
         _voiceState.observe(owner, observer)
     }
 
-    fun observeGestureState(owner: LifecycleOwner, observer: Observer<GestureState?>) {
+    fun observeGestureState(owner: LifecycleOwner, observer: Observer<GestureState>) {
         _gestureState.observe(owner, observer)
     }
 

@@ -16,4 +16,7 @@ data class VersionState(val leftVersion: String = "", val rightVersion: String =
         }
         return leftVersion
     }
+
+    // The version as the screens also read it, as a property
+    val version: String @JvmName("versionValue") get() = getVersion()
 }
