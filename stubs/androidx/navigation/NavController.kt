@@ -1,6 +1,7 @@
 // Stand-in for androidx.navigation (not served): moves between the fragment destinations of a graph
 // (an XML resource: <navigation app:startDestination>, <fragment android:id android:name>,
-// <action android:id app:destination app:popUpTo app:popUpToInclusive app:launchSingleTop>) by
+// <action android:id app:destination app:popUpTo app:popUpToInclusive app:launchSingleTop>,
+// <argument android:name android:defaultValue app:argType>: a destination's default arguments) by
 // fragment transactions in its NavHostFragment's child FragmentManager, one back stack entry each.
 package androidx.navigation
 
@@ -16,6 +17,7 @@ class NavController internal constructor(private val host: NavHostFragment, grap
 
     private class Destination(val id: Int, val className: String?) {
         val actions = HashMap<Int, Action>()
+        val defaults = Bundle()
     }
 
     /** A destination on the back stack; every entry above the start has a FragmentManager entry. */
@@ -51,6 +53,11 @@ class NavController internal constructor(private val host: NavHostFragment, grap
                 }
                 "action" -> (node ?: graph).actions[parser.ref("id")] = Action(parser.ref("destination"),
                     parser.ref("popUpTo"), parser.flag("popUpToInclusive"), parser.flag("launchSingleTop"))
+                "argument" -> node?.defaults?.let { defaults ->
+                    val index = parser.index("defaultValue") ?: return@let
+                    if (parser.value("argType") == "integer") defaults.putInt(parser.value("name"), parser.getAttributeIntValue(index, 0))
+                    else defaults.putString(parser.value("name"), parser.getAttributeValue(index))
+                }
             }
         }
     }
@@ -82,7 +89,7 @@ class NavController internal constructor(private val host: NavHostFragment, grap
 
     private fun show(destination: Destination, args: Bundle?, name: String?) {
         val fragment = fragmentManager.fragmentFactory.instantiate(host.requireContext().classLoader, destination.className!!)
-        fragment.arguments = args
+        fragment.arguments = if (destination.defaults.isEmpty) args else Bundle(destination.defaults).apply { args?.let { putAll(it) } }
         val transaction = fragmentManager.beginTransaction().setReorderingAllowed(true)
             .replace(host.id, fragment).setPrimaryNavigationFragment(fragment)
         if (name != null) transaction.addToBackStack(name)
