@@ -12,6 +12,11 @@ object KtxActivityManger {
     /** Whether at most one activity is alive. */
     fun isLast(): Boolean = activities.size <= 1
 
+    /** Finishes every activity alive. */
+    fun finishAllActivity() {
+        activities.toList().forEach { it.finish() }
+    }
+
     internal fun push(activity: Activity) {
         activities += activity
     }
