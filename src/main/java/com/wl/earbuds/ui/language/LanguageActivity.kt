@@ -27,10 +27,7 @@ class LanguageActivity : BaseActivity<BaseViewModel, ActivityLanguageBinding>() 
         mDatabind.rvLanguage.adapter = mLanguageAdapter
         mLanguageAdapter.setOnItemClickListener { _, _, position ->
             val type = mLanguageAdapter.data[position].type
-            if (type != SettingsUtils.language) {
-                SettingsUtils.language = type
-                appViewModel.changeLanguage(type)
-            }
+            if (type != SettingsUtils.language) appViewModel.updateLanguage(type)
         }
     }
 }

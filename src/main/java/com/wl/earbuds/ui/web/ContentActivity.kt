@@ -44,7 +44,7 @@ class ContentActivity : BaseActivity<ContentViewModel, ActivityContentBinding>()
         initTitle()
         // The withdraw button is shown only on the privacy policy page, and only after the user
         // has agreed.
-        if (type == 1 && SettingsUtils.isAgree()) {
+        if (type == 1 && SettingsUtils.isAgree) {
             mDatabind.btnWithdraw.visible()
         }
         initWebview()

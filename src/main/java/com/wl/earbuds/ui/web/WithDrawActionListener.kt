@@ -10,14 +10,14 @@ import me.hgj.jetpackmvvm.ext.lifecycle.KtxActivityManger
  */
 class WithDrawActionListener : CommonNoticeDialog.ActionListener {
 
-    override fun onConfirm(dialog: BaseDialog) {
+    override fun onConfirm(dialog: BaseDialog?) {
         SettingsUtils.isAgree = false
-        dialog.dismiss()
+        dialog?.dismiss()
         KtxActivityManger.finishAllActivity()
     }
 
-    override fun onCancel(dialog: BaseDialog) {
-        dialog.dismiss()
+    override fun onCancel(dialog: BaseDialog?) {
+        dialog?.dismiss()
     }
 }
 
