@@ -1,5 +1,6 @@
 package com.wl.earbuds.network
 
+import com.wl.earbuds.data.model.entity.AppVersionResponse
 import com.wl.earbuds.data.model.entity.FirmwareListResponse
 import com.wl.earbuds.data.model.entity.GyApiResponse
 import com.wl.earbuds.data.model.entity.GyApiResponse2
@@ -52,6 +53,12 @@ interface ApiService {
         @Query("merchantId") merchantId: String,
         @Query("productId") productId: String
     ): GyApiResponse2<UseHelpResponse>
+
+    /**
+     * 获取 App 最新版本
+     */
+    @POST("/app/version")
+    suspend fun getAppVersion(): GyApiResponse2<AppVersionResponse>
 
     /**
      * ApiServiceInitializer reads HOST; GreenApplication.changeUrl overwrites all four values with

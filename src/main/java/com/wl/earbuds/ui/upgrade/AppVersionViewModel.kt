@@ -4,11 +4,13 @@ import androidx.lifecycle.viewModelScope
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.wl.earbuds.data.model.entity.AppVersionResponse
 import com.wl.earbuds.data.state.ResponseUiState
+import com.wl.earbuds.network.apiService
 import com.wl.earbuds.utils.ext.mlog
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.callback.databind.StringObservableField
+import me.hgj.jetpackmvvm.ext.request
 import zlc.season.downloadx.State
 import zlc.season.downloadx.core.DownloadTask
 import zlc.season.downloadx.download
@@ -39,7 +41,11 @@ class AppVersionViewModel : BaseViewModel() {
     }
 
     fun getAppVersion() {
-
+        request(
+            { apiService.getAppVersion() },
+            { appVersionState.value = ResponseUiState(isSuccess = true, data = it) },
+            { appVersionState.value = ResponseUiState(isSuccess = false, exception = it) }
+        )
     }
 
 }
