@@ -3,6 +3,7 @@ package com.melbevex.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -44,6 +45,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import standin.EarbudsPeer;
+import standin.CaseDevice;
+import standin.InRange;
+import standin.IotDevice;
 import standin.SppEchoPeer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +98,27 @@ public class ScriptHost {
                 String[] a = rest.split("\\s+", 2);
                 Air.add(a[0], a.length > 1 ? a[1] : a[0], new SppEchoPeer(), false);
                 print("  classic peer " + a[0] + " in range");
+                break;
+            }
+            case "earbuds": {
+                String[] a = rest.split("\\s+", 2);
+                BluetoothAdapter adapter = Air.adapter();
+                String phone = adapter.getName() != null ? adapter.getName() : "Host phone";
+                String address = adapter.getAddress() != null ? adapter.getAddress() : "02:00:00:00:00:00";
+                Air.add(a[0], a.length > 1 ? a[1] : a[0], new EarbudsPeer(phone, address), true);
+                print("  earbuds " + a[0] + " bonded, in range");
+                break;
+            }
+            case "case": {
+                String[] a = rest.split("\\s+", 2);
+                InRange.put(a[0], new CaseDevice(a[0], a.length > 1 ? a[1] : a[0]));
+                print("  watch-SDK case " + a[0] + " in range");
+                break;
+            }
+            case "iot": {
+                String[] a = rest.trim().split("\\s+");
+                InRange.put(a[0], new IotDevice(a[0], a.length > 1 ? a[1] : a[0]));
+                print("  IoT device " + a[0] + " in range, hotspot " + (a.length > 1 ? a[1] : a[0]));
                 break;
             }
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -387,5 +413,6 @@ public class ScriptHost {
     public void close() {
         nativeModules.shutdownNow();
         Air.clear();
+        InRange.clear();
     }
 }
