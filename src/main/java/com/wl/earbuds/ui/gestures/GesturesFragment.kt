@@ -312,11 +312,11 @@ class GesturesFragment :
                     rv.dp2px(18f),
                     rv.dp2px(18f)
                 ).apply {
-                    drawable = GradientDrawable().apply {
+                    setDrawable(GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE
                         setSize(rv.width, rv.dp2px(1f))
                         setColor(ContextCompat.getColor(rv.context, com.wl.resource.R.color.divider))
-                    }
+                    })
                 }
             )
             rv.adapter = mGestureAdapter
