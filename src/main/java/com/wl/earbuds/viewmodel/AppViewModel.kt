@@ -22,6 +22,9 @@ class AppViewModel : BaseViewModel() {
     /** Set once the new-firmware prompt has shown; it shows once a run of the earbuds' screens. */
     var mIgnoreUpgrade = false
 
+    /** Whether the help pages are those of the overseas products (HelpHomeActivity sets it). */
+    var foreignTrade = false
+
     /** Forgets a device: removes its stored record. */
     fun deleteUgDevice(ugDevice: UgDevice) {
         viewModelScope.launch {
