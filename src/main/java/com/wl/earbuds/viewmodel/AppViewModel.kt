@@ -25,6 +25,12 @@ class AppViewModel : BaseViewModel() {
     /** Whether the help pages are those of the overseas products (HelpHomeActivity sets it). */
     var foreignTrade = false
 
+    /** When the dual connection was last switched off from its screen; it freezes the switch a while. */
+    var mLastSwitchTime = 0L
+
+    /** How long the dual switch stays frozen after that, in ms. */
+    val mFreezeInterval = 3000L
+
     /** Forgets a device: removes its stored record. */
     fun deleteUgDevice(ugDevice: UgDevice) {
         viewModelScope.launch {

@@ -465,15 +465,15 @@ object CurrentDeviceManager : IDeviceManager {
         _batteryState.observe(owner, observer)
     }
 
-    fun observeDualDeviceState(owner: LifecycleOwner, observer: Observer<List<DualDevice>?>) {
+    fun observeDualDeviceState(owner: LifecycleOwner, observer: Observer<List<DualDevice>>) {
         _dualDeviceListState.observe(owner, observer)
     }
 
-    fun observeCodecState(owner: LifecycleOwner, observer: Observer<CodecState?>) {
+    fun observeCodecState(owner: LifecycleOwner, observer: Observer<CodecState>) {
         _codecState.observe(owner, observer)
     }
 
-    fun observeInBoxState(owner: LifecycleOwner, observer: Observer<SwitchState?>) {
+    fun observeInBoxState(owner: LifecycleOwner, observer: Observer<SwitchState>) {
         _inBoxState.observe(owner, observer)
     }
 
@@ -481,7 +481,7 @@ object CurrentDeviceManager : IDeviceManager {
         _failState.observe(owner, observer)
     }
 
-    fun observeUpgradeState(owner: LifecycleOwner, observer: Observer<UpgradeState?>) {
+    fun observeUpgradeState(owner: LifecycleOwner, observer: Observer<UpgradeState>) {
         _upgradeState.observe(owner, observer)
     }
 

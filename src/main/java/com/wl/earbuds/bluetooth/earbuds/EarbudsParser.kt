@@ -332,7 +332,8 @@ class EarbudsParser(val listener: EarbudsListener) {
                 device = DualDevice(
                     name = cmdData.copyOfRange(2, cmdData.size - 6).let { String(it, Charsets.UTF_8) },
                     status = status,
-                    mac = BytesUtils.byte2HexStr(cmdData.copyOfRange(cmdData.size - 6, cmdData.size))
+                    address = BytesUtils.byte2HexStr(cmdData.copyOfRange(cmdData.size - 6, cmdData.size)),
+                    index = BytesUtils.getUINT8(cmdData, 0) and 0x0F
                 )
             )
         )
