@@ -2,7 +2,7 @@
 // it had reached.
 package zlc.season.downloadx
 
-sealed class State(val progress: Progress) {
+abstract class State(val progress: Progress) {
     class None(progress: Progress = Progress()) : State(progress)
     class Waiting(progress: Progress) : State(progress)
     class Downloading(progress: Progress) : State(progress)

@@ -173,7 +173,7 @@ public class FragmentEarbudsDualBindingImpl extends FragmentEarbudsDualBinding  
 
                 if (viewModel != null) {
                     // read viewModel.isDual
-                    viewModelIsDual = viewModel.getIsDual();
+                    viewModelIsDual = viewModel.isDual();
                 }
                 updateRegistration(0, viewModelIsDual);
 

@@ -103,7 +103,7 @@ class EarbudsVoiceFragment : BaseFragment<BaseViewModel, FragmentEarbudsVoiceBin
         VoiceAdapter(data).apply {
             this.setOnItemClickListener { _, view, position ->
                 val voice = this.data[position].voice
-                setCurrentVoice(voice)
+                currentVoice = voice
                 val currentTime = System.currentTimeMillis()
                 // Throttle: the command goes to the earbuds at most once per 1000 ms, while the
                 // highlight above still follows every click. Clicks inside that window are shown
@@ -119,7 +119,7 @@ class EarbudsVoiceFragment : BaseFragment<BaseViewModel, FragmentEarbudsVoiceBin
                 mHandler.postDelayed(updateVoiceRunnable, 1500)
             }
             // 设置当前语音
-            setCurrentVoice(CurrentDeviceManager.voiceState.voice)
+            currentVoice = CurrentDeviceManager.voiceState.voice
         }
     }
 
@@ -130,12 +130,12 @@ class EarbudsVoiceFragment : BaseFragment<BaseViewModel, FragmentEarbudsVoiceBin
     }
 
     private fun onVoiceChange(uiState: VoiceState) {
-        mCommandAdapter.setCurrentVoice(uiState.voice)
+        mCommandAdapter.currentVoice = uiState.voice
     }
 
 
     private fun updateVoiceAfterSwitch() {
-        mCommandAdapter.setCurrentVoice(CurrentDeviceManager.voiceState.voice)
+        mCommandAdapter.currentVoice = CurrentDeviceManager.voiceState.voice
     }
 
 

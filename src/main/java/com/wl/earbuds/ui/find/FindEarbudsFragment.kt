@@ -290,7 +290,7 @@ class FindEarbudsFragment : BaseFragment<FindViewModel, FragmentFindEarbudsBindi
         mIsDiscovery = true
     }
 
-    override fun onDiscoveryFinished(devices: MutableList<BluetoothDevice>) {
+    override fun onDiscoveryFinished(devices: List<BluetoothDevice>) {
         if (mReconnectDevice == null) return
         // This runs only for a discovery whose start this fragment saw. Clearing the flag
         // afterwards makes a repeated finish without a new start a no-op.

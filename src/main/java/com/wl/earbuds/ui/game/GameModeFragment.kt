@@ -65,11 +65,11 @@ class GameModeFragment : BaseFragment<BaseViewModel, FragmentGameModeBinding>() 
     }
 
     private fun updateStatus(){
-        mDatabind.switchBtn.isChecked = CurrentDeviceManager.getGameModeState().getBoolean()
+        mDatabind.switchBtn.isChecked = CurrentDeviceManager.getGameModeState().boolean
     }
 
     private fun onGameModeChange(gameModeState: SwitchState){
-        mDatabind.switchBtn.isChecked = gameModeState.getBoolean()
+        mDatabind.switchBtn.isChecked = gameModeState.boolean
     }
 
     override fun onDestroyView() {
@@ -85,7 +85,7 @@ class GameModeFragment : BaseFragment<BaseViewModel, FragmentGameModeBinding>() 
          * When the switch already matches the device state, nothing is sent.
          */
         val checkChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            if(isChecked != CurrentDeviceManager.getGameModeState().getBoolean()){
+            if(isChecked != CurrentDeviceManager.getGameModeState().boolean){
                 // This model skips the hqState check.
                 if(CurrentDeviceManager.devName == "DRATANEX HiTune Max5"){
                     mlog("gameMode switch $isChecked")
@@ -102,7 +102,7 @@ class GameModeFragment : BaseFragment<BaseViewModel, FragmentGameModeBinding>() 
                     // confirm.
                     mHandler.removeCallbacks(updateStatusRunnable)
                     mHandler.postDelayed(updateStatusRunnable,1500)
-                }else if(isChecked && CurrentDeviceManager.hqState.getBoolean()){
+                }else if(isChecked && CurrentDeviceManager.hqState.boolean){
                     OnlyConfirmDialog.Builder(requireContext())
                         .setTitle(getString(R.string.mobile_download_title))
                         .setContent(getString(R.string.game_mode_cannot_switch))
