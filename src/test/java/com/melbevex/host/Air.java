@@ -1,7 +1,9 @@
 package com.melbevex.host;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +72,15 @@ public final class Air {
         shadowOf(device).setConnected(connected);
         broadcast(new Intent(connected ? BluetoothDevice.ACTION_ACL_CONNECTED : BluetoothDevice.ACTION_ACL_DISCONNECTED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    /** The phone's headset (A2DP) link to the device comes up or goes down, as when earbuds leave or enter their box. */
+    public static void headset(String address, boolean connected) {
+        BluetoothDevice device = adapter().getRemoteDevice(address);
+        broadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, connected ? BluetoothProfile.STATE_DISCONNECTED : BluetoothProfile.STATE_CONNECTED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED));
     }
 
     private static void broadcast(Intent intent) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -62,6 +64,8 @@ public class ScriptHost {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final ExecutorService nativeModules = Executors.newSingleThreadExecutor(r -> new Thread(r, "mqt_native_modules"));
     private final List<String> events = new ArrayList<>();
+    private List<String> logTags = new ArrayList<>();
+    private int logsShown;
 
     public ScriptHost(PrintStream out) {
         this.out = out;
@@ -91,6 +95,14 @@ public class ScriptHost {
             case "back": back(); break;
             case "wait": settle(Long.parseLong(rest.trim())); break;
             case "shot": shot(rest.trim()); break;
+            case "see": print("  " + rest.trim() + ": " + ((TextView) find(rest.trim())).getText()); break;
+            case "log": logTags = Arrays.asList(rest.trim().split("\\s+")); break;
+            case "headset": {
+                String[] a = rest.split("\\s+");
+                Air.headset(a[0], a.length < 2 || !a[1].equals("off"));
+                print("  headset " + a[0] + (a.length < 2 || !a[1].equals("off") ? " connected" : " disconnected"));
+                break;
+            }
             case "spp": {
                 String[] a = rest.split("\\s+", 2);
                 Air.add(a[0], a.length > 1 ? a[1] : a[0], new SppEchoPeer(), false);
@@ -368,6 +380,7 @@ public class ScriptHost {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             follow();
+            printLogs();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -388,6 +401,17 @@ public class ScriptHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         print("  shot " + file.getAbsolutePath());
+    }
+
+    /** The app's log lines under the tags the script named (step log), as they come. */
+    private void printLogs() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            ShadowLog.LogItem item = logs.get(logsShown);
+            if (logTags.contains(item.tag)) {
+                print("  log " + item.tag + ": " + item.msg);
+            }
+        }
     }
 
     private synchronized void print(String text) {

@@ -220,9 +220,11 @@ class ConnectManager(val context: Context = appContext) {
         @Volatile
         private var instance: ConnectManager? = null
 
-        fun getInstance(context: Context): ConnectManager =
-            instance ?: synchronized(this) {
-                instance ?: ConnectManager(context.applicationContext).also { instance = it }
-            }
+        /** The application's manager. */
+        fun getInstance(context: Context): ConnectManager = synchronized(this) {
+            val application = context.applicationContext
+            instance?.takeIf { it.context == application }
+                ?: ConnectManager(application).also { instance = it }
+        }
     }
 }

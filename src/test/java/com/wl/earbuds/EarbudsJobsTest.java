@@ -1,0 +1,204 @@
+package com.wl.earbuds;
+
+import android.bluetooth.BluetoothDevice;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.melbevex.MainApplication;
+import com.melbevex.host.AirBluetoothDevice;
+import com.melbevex.host.AirBluetoothSocket;
+import com.melbevex.host.ScriptHost;
+import com.wl.db.UgDatabaseUtil;
+import com.wl.db.model.UgDevice;
+import com.wl.earbuds.app.EarbudsAppLifecycles;
+import com.wl.earbuds.bluetooth.connect.ClassicManager;
+import com.wl.earbuds.bluetooth.connect.ConnectListener;
+import com.wl.earbuds.bluetooth.connect.ConnectManager;
+import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager;
+import com.wl.earbuds.bluetooth.earbuds.EarbudsHelperKt;
+import com.wl.earbuds.bluetooth.ota.UpgradeState;
+import com.wl.earbuds.data.model.entity.OtaBean;
+import com.wl.earbuds.data.model.entity.SavedDevice;
+import com.wl.earbuds.data.model.eumn.Anc;
+import com.wl.earbuds.data.model.eumn.AncLevel;
+import com.wl.earbuds.data.model.eumn.Codec;
+import com.wl.earbuds.data.model.eumn.Equalizer;
+import com.wl.earbuds.viewmodel.DeviceManagerViewModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The earbuds core's jobs as the app joins them, against the stand-in earbuds (EarbudsPeer). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class})
+public class EarbudsJobsTest {
+    private static final String NAME = "DRATANEX HiTune Max5";
+    private final ScriptHost host = new ScriptHost(System.out);
+    private final CurrentDeviceManager current = CurrentDeviceManager.INSTANCE;
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** The earbuds (each test its own address) connected by connectUgDevice and opened by goDevice. */
+    private UgDevice open(String mac) throws Exception {
+        host.step("start com.melbevex.TestActivity");
+        host.step("earbuds " + mac + " " + NAME);
+        UgDevice ugDevice = new UgDevice(1, "My earbuds", NAME, mac, "1", new Date(), new Date(), false);
+        ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication()).connectUgDevice(ugDevice);
+        waitFor(() -> ClassicManager.INSTANCE.getDeviceManagerByAddress(mac) != null
+                && ClassicManager.INSTANCE.getDeviceManagerByAddress(mac).isOnline());
+        MainApplication.getInstance().goDevice(ugDevice);
+        waitFor(() -> current.getCodecState() != null);
+        return ugDevice;
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            host.settle(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void connectingRunsTheStartUpChainIntoCurrentDeviceManager() throws Exception {
+        open("00:11:22:33:44:01");
+        host.settle(100);
+        assertEquals("HomeActivity", host.current().getClass().getSimpleName());
+        assertTrue(current.isOnline());
+        assertEquals("1.0.3", current.getVersionState().getVersion());
+        assertEquals(80, current.getBatteryState().getLeftCap());
+        assertTrue(current.getBatteryState().getLeftCharge());
+        assertEquals(Anc.ANC_ON, current.getAncState().getMode());
+        assertEquals(1, current.getDualDeviceList().size());
+        assertEquals(Codec.AAC, current.getCodecState().getCodecList().get(0).getCodec());
+    }
+
+    @Test
+    public void settersChangeTheEarbudsAndTheirRepliesTheState() throws Exception {
+        open("00:11:22:33:44:02");
+        EarbudsHelperKt.setAnc(Anc.ANC_ON, AncLevel.ANC_LIGHT);
+        EarbudsHelperKt.setEq(Equalizer.VOCAL);
+        EarbudsHelperKt.switchGameMode(true);
+        EarbudsHelperKt.setTipsVolume(3);
+        waitFor(() -> current.getTipsVoiceState().getValue() == 3);
+        assertEquals(AncLevel.ANC_LIGHT, current.getAncState().getLevel());
+        assertEquals(Equalizer.VOCAL, current.getEqState().getEqualizer());
+        assertTrue(current.getGameModeState().getBoolean());
+        // A new connection reads them back from the earbuds
+        ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication()).disconnectDevice("00:11:22:33:44:02");
+        waitFor(() -> !current.isOnline());
+        current.getDeviceManager().connect();
+        waitFor(() -> current.isOnline());
+        host.settle(300);
+        assertEquals(Equalizer.VOCAL, current.getEqState().getEqualizer());
+    }
+
+    @Test
+    public void notificationsUpdateTheState() throws Exception {
+        open("00:11:22:33:44:03");
+        // The reply to HQ decoding is not read: its codec change comes as a notification
+        EarbudsHelperKt.switchHqDecode(true);
+        waitFor(() -> current.getCodecState().getCodecList().get(0).getCodec() == Codec.LDAC);
+    }
+
+    @Test
+    public void disconnectingTakesTheEarbudsOfflineAndTellsTheListeners() throws Exception {
+        UgDevice ugDevice = open("00:11:22:33:44:04");
+        List<String> failed = new ArrayList<>();
+        ConnectManager manager = ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication());
+        manager.addConnectListener((ConnectListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ConnectListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onConnectFail")) failed.add(args[0] + " " + args[1]);
+                    return method.getName().equals("equals") ? proxy == args[0] : null;
+                }));
+        manager.disconnectDevice(ugDevice.getMacAddress());
+        waitFor(() -> !current.isOnline());
+        host.settle(100);
+        assertEquals(List.of("00:11:22:33:44:04 4"), failed);
+        assertFalse(MainApplication.getInstance().isConnected(ugDevice));
+    }
+
+    @Test
+    public void theDatabaseSavesFindsRenamesAndDeletesEarbuds() throws Exception {
+        host.step("start com.melbevex.TestActivity");
+        host.step("earbuds 00:11:22:33:44:05 " + NAME);
+        BluetoothDevice device = com.melbevex.host.Air.adapter().getRemoteDevice("00:11:22:33:44:05");
+        DeviceManagerViewModel viewModel = EarbudsAppLifecycles.Companion.getDeviceManagerViewModelInstance();
+        List<SavedDevice> saved = new ArrayList<>();
+        viewModel.getUgDeviceLiveData().observeForever(saved::add);
+        viewModel.saveIfNewDevice(device);
+        waitFor(() -> saved.size() == 1);
+        viewModel.saveIfNewDevice(device);
+        waitFor(() -> saved.size() == 2);
+        assertTrue(saved.get(0).isAdd());
+        assertFalse(saved.get(1).isAdd());
+        UgDevice row = saved.get(0).getUgDevice();
+        assertEquals(NAME, row.getName());
+
+        Object[] result = new Object[1];
+        UgDatabaseUtil.INSTANCE.updateName(row.getId(), "Kitchen", rows -> {
+            result[0] = rows;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> result[0] != null);
+        UgDatabaseUtil.INSTANCE.getUgDeviceByAddress("00:11:22:33:44:05", found -> {
+            result[0] = found;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> result[0] instanceof UgDevice);
+        assertEquals("Kitchen", ((UgDevice) result[0]).getName());
+
+        List<List<UgDevice>> lists = new ArrayList<>();
+        UgDatabaseUtil.INSTANCE.getUgDeviceDao().queryAll().observeForever(lists::add);
+        waitFor(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 1);
+        assertEquals(1, (int) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> UgDatabaseUtil.INSTANCE.getUgDeviceDao().deleteUgDevice(row.getId(), continuation)));
+        waitFor(() -> lists.get(lists.size() - 1).isEmpty());
+    }
+
+    @Test
+    public void aMaxLiteUpgradeSendsTheFileWithProgress() throws Exception {
+        open("00:11:22:33:44:06");
+        File firmware = File.createTempFile("firmware", ".bin");
+        byte[] image = new byte[3000];
+        for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
+        Files.write(firmware.toPath(), image);
+        List<UpgradeState> states = new ArrayList<>();
+        current.observeUpgradeState((LifecycleOwner) host.current(), states::add);
+        EarbudsHelperKt.startOta(new OtaBean(firmware.getPath(), "md5-1"));
+        waitFor(() -> !states.isEmpty() && states.get(states.size() - 1) instanceof UpgradeState.Success);
+        assertTrue(states.get(0) instanceof UpgradeState.Start);
+        List<Integer> progress = new ArrayList<>();
+        for (UpgradeState state : states) {
+            if (state instanceof UpgradeState.Upgrading) progress.add(((UpgradeState.Upgrading) state).getProgress());
+        }
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+        assertTrue(progress.toString(), progress.size() >= 5);
+        assertNull(states.stream().filter(s -> s instanceof UpgradeState.Fail).findAny().orElse(null));
+        assertNotNull(current.getDeviceManager());
+    }
+}
