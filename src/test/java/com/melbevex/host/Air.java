@@ -83,7 +83,19 @@ public final class Air {
                 .putExtra(BluetoothProfile.EXTRA_STATE, connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED));
     }
 
-    private static void broadcast(Intent intent) {
+    /** A discovery: started, then each peer in range found. */
+    static void discover() {
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        for (String address : peers.keySet()) {
+            BluetoothDevice device = adapter().getRemoteDevice(address);
+            broadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_NAME, device.getName())
+                    .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+        }
+    }
+
+    static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 

@@ -13,7 +13,7 @@ import java.nio.file.Paths;
  * The start: runs the app under Robolectric and plays the script named by -Dscript (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class})
+@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class, AirBluetoothAdapter.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Host {
     @Test

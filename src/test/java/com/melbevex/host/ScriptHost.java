@@ -405,6 +405,9 @@ public class ScriptHost {
 
     /** The app's log lines under the tags the script named (step log), as they come. */
     private void printLogs() {
+        if (logTags.isEmpty()) {
+            return;
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsShown < logs.size(); logsShown++) {
             ShadowLog.LogItem item = logs.get(logsShown);

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.melbevex.MainApplication;
+import com.melbevex.host.AirBluetoothAdapter;
 import com.melbevex.host.AirBluetoothDevice;
 import com.melbevex.host.AirBluetoothSocket;
 import com.melbevex.host.ScriptHost;
@@ -52,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The earbuds core's jobs as the app joins them, against the stand-in earbuds (EarbudsPeer). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class})
+@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class, AirBluetoothAdapter.class})
 public class EarbudsJobsTest {
     private static final String NAME = "DRATANEX HiTune Max5";
     private final ScriptHost host = new ScriptHost(System.out);
@@ -74,6 +75,18 @@ public class EarbudsJobsTest {
         MainApplication.getInstance().goDevice(ugDevice);
         waitFor(() -> current.getCodecState() != null);
         return ugDevice;
+    }
+
+    /** A ConnectListener that notes each event it hears (first two arguments). */
+    private ConnectListener listener(List<String> heard) {
+        return (ConnectListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ConnectListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) return proxy == args[0];
+                    String event = method.getName();
+                    for (int i = 0; args != null && i < Math.min(2, args.length); i++) event += " " + args[i];
+                    heard.add(event);
+                    return null;
+                });
     }
 
     private void waitFor(BooleanSupplier condition) {
@@ -130,16 +143,25 @@ public class EarbudsJobsTest {
         UgDevice ugDevice = open("00:11:22:33:44:04");
         List<String> failed = new ArrayList<>();
         ConnectManager manager = ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication());
-        manager.addConnectListener((ConnectListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ConnectListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onConnectFail")) failed.add(args[0] + " " + args[1]);
-                    return method.getName().equals("equals") ? proxy == args[0] : null;
-                }));
+        manager.addConnectListener(listener(failed));
         manager.disconnectDevice(ugDevice.getMacAddress());
         waitFor(() -> !current.isOnline());
         host.settle(100);
-        assertEquals(List.of("00:11:22:33:44:04 4"), failed);
+        assertEquals(List.of("onConnectFail 00:11:22:33:44:04 4"), failed);
         assertFalse(MainApplication.getInstance().isConnected(ugDevice));
+    }
+
+    @Test
+    public void earbudsNotBondedAreLookedForAndReportedWhenNotFound() throws Exception {
+        host.step("start com.melbevex.TestActivity");
+        host.step("spp 00:11:22:33:44:07 Speaker");
+        List<String> heard = new ArrayList<>();
+        ConnectManager manager = ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication());
+        manager.addConnectListener(listener(heard));
+        manager.connectUgDevice(new UgDevice(2, "Away", NAME, "00:11:22:33:44:08", "1", new Date(), new Date(), false));
+        host.settle(100);
+        // the speaker in range is no earbuds: not reported as found
+        assertEquals(List.of("onDiscoveryStart", "onDiscoveryFinished []", "onConnectFail 00:11:22:33:44:08 1"), heard);
     }
 
     @Test
