@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
@@ -76,6 +77,9 @@ public class ScriptHost {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            if (Site.url() != null) {
+                line = line.replace("$SERVER", Site.url());
+            }
             print("> " + line);
             step(line);
             settle(50);
@@ -121,6 +125,12 @@ public class ScriptHost {
                 print("  IoT device " + a[0] + " in range, hotspot " + (a.length > 1 ? a[1] : a[0]));
                 break;
             }
+            case "serve": {
+                File dir = new File(rest.trim()).exists() ? new File(rest.trim()) : new File("..", rest.trim());
+                print("  serving " + rest.trim() + " at " + Site.serve(dir, out) + " ($SERVER)");
+                break;
+            }
+            case "page": page(rest.trim()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
@@ -362,6 +372,12 @@ public class ScriptHost {
         follow();
     }
 
+    /** The WebView's part: loads what the app gave the WebView idName and prints it. */
+    private void page(String idName) throws IOException {
+        String url = shadowOf((WebView) find(idName)).getLastLoadedUrl();
+        print("  page " + url + ": " + (url == null ? "none" : Site.fetch(app, url)));
+    }
+
     private void text(String[] words) {
         ((TextView) find(words[0])).setText(words.length > 1 ? words[1] : "");
     }
@@ -414,5 +430,6 @@ public class ScriptHost {
         nativeModules.shutdownNow();
         Air.clear();
         InRange.clear();
+        Site.stop();
     }
 }
