@@ -107,7 +107,7 @@ public class EarbudsJobsTest {
         assertTrue(current.getBatteryState().getLeftCharge());
         assertEquals(Anc.ANC_ON, current.getAncState().getMode());
         assertEquals(1, current.getDualDeviceList().size());
-        assertEquals(Codec.AAC, current.getCodecState().getCodecList().get(0).getCodec());
+        assertEquals(Codec.AAC, current.getCodecState().getCodecData().get(0).getCodec());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class EarbudsJobsTest {
         open("00:11:22:33:44:03");
         // The reply to HQ decoding is not read: its codec change comes as a notification
         EarbudsHelperKt.switchHqDecode(true);
-        waitFor(() -> current.getCodecState().getCodecList().get(0).getCodec() == Codec.LDAC);
+        waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
     }
 
     @Test
