@@ -1,7 +1,9 @@
 package com.melbevex.host;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -72,7 +74,28 @@ public final class Air {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
     }
 
-    private static void broadcast(Intent intent) {
+    /** The phone's headset (A2DP) link to the device comes up or goes down, as when earbuds leave or enter their box. */
+    public static void headset(String address, boolean connected) {
+        BluetoothDevice device = adapter().getRemoteDevice(address);
+        broadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, connected ? BluetoothProfile.STATE_DISCONNECTED : BluetoothProfile.STATE_CONNECTED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED));
+    }
+
+    /** A discovery: started, then each peer in range found. */
+    static void discover() {
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        for (String address : peers.keySet()) {
+            BluetoothDevice device = adapter().getRemoteDevice(address);
+            broadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_NAME, device.getName())
+                    .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+        }
+    }
+
+    static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 

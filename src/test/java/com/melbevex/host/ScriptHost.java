@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -73,6 +76,8 @@ public class ScriptHost {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final ExecutorService nativeModules = Executors.newSingleThreadExecutor(r -> new Thread(r, "mqt_native_modules"));
     private final List<String> events = new ArrayList<>();
+    private List<String> logTags = new ArrayList<>();
+    private int logsShown;
 
     public ScriptHost(PrintStream out) {
         this.out = out;
@@ -83,6 +88,9 @@ public class ScriptHost {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
+            }
+            if (Site.url() != null) {
+                line = line.replace("$SERVER", Site.url());
             }
             print("> " + line);
             step(line);
@@ -102,6 +110,14 @@ public class ScriptHost {
             case "back": back(); break;
             case "wait": settle(Long.parseLong(rest.trim())); break;
             case "shot": shot(rest.trim()); break;
+            case "see": print("  " + rest.trim() + ": " + ((TextView) find(rest.trim())).getText()); break;
+            case "log": logTags = Arrays.asList(rest.trim().split("\\s+")); break;
+            case "headset": {
+                String[] a = rest.split("\\s+");
+                Air.headset(a[0], a.length < 2 || !a[1].equals("off"));
+                print("  headset " + a[0] + (a.length < 2 || !a[1].equals("off") ? " connected" : " disconnected"));
+                break;
+            }
             case "spp": {
                 String[] a = rest.split("\\s+", 2);
                 Air.add(a[0], a.length > 1 ? a[1] : a[0], new SppEchoPeer(), false);
@@ -137,6 +153,12 @@ public class ScriptHost {
             }
             case "wifi": wifi(rest.trim().isEmpty() ? new String[0] : rest.trim().split("\\s+")); break;
             case "wechat": wechat(rest.trim().split("\\s+")); break;
+            case "serve": {
+                File dir = new File(rest.trim()).exists() ? new File(rest.trim()) : new File("..", rest.trim());
+                print("  serving " + rest.trim() + " at " + Site.serve(dir, out) + " ($SERVER)");
+                break;
+            }
+            case "page": page(rest.trim()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
@@ -413,6 +435,12 @@ public class ScriptHost {
         follow();
     }
 
+    /** The WebView's part: loads what the app gave the WebView idName and prints it. */
+    private void page(String idName) throws IOException {
+        String url = shadowOf((WebView) find(idName)).getLastLoadedUrl();
+        print("  page " + url + ": " + (url == null ? "none" : Site.fetch(app, url)));
+    }
+
     private void text(String[] words) {
         ((TextView) find(words[0])).setText(words.length > 1 ? words[1] : "");
     }
@@ -434,6 +462,7 @@ public class ScriptHost {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             follow();
+            printLogs();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -456,6 +485,20 @@ public class ScriptHost {
         print("  shot " + file.getAbsolutePath());
     }
 
+    /** The app's log lines under the tags the script named (step log), as they come. */
+    private void printLogs() {
+        if (logTags.isEmpty()) {
+            return;
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            ShadowLog.LogItem item = logs.get(logsShown);
+            if (logTags.contains(item.tag)) {
+                print("  log " + item.tag + ": " + item.msg);
+            }
+        }
+    }
+
     private synchronized void print(String text) {
         out.println(text);
         out.flush();
@@ -465,5 +508,6 @@ public class ScriptHost {
         nativeModules.shutdownNow();
         Air.clear();
         InRange.clear();
+        Site.stop();
     }
 }
