@@ -25,14 +25,33 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Air {
     private static final Map<String, Peer> peers = new ConcurrentHashMap<>();
+    private static volatile boolean off;
 
     private Air() {
     }
 
     public static BluetoothAdapter adapter() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setEnabled(!off);
         return adapter;
+    }
+
+    /** Turns the phone's Bluetooth on or off. */
+    public static void power(boolean on) {
+        off = !on;
+        adapter();
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+    }
+
+    /** A discovery's start and what it finds: every peer in range. */
+    static void found(BluetoothAdapter adapter) {
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        for (String address : peers.keySet()) {
+            BluetoothDevice device = adapter.getRemoteDevice(address);
+            broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_NAME, device.getName()));
+        }
     }
 
     /** Puts a peer in range; a bonded one is in the adapter's bonded set at once. */
@@ -49,6 +68,7 @@ public final class Air {
 
     public static void clear() {
         peers.clear();
+        off = false;
     }
 
     static Peer peer(BluetoothDevice device) {
@@ -72,7 +92,7 @@ public final class Air {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
     }
 
-    private static void broadcast(Intent intent) {
+    static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 

@@ -20,7 +20,7 @@ import java.nio.file.Paths;
  * The start: runs the app under Robolectric and plays the script named by -Dscript (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class})
+@Config(shadows = {AirBluetoothAdapter.class, AirBluetoothDevice.class, AirBluetoothSocket.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Host {
     @Test

@@ -21,6 +21,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
@@ -68,6 +69,7 @@ public class ScriptHost {
 
     public ScriptHost(PrintStream out) {
         this.out = out;
+        Air.adapter(); // the phone's Bluetooth is on
     }
 
     public void run(List<String> lines) throws Exception {
@@ -90,6 +92,7 @@ public class ScriptHost {
             case "call": call(rest); break;
             case "start": start(rest.split("\\s+")); break;
             case "tap": tap(rest.trim()); break;
+            case "hold": hold(rest.trim()); break;
             case "text": text(rest.split("\\s+", 2)); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(rest.trim())); break;
@@ -113,6 +116,11 @@ public class ScriptHost {
                 String[] a = rest.split("\\s+", 2);
                 InRange.put(a[0], new CaseDevice(a[0], a.length > 1 ? a[1] : a[0]));
                 print("  watch-SDK case " + a[0] + " in range");
+                break;
+            }
+            case "bluetooth": {
+                Air.power(!rest.trim().equals("off"));
+                print("  Bluetooth " + (rest.trim().equals("off") ? "off" : "on"));
                 break;
             }
             case "iot": {
@@ -278,12 +286,21 @@ public class ScriptHost {
             String[] kv = words[i].split("=", 2);
             Object value = new JSONTokener(kv[1]).nextValue();
             if (value instanceof Boolean) intent.putExtra(kv[0], (Boolean) value);
+            else if (value instanceof JSONArray) intent.putStringArrayListExtra(kv[0], strings((JSONArray) value));
             else if (value instanceof Integer) intent.putExtra(kv[0], (Integer) value);
             else intent.putExtra(kv[0], String.valueOf(value));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
         follow();
+    }
+
+    private static ArrayList<String> strings(JSONArray array) {
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
     }
 
     /** Opens the activities the app started and closes the finished ones. */
@@ -355,9 +372,24 @@ public class ScriptHost {
         return view;
     }
 
+    /** Taps the view, or as a touch does, the nearest clickable view that holds it (a list's row). */
     private void tap(String idName) {
         View view = find(idName);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         print("  tap " + idName + (view.performClick() ? "" : " (no click listener)"));
+        settle(50);
+        follow();
+    }
+
+    /** A long press on the view, or on the nearest long-clickable view that holds it. */
+    private void hold(String idName) {
+        View view = find(idName);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        print("  hold " + idName + (view.performLongClick() ? "" : " (no long-click listener)"));
         settle(50);
         follow();
     }
