@@ -1,7 +1,9 @@
 package com.melbevex.host;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,16 +46,6 @@ public final class Air {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
     }
 
-    /** A discovery's start and what it finds: every peer in range. */
-    static void found(BluetoothAdapter adapter) {
-        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
-        for (String address : peers.keySet()) {
-            BluetoothDevice device = adapter.getRemoteDevice(address);
-            broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                    .putExtra(BluetoothDevice.EXTRA_NAME, device.getName()));
-        }
-    }
-
     /** Puts a peer in range; a bonded one is in the adapter's bonded set at once. */
     public static BluetoothDevice add(String address, String name, Peer peer, boolean bonded) {
         BluetoothDevice device = adapter().getRemoteDevice(address);
@@ -69,6 +61,7 @@ public final class Air {
     public static void clear() {
         peers.clear();
         off = false;
+        AirBluetoothAdapter.duration = 0;
     }
 
     static Peer peer(BluetoothDevice device) {
@@ -90,6 +83,27 @@ public final class Air {
         shadowOf(device).setConnected(connected);
         broadcast(new Intent(connected ? BluetoothDevice.ACTION_ACL_CONNECTED : BluetoothDevice.ACTION_ACL_DISCONNECTED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    /** The phone's headset (A2DP) link to the device comes up or goes down, as when earbuds leave or enter their box. */
+    public static void headset(String address, boolean connected) {
+        BluetoothDevice device = adapter().getRemoteDevice(address);
+        broadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, connected ? BluetoothProfile.STATE_DISCONNECTED : BluetoothProfile.STATE_CONNECTED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED));
+    }
+
+    /** A discovery: started, then each peer in range found. */
+    static void discover() {
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        for (String address : peers.keySet()) {
+            BluetoothDevice device = adapter().getRemoteDevice(address);
+            broadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_NAME, device.getName())
+                    .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+        }
     }
 
     static void broadcast(Intent intent) {

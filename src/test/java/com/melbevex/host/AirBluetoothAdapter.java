@@ -1,23 +1,21 @@
 package com.melbevex.host;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 /**
- * The phone's adapter in the air: a discovery finds the peers in range (Air.found) and ends by
- * itself after DISCOVERY_MS, or when cancelled, with the broadcasts a real stack sends.
+ * The adapter of the air: a discovery finds the peers in range, as a real one reports them, and
+ * ends duration ms later (at once unless the script's step discovery sets it) or when cancelled.
  */
 @Implements(BluetoothAdapter.class)
 public class AirBluetoothAdapter extends ShadowBluetoothAdapter {
-    static final long DISCOVERY_MS = 3000;
-    @RealObject
-    BluetoothAdapter adapter;
+    static volatile long duration;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable end = this::cancelDiscovery;
 
@@ -29,8 +27,8 @@ public class AirBluetoothAdapter extends ShadowBluetoothAdapter {
         }
         cancelDiscovery();
         super.startDiscovery();
-        Air.found(adapter);
-        main.postDelayed(end, DISCOVERY_MS);
+        Air.discover();
+        main.postDelayed(end, duration);
         return true;
     }
 
@@ -40,7 +38,7 @@ public class AirBluetoothAdapter extends ShadowBluetoothAdapter {
         main.removeCallbacks(end);
         if (isDiscovering()) {
             super.cancelDiscovery();
-            Air.broadcast(new android.content.Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+            Air.broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         }
         return true;
     }

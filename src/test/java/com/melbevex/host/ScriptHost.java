@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -66,6 +69,8 @@ public class ScriptHost {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final ExecutorService nativeModules = Executors.newSingleThreadExecutor(r -> new Thread(r, "mqt_native_modules"));
     private final List<String> events = new ArrayList<>();
+    private List<String> logTags = new ArrayList<>();
+    private int logsShown;
 
     public ScriptHost(PrintStream out) {
         this.out = out;
@@ -77,6 +82,9 @@ public class ScriptHost {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
+            }
+            if (Site.url() != null) {
+                line = line.replace("$SERVER", Site.url());
             }
             print("> " + line);
             step(line);
@@ -97,6 +105,14 @@ public class ScriptHost {
             case "back": back(); break;
             case "wait": settle(Long.parseLong(rest.trim())); break;
             case "shot": shot(rest.trim()); break;
+            case "see": print("  " + rest.trim() + ": " + ((TextView) find(rest.trim())).getText()); break;
+            case "log": logTags = Arrays.asList(rest.trim().split("\\s+")); break;
+            case "headset": {
+                String[] a = rest.split("\\s+");
+                Air.headset(a[0], a.length < 2 || !a[1].equals("off"));
+                print("  headset " + a[0] + (a.length < 2 || !a[1].equals("off") ? " connected" : " disconnected"));
+                break;
+            }
             case "spp": {
                 String[] a = rest.split("\\s+", 2);
                 Air.add(a[0], a.length > 1 ? a[1] : a[0], new SppEchoPeer(), false);
@@ -118,6 +134,11 @@ public class ScriptHost {
                 print("  watch-SDK case " + a[0] + " in range");
                 break;
             }
+            case "discovery": {
+                AirBluetoothAdapter.duration = Long.parseLong(rest.trim());
+                print("  discoveries last " + rest.trim() + " ms");
+                break;
+            }
             case "bluetooth": {
                 Air.power(!rest.trim().equals("off"));
                 print("  Bluetooth " + (rest.trim().equals("off") ? "off" : "on"));
@@ -129,6 +150,12 @@ public class ScriptHost {
                 print("  IoT device " + a[0] + " in range, hotspot " + (a.length > 1 ? a[1] : a[0]));
                 break;
             }
+            case "serve": {
+                File dir = new File(rest.trim()).exists() ? new File(rest.trim()) : new File("..", rest.trim());
+                print("  serving " + rest.trim() + " at " + Site.serve(dir, out) + " ($SERVER)");
+                break;
+            }
+            case "page": page(rest.trim()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
@@ -394,6 +421,12 @@ public class ScriptHost {
         follow();
     }
 
+    /** The WebView's part: loads what the app gave the WebView idName and prints it. */
+    private void page(String idName) throws IOException {
+        String url = shadowOf((WebView) find(idName)).getLastLoadedUrl();
+        print("  page " + url + ": " + (url == null ? "none" : Site.fetch(app, url)));
+    }
+
     private void text(String[] words) {
         ((TextView) find(words[0])).setText(words.length > 1 ? words[1] : "");
     }
@@ -415,6 +448,7 @@ public class ScriptHost {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             follow();
+            printLogs();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -437,6 +471,20 @@ public class ScriptHost {
         print("  shot " + file.getAbsolutePath());
     }
 
+    /** The app's log lines under the tags the script named (step log), as they come. */
+    private void printLogs() {
+        if (logTags.isEmpty()) {
+            return;
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            ShadowLog.LogItem item = logs.get(logsShown);
+            if (logTags.contains(item.tag)) {
+                print("  log " + item.tag + ": " + item.msg);
+            }
+        }
+    }
+
     private synchronized void print(String text) {
         out.println(text);
         out.flush();
@@ -446,5 +494,6 @@ public class ScriptHost {
         nativeModules.shutdownNow();
         Air.clear();
         InRange.clear();
+        Site.stop();
     }
 }
