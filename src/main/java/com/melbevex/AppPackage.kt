@@ -9,5 +9,5 @@ import com.facebook.react.bridge.ReactApplicationContext
  */
 class AppPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
-        listOf(RNClassicModule(reactContext), FitCloudModule(reactContext))
+        listOf(RNModule(reactContext), RNClassicModule(reactContext), FitCloudModule(reactContext))
 }
