@@ -1,6 +1,7 @@
 // Stand-in for cn.wandersnail classic-bluetooth (not served): the classic Bluetooth manager. It keeps
-// the app's RFCOMM connections by address, bonds devices, and reports adapter, bond and connection
-// events to observers on the thread each observer method asks for (@RunOn, else the default mode).
+// the app's RFCOMM connections by address, bonds devices, and reports the adapter's state, the states
+// of its connections and of the bonds it makes to observers, on the thread each observer method asks
+// for (@RunOn, else the default mode).
 package cn.wandersnail.bluetooth;
 
 import android.app.Application;
@@ -20,7 +21,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,6 +42,7 @@ public class BTManager {
     private final ThreadMode defaultThreadMode;
     private final List<EventObserver> observers = new CopyOnWriteArrayList<>();
     private final Map<String, Connection> connections = new LinkedHashMap<>();
+    private final Set<String> bonding = ConcurrentHashMap.newKeySet();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ExecutorService background = Executors.newSingleThreadExecutor(r -> new Thread(r, "bt-events"));
     private BluetoothAdapter adapter;
@@ -48,14 +52,27 @@ public class BTManager {
         public void onReceive(Context context, Intent intent) {
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                for (EventObserver observer : allObservers(null)) {
+                List<EventObserver> all = new ArrayList<>(observers);
+                for (Connection c : getConnections()) {
+                    if (c.getObserver() != null && !all.contains(c.getObserver())) {
+                        all.add(c.getObserver());
+                    }
+                }
+                for (EventObserver observer : all) {
                     post(observer, "onBluetoothAdapterStateChanged", new Class<?>[]{int.class},
                             () -> observer.onBluetoothAdapterStateChanged(state));
                 }
             } else {
+                // The bonds it was asked to make, and its connections' bonds
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 int bond = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-                if (device != null && bond != BluetoothDevice.BOND_NONE) {
+                if (device == null || !(bonding.contains(device.getAddress()) || getConnection(device) != null)) {
+                    return;
+                }
+                if (bond != BluetoothDevice.BOND_BONDING) {
+                    bonding.remove(device.getAddress());
+                }
+                if (bond != BluetoothDevice.BOND_NONE) {
                     notifyState(device, getConnection(device),
                             bond == BluetoothDevice.BOND_BONDED ? Connection.STATE_PAIRED : Connection.STATE_PAIRING);
                 }
@@ -190,7 +207,11 @@ public class BTManager {
     }
 
     public boolean createBond(BluetoothDevice device) {
-        return device.getBondState() == BluetoothDevice.BOND_BONDED || device.createBond();
+        if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+            return true;
+        }
+        bonding.add(device.getAddress());
+        return device.createBond();
     }
 
     public int getBondState(String address) {
@@ -238,13 +259,11 @@ public class BTManager {
         }
     }
 
-    /** The registered observers, and the connection's own one (all connections' for adapter events). */
+    /** The registered observers, and the connection's own one. */
     private List<EventObserver> allObservers(Connection connection) {
         List<EventObserver> all = new ArrayList<>(observers);
-        for (Connection c : connection != null ? List.of(connection) : getConnections()) {
-            if (c.getObserver() != null && !all.contains(c.getObserver())) {
-                all.add(c.getObserver());
-            }
+        if (connection != null && connection.getObserver() != null && !all.contains(connection.getObserver())) {
+            all.add(connection.getObserver());
         }
         return all;
     }
