@@ -18,6 +18,7 @@ import com.wl.earbuds.bluetooth.connect.ConnectManager;
 import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager;
 import com.wl.earbuds.bluetooth.earbuds.EarbudsHelperKt;
 import com.wl.earbuds.bluetooth.ota.UpgradeState;
+import com.wl.earbuds.data.model.entity.CodecState;
 import com.wl.earbuds.data.model.entity.OtaBean;
 import com.wl.earbuds.data.model.entity.SavedDevice;
 import com.wl.earbuds.data.model.eumn.Anc;
@@ -69,11 +70,13 @@ public class EarbudsJobsTest {
         host.step("start com.melbevex.TestActivity");
         host.step("earbuds " + mac + " " + NAME);
         UgDevice ugDevice = new UgDevice(1, "My earbuds", NAME, mac, "1", new Date(), new Date(), false);
+        // the last of the start-up chain: a new one (a codec state outlives a change of device)
+        CodecState before = current.getCodecState();
         ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication()).connectUgDevice(ugDevice);
         waitFor(() -> ClassicManager.INSTANCE.getDeviceManagerByAddress(mac) != null
                 && ClassicManager.INSTANCE.getDeviceManagerByAddress(mac).isOnline());
         MainApplication.getInstance().goDevice(ugDevice);
-        waitFor(() -> current.getCodecState() != null);
+        waitFor(() -> current.getCodecState() != before);
         return ugDevice;
     }
 
@@ -107,7 +110,8 @@ public class EarbudsJobsTest {
         assertTrue(current.getBatteryState().getLeftCharge());
         assertEquals(Anc.ANC_ON, current.getAncState().getMode());
         assertEquals(1, current.getDualDeviceList().size());
-        assertEquals(Codec.AAC, current.getCodecState().getCodecList().get(0).getCodec());
+        assertEquals(1, current.getDualDeviceList().get(0).getIndex());
+        assertEquals(Codec.AAC, current.getCodecState().getCodecData().get(0).getCodec());
     }
 
     @Test
@@ -135,7 +139,7 @@ public class EarbudsJobsTest {
         open("00:11:22:33:44:03");
         // The reply to HQ decoding is not read: its codec change comes as a notification
         EarbudsHelperKt.switchHqDecode(true);
-        waitFor(() -> current.getCodecState().getCodecList().get(0).getCodec() == Codec.LDAC);
+        waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
     }
 
     @Test

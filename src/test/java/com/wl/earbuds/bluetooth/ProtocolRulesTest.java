@@ -121,7 +121,7 @@ public class ProtocolRulesTest {
                 "onAnc AncState(mode=ANC_TRANS, level=ANC_MEDIUM)",
                 "onAnc AncState(mode=ANC_CLOSE, level=ANC_DEEP)",
                 "onDualDevice DualDeviceState(flag=33, status=1, device=DualDevice(name=Ab, status=1, mac=112233445566))",
-                "onCodec CodecState(codecList=[CodecBean(index=1, codec=LDAC), CodecBean(index=2, codec=AAC)])"), heard);
+                "onCodec CodecState(codecData=[CodecBean(index=1, codec=LDAC), CodecBean(index=2, codec=AAC)])"), heard);
     }
 
     @Test

@@ -10,4 +10,8 @@ data class DualDeviceState(val flag: Int, val status: Int, val device: DualDevic
 
     val deviceCount: Int
         get() = flag shr 4
+
+    init {
+        device.index = index
+    }
 }

@@ -16,4 +16,7 @@ data class VersionState(val leftVersion: String = "", val rightVersion: String =
         }
         return leftVersion
     }
+
+    val version: String
+        @JvmName("versionValue") get() = getVersion()
 }
