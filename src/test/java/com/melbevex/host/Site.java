@@ -20,7 +20,7 @@ import java.nio.file.Files;
  * which a setting of the app points at), and the WebView's part, which Robolectric's WebView does
  * not do: fetching the page a WebView was given.
  */
-final class Site {
+public final class Site {
     private static HttpServer server;
     private static volatile File root;
 
@@ -49,7 +49,7 @@ final class Site {
     }
 
     /** The server's URL, without a trailing slash (null before serve). */
-    static String url() {
+    public static String url() {
         return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
