@@ -353,6 +353,11 @@ public class EarbudsPeer implements Peer {
         return p;
     }
 
+    /** The earbuds taken out of their box: they stop charging and answer the in-box query no. */
+    public synchronized void takeOutOfCase() {
+        inBox = false;
+    }
+
     /** The box charges the earbuds in it, one percent a tick, while it has charge. */
     private synchronized void tick() {
         byte[] before = batteries();

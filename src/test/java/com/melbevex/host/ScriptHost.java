@@ -9,10 +9,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +105,17 @@ public class ScriptHost {
             case "call": call(rest); break;
             case "start": start(rest.split("\\s+")); break;
             case "tap": tap(rest.trim()); break;
+            case "touch": touch(rest.trim()); break;
+            case "row": {
+                String[] a = rest.trim().split("\\s+");
+                row(a[0], Integer.parseInt(a[1]));
+                break;
+            }
+            case "seek": {
+                String[] a = rest.trim().split("\\s+");
+                seek(a[0], Integer.parseInt(a[1]));
+                break;
+            }
             case "text": text(rest.split("\\s+", 2)); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(rest.trim())); break;
@@ -119,7 +137,10 @@ public class ScriptHost {
             case "earbuds": {
                 String[] a = rest.split("\\s+", 2);
                 BluetoothAdapter adapter = Air.adapter();
-                String phone = adapter.getName() != null ? adapter.getName() : "Host phone";
+                if (adapter.getName() == null) {
+                    adapter.setName("Host phone");
+                }
+                String phone = adapter.getName();
                 String address = adapter.getAddress() != null ? adapter.getAddress() : "02:00:00:00:00:00";
                 Air.add(a[0], a.length > 1 ? a[1] : a[0], new EarbudsPeer(phone, address), true);
                 print("  earbuds " + a[0] + " bonded, in range");
@@ -129,6 +150,28 @@ public class ScriptHost {
                 String[] a = rest.split("\\s+", 2);
                 InRange.put(a[0], new CaseDevice(a[0], a.length > 1 ? a[1] : a[0]));
                 print("  watch-SDK case " + a[0] + " in range");
+                break;
+            }
+            case "network": {
+                // The phone's network: "wifi" (Wi-Fi with internet) or "none"
+                ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+                NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+                if (rest.trim().equals("wifi")) {
+                    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+                    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                }
+                shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+                print("  network " + rest.trim());
+                break;
+            }
+            case "grant": {
+                shadowOf(app).grantPermissions(rest.trim().split("\\s+"));
+                print("  granted " + rest.trim());
+                break;
+            }
+            case "outofcase": {
+                ((EarbudsPeer) Air.peer(Air.adapter().getRemoteDevice(rest.trim()))).takeOutOfCase();
+                print("  earbuds " + rest.trim() + " out of their case");
                 break;
             }
             case "iot": {
@@ -382,6 +425,44 @@ public class ScriptHost {
         print("  tap " + idName + (view.performClick() ? "" : " (no click listener)"));
         settle(50);
         follow();
+    }
+
+    /** A finger's tap (down, up) on the middle of idName: what its touch listener sees first. */
+    private void touch(String idName) {
+        View view = find(idName);
+        press(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        print("  touch " + idName);
+        settle(50);
+        follow();
+    }
+
+    /** A tap on the row at position of the RecyclerView idName. */
+    private void row(String idName, int position) {
+        View row = ((RecyclerView) find(idName)).getLayoutManager().findViewByPosition(position);
+        if (row == null) {
+            throw new IllegalArgumentException("no row " + position + " in " + idName);
+        }
+        print("  row " + idName + " " + position + (row.performClick() ? "" : " (no click listener)"));
+        settle(50);
+        follow();
+    }
+
+    /** A finger put down and lifted on the SeekBar idName where it reads value. */
+    private void seek(String idName, int value) {
+        SeekBar bar = (SeekBar) find(idName);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        press(bar, bar.getPaddingLeft() + track * (value - bar.getMin()) / (float) (bar.getMax() - bar.getMin()), bar.getHeight() / 2f);
+        print("  seek " + idName + " to " + bar.getProgress());
+        settle(50);
+    }
+
+    private static void press(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** The WebView's part: loads what the app gave the WebView idName and prints it. */

@@ -20,14 +20,17 @@ import java.nio.file.Files;
  * which a setting of the app points at), and the WebView's part, which Robolectric's WebView does
  * not do: fetching the page a WebView was given.
  */
-final class Site {
+public final class Site {
     private static HttpServer server;
     private static volatile File root;
 
     private Site() {
     }
 
-    /** Serves dir's files at the server's URL, by path (any method, the query aside); returns the URL. */
+    /**
+     * Serves dir's files at the server's URL, by path (any method, the query aside; "$SERVER" in a
+     * file other than *.bin reads as that URL); returns the URL.
+     */
     static String serve(File dir, PrintStream out) throws IOException {
         root = dir;
         if (server == null) {
@@ -35,6 +38,9 @@ final class Site {
             server.createContext("/", exchange -> {
                 File file = new File(root, exchange.getRequestURI().getPath());
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                if (!file.getName().endsWith(".bin")) {
+                    body = new String(body, StandardCharsets.UTF_8).replace("$SERVER", url()).getBytes(StandardCharsets.UTF_8);
+                }
                 int status = file.isFile() ? 200 : 404;
                 synchronized (out) {
                     out.println("  server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
@@ -49,7 +55,7 @@ final class Site {
     }
 
     /** The server's URL, without a trailing slash (null before serve). */
-    static String url() {
+    public static String url() {
         return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort();
     }
 

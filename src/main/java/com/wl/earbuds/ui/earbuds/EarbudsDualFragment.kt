@@ -2,6 +2,7 @@ package com.wl.earbuds.ui.earbuds
 
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -206,6 +207,8 @@ class EarbudsDualFragment : BaseFragment<EarbudsDualViewModel, FragmentEarbudsDu
          * drives its state.
          */
         var switchDualListener = View.OnTouchListener { v, event ->
+            // A tap is a down and an up: it switches once, on the down (the up switched it back).
+            if (event.action != MotionEvent.ACTION_DOWN) return@OnTouchListener true
             if (mViewModel.isDual.get() && data.size == 2) {
 
                 showDualDialog()
