@@ -27,14 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Air {
     private static final Map<String, Peer> peers = new ConcurrentHashMap<>();
+    private static volatile boolean off;
 
     private Air() {
     }
 
     public static BluetoothAdapter adapter() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setEnabled(!off);
         return adapter;
+    }
+
+    /** Turns the phone's Bluetooth on or off. */
+    public static void power(boolean on) {
+        off = !on;
+        adapter();
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
     }
 
     /** Puts a peer in range; a bonded one is in the adapter's bonded set at once. */
@@ -51,6 +60,8 @@ public final class Air {
 
     public static void clear() {
         peers.clear();
+        off = false;
+        AirBluetoothAdapter.duration = 0;
     }
 
     static Peer peer(BluetoothDevice device) {
@@ -83,7 +94,19 @@ public final class Air {
                 .putExtra(BluetoothProfile.EXTRA_STATE, connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED));
     }
 
-    private static void broadcast(Intent intent) {
+    /** A discovery: started, then each peer in range found. */
+    static void discover() {
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        for (String address : peers.keySet()) {
+            BluetoothDevice device = adapter().getRemoteDevice(address);
+            broadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_NAME, device.getName())
+                    .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+        }
+    }
+
+    static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 

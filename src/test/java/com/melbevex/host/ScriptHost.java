@@ -5,12 +5,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +31,11 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
@@ -36,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +89,7 @@ public class ScriptHost {
 
     public ScriptHost(PrintStream out) {
         this.out = out;
+        Air.adapter(); // the phone's Bluetooth is on
     }
 
     public void run(List<String> lines) throws Exception {
@@ -116,6 +126,7 @@ public class ScriptHost {
                 seek(a[0], Integer.parseInt(a[1]));
                 break;
             }
+            case "hold": hold(rest.trim()); break;
             case "text": text(rest.split("\\s+", 2)); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(rest.trim())); break;
@@ -174,12 +185,30 @@ public class ScriptHost {
                 print("  earbuds " + rest.trim() + " out of their case");
                 break;
             }
+            case "discovery": {
+                AirBluetoothAdapter.duration = Long.parseLong(rest.trim());
+                print("  discoveries last " + rest.trim() + " ms");
+                break;
+            }
+            case "bluetooth": {
+                Air.power(!rest.trim().equals("off"));
+                print("  Bluetooth " + (rest.trim().equals("off") ? "off" : "on"));
+                break;
+            }
             case "iot": {
                 String[] a = rest.trim().split("\\s+");
                 InRange.put(a[0], new IotDevice(a[0], a.length > 1 ? a[1] : a[0]));
                 print("  IoT device " + a[0] + " in range, hotspot " + (a.length > 1 ? a[1] : a[0]));
                 break;
             }
+            case "reload": {
+                ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().destroy();
+                instanceManager();
+                print("  React instance reloaded: its modules made anew");
+                break;
+            }
+            case "wifi": wifi(rest.trim().isEmpty() ? new String[0] : rest.trim().split("\\s+")); break;
+            case "wechat": wechat(rest.trim().split("\\s+")); break;
             case "serve": {
                 File dir = new File(rest.trim()).exists() ? new File(rest.trim()) : new File("..", rest.trim());
                 print("  serving " + rest.trim() + " at " + Site.serve(dir, out) + " ($SERVER)");
@@ -188,6 +217,39 @@ public class ScriptHost {
             case "page": page(rest.trim()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /** The Wi-Fi networks in range: the results the phone's next scan finds. */
+    private void wifi(String[] ssids) {
+        List<ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < ssids.length; i++) {
+            results.add(ShadowScanResult.newInstance(ssids[i], String.format("02:00:00:00:01:%02x", i + 1),
+                    "[WPA2-PSK-CCMP][ESS]", -45 - 10 * i, 2412 + 5 * i));
+        }
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        print("  Wi-Fi in range: " + String.join(", ", ssids));
+    }
+
+    /**
+     * WeChat's answer to a sign-in request (errCode: 0 agreed, -2 cancelled; code: the grant), sent as
+     * WeChat sends it: an intent to the app's wxapi.WXEntryActivity.
+     */
+    private void wechat(String[] words) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = Integer.parseInt(words[0]);
+        resp.code = words.length > 1 ? words[1] : null;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        // WeChat addresses the entry activity by the application id (the package it runs under here
+        // is the R namespace).
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = "com.dratanex.iot" + MMessageActV2.DEFAULT_ENTRY_CLASS_NAME;
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=";
+        print("  WeChat answers errCode " + resp.errCode + (MMessageActV2.send(app, args) ? "" : " (not delivered)"));
+        follow();
     }
 
     // ---- React Native: the JS side ----
@@ -276,6 +338,8 @@ public class ScriptHost {
         if (done.isDone()) {
             done.get();
         }
+        // The activities the method started open before its result is shown.
+        follow();
         String shown = result[0] != null ? result[0] : "returned";
         print("  " + head[0] + " -> " + shown);
         return shown;
@@ -343,12 +407,21 @@ public class ScriptHost {
             String[] kv = words[i].split("=", 2);
             Object value = new JSONTokener(kv[1]).nextValue();
             if (value instanceof Boolean) intent.putExtra(kv[0], (Boolean) value);
+            else if (value instanceof JSONArray) intent.putStringArrayListExtra(kv[0], strings((JSONArray) value));
             else if (value instanceof Integer) intent.putExtra(kv[0], (Integer) value);
             else intent.putExtra(kv[0], String.valueOf(value));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
         follow();
+    }
+
+    private static ArrayList<String> strings(JSONArray array) {
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
     }
 
     /** Opens the activities the app started and closes the finished ones. */
@@ -420,8 +493,12 @@ public class ScriptHost {
         return view;
     }
 
+    /** Taps the view, or as a touch does, the nearest clickable view that holds it (a list's row). */
     private void tap(String idName) {
         View view = find(idName);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         print("  tap " + idName + (view.performClick() ? "" : " (no click listener)"));
         settle(50);
         follow();
@@ -432,6 +509,17 @@ public class ScriptHost {
         View view = find(idName);
         press(view, view.getWidth() / 2f, view.getHeight() / 2f);
         print("  touch " + idName);
+        settle(50);
+        follow();
+    }
+
+    /** A long press on the view, or on the nearest long-clickable view that holds it. */
+    private void hold(String idName) {
+        View view = find(idName);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        print("  hold " + idName + (view.performLongClick() ? "" : " (no long-click listener)"));
         settle(50);
         follow();
     }
@@ -517,6 +605,9 @@ public class ScriptHost {
 
     /** The app's log lines under the tags the script named (step log), as they come. */
     private void printLogs() {
+        if (logTags.isEmpty()) {
+            return;
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsShown < logs.size(); logsShown++) {
             ShadowLog.LogItem item = logs.get(logsShown);

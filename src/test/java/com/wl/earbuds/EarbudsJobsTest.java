@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.melbevex.MainApplication;
+import com.melbevex.host.AirBluetoothAdapter;
 import com.melbevex.host.AirBluetoothDevice;
 import com.melbevex.host.AirBluetoothSocket;
 import com.melbevex.host.ScriptHost;
@@ -17,6 +18,7 @@ import com.wl.earbuds.bluetooth.connect.ConnectManager;
 import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager;
 import com.wl.earbuds.bluetooth.earbuds.EarbudsHelperKt;
 import com.wl.earbuds.bluetooth.ota.UpgradeState;
+import com.wl.earbuds.data.model.entity.CodecState;
 import com.wl.earbuds.data.model.entity.OtaBean;
 import com.wl.earbuds.data.model.entity.SavedDevice;
 import com.wl.earbuds.data.model.eumn.Anc;
@@ -52,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The earbuds core's jobs as the app joins them, against the stand-in earbuds (EarbudsPeer). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class})
+@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class, AirBluetoothAdapter.class})
 public class EarbudsJobsTest {
     private static final String NAME = "DRATANEX HiTune Max5";
     private final ScriptHost host = new ScriptHost(System.out);
@@ -68,12 +70,26 @@ public class EarbudsJobsTest {
         host.step("start com.melbevex.TestActivity");
         host.step("earbuds " + mac + " " + NAME);
         UgDevice ugDevice = new UgDevice(1, "My earbuds", NAME, mac, "1", new Date(), new Date(), false);
+        // the last of the start-up chain: a new one (a codec state outlives a change of device)
+        CodecState before = current.getCodecState();
         ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication()).connectUgDevice(ugDevice);
         waitFor(() -> ClassicManager.INSTANCE.getDeviceManagerByAddress(mac) != null
                 && ClassicManager.INSTANCE.getDeviceManagerByAddress(mac).isOnline());
         MainApplication.getInstance().goDevice(ugDevice);
-        waitFor(() -> current.getCodecState() != null);
+        waitFor(() -> current.getCodecState() != before);
         return ugDevice;
+    }
+
+    /** A ConnectListener that notes each event it hears (first two arguments). */
+    private ConnectListener listener(List<String> heard) {
+        return (ConnectListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ConnectListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) return proxy == args[0];
+                    String event = method.getName();
+                    for (int i = 0; args != null && i < Math.min(2, args.length); i++) event += " " + args[i];
+                    heard.add(event);
+                    return null;
+                });
     }
 
     private void waitFor(BooleanSupplier condition) {
@@ -94,7 +110,8 @@ public class EarbudsJobsTest {
         assertTrue(current.getBatteryState().getLeftCharge());
         assertEquals(Anc.ANC_ON, current.getAncState().getMode());
         assertEquals(1, current.getDualDeviceList().size());
-        assertEquals(Codec.AAC, current.getCodecState().getCodecList().get(0).getCodec());
+        assertEquals(1, current.getDualDeviceList().get(0).getIndex());
+        assertEquals(Codec.AAC, current.getCodecState().getCodecData().get(0).getCodec());
     }
 
     @Test
@@ -122,7 +139,7 @@ public class EarbudsJobsTest {
         open("00:11:22:33:44:03");
         // The reply to HQ decoding is not read: its codec change comes as a notification
         EarbudsHelperKt.switchHqDecode(true);
-        waitFor(() -> current.getCodecState().getCodecList().get(0).getCodec() == Codec.LDAC);
+        waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
     }
 
     @Test
@@ -130,16 +147,25 @@ public class EarbudsJobsTest {
         UgDevice ugDevice = open("00:11:22:33:44:04");
         List<String> failed = new ArrayList<>();
         ConnectManager manager = ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication());
-        manager.addConnectListener((ConnectListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ConnectListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onConnectFail")) failed.add(args[0] + " " + args[1]);
-                    return method.getName().equals("equals") ? proxy == args[0] : null;
-                }));
+        manager.addConnectListener(listener(failed));
         manager.disconnectDevice(ugDevice.getMacAddress());
         waitFor(() -> !current.isOnline());
         host.settle(100);
-        assertEquals(List.of("00:11:22:33:44:04 4"), failed);
+        assertEquals(List.of("onConnectFail 00:11:22:33:44:04 4"), failed);
         assertFalse(MainApplication.getInstance().isConnected(ugDevice));
+    }
+
+    @Test
+    public void earbudsNotBondedAreLookedForAndReportedWhenNotFound() throws Exception {
+        host.step("start com.melbevex.TestActivity");
+        host.step("spp 00:11:22:33:44:07 Speaker");
+        List<String> heard = new ArrayList<>();
+        ConnectManager manager = ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication());
+        manager.addConnectListener(listener(heard));
+        manager.connectUgDevice(new UgDevice(2, "Away", NAME, "00:11:22:33:44:08", "1", new Date(), new Date(), false));
+        host.settle(100);
+        // the speaker in range is no earbuds: not reported as found
+        assertEquals(List.of("onDiscoveryStart", "onDiscoveryFinished []", "onConnectFail 00:11:22:33:44:08 1"), heard);
     }
 
     @Test

@@ -133,7 +133,7 @@ public class DetailScreensTest {
         host.step("tap cl_hq_decode");
         assertEquals("AAC", this.<TextView>view("tv_codec").getText().toString());
         host.step("tap switch_btn");
-        waitFor(() -> current.getCodecState().getCodecList().get(0).getCodec() == Codec.LDAC);
+        waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
         host.settle(100);
         assertTrue(this.<CompoundButton>view("switch_btn").isChecked());
         assertEquals("LDAC", this.<TextView>view("tv_codec").getText().toString());
