@@ -27,7 +27,10 @@ public final class Site {
     private Site() {
     }
 
-    /** Serves dir's files at the server's URL, by path (any method, the query aside); returns the URL. */
+    /**
+     * Serves dir's files at the server's URL, by path (any method, the query aside; "$SERVER" in a
+     * file other than *.bin reads as that URL); returns the URL.
+     */
     static String serve(File dir, PrintStream out) throws IOException {
         root = dir;
         if (server == null) {
@@ -35,6 +38,9 @@ public final class Site {
             server.createContext("/", exchange -> {
                 File file = new File(root, exchange.getRequestURI().getPath());
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                if (!file.getName().endsWith(".bin")) {
+                    body = new String(body, StandardCharsets.UTF_8).replace("$SERVER", url()).getBytes(StandardCharsets.UTF_8);
+                }
                 int status = file.isFile() ? 200 : 404;
                 synchronized (out) {
                     out.println("  server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
