@@ -14,6 +14,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
@@ -143,6 +145,12 @@ public class ScriptHost {
                 break;
             }
             case "page": page(rest.trim()); break;
+            case "url": {
+                // The app's server setting, as RNModule.setUrl gives it (MainApplication.toChangUrl).
+                ((com.melbevex.MainApplication) app).toChangUrl(rest.trim());
+                print("  app's server URL: " + rest.trim());
+                break;
+            }
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
@@ -378,16 +386,27 @@ public class ScriptHost {
     }
 
     private void tap(String idName) {
-        View view = find(idName);
+        String[] words = idName.split("\\s+");
+        View view = find(words[0]);
+        if (words.length > 1) {
+            // A list's row: tap ID ROW.
+            view = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(words[1])).itemView;
+        }
         print("  tap " + idName + (view.performClick() ? "" : " (no click listener)"));
         settle(50);
         follow();
     }
 
     /** The WebView's part: loads what the app gave the WebView idName and prints it. */
-    private void page(String idName) throws IOException {
+    private void page(String idName) {
         String url = shadowOf((WebView) find(idName)).getLastLoadedUrl();
-        print("  page " + url + ": " + (url == null ? "none" : Site.fetch(app, url)));
+        String shown;
+        try {
+            shown = url == null ? "none" : Site.fetch(app, url);
+        } catch (IOException e) {
+            shown = e.toString();
+        }
+        print("  page " + url + ": " + shown);
     }
 
     private void text(String[] words) {
