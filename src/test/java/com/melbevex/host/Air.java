@@ -27,14 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Air {
     private static final Map<String, Peer> peers = new ConcurrentHashMap<>();
+    private static volatile boolean off;
 
     private Air() {
     }
 
     public static BluetoothAdapter adapter() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setEnabled(!off);
         return adapter;
+    }
+
+    /** Turns the phone's Bluetooth on or off. */
+    public static void power(boolean on) {
+        off = !on;
+        adapter();
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
     }
 
     /** Puts a peer in range; a bonded one is in the adapter's bonded set at once. */
@@ -51,6 +60,8 @@ public final class Air {
 
     public static void clear() {
         peers.clear();
+        off = false;
+        AirBluetoothAdapter.duration = 0;
     }
 
     static Peer peer(BluetoothDevice device) {
