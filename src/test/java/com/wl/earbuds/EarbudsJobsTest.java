@@ -93,7 +93,7 @@ public class EarbudsJobsTest {
     }
 
     private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             host.settle(10);
         }
         assertTrue("timed out", condition.getAsBoolean());

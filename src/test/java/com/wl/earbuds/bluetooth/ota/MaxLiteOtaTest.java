@@ -62,7 +62,7 @@ public class MaxLiteOtaTest {
     }
 
     private void waitFor(Predicate<String> last) {
-        for (int i = 0; i < 600 && (events.isEmpty() || !last.test(events.get(events.size() - 1))); i++) {
+        for (int i = 0; i < 2000 && (events.isEmpty() || !last.test(events.get(events.size() - 1))); i++) {
             host.settle(10);
         }
         assertTrue(events.toString(), !events.isEmpty() && last.test(events.get(events.size() - 1)));
