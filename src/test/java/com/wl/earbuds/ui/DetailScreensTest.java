@@ -197,6 +197,7 @@ public class DetailScreensTest {
         }
         host.step("tap cl_earbuds_upgrade");
         waitFor(() -> this.<RecyclerView>view("rv_item").getAdapter().getItemCount() == 2);
+        host.step("shot version");
         host.step("row rv_item 0");
         assertEquals("EarbudsUpgradeFragment", screen().getClass().getSimpleName());
     }
@@ -205,8 +206,12 @@ public class DetailScreensTest {
     public void versionListsTheServersFirmwareAndTheUpgradeSendsItToTheEarbuds() throws Exception {
         openUpgrade("00:11:22:33:55:10", "DRATANEX HiTune Max5", "examples/detail-site");
         assertEquals("1.0.4", this.<TextView>view("tv_version").getText().toString());
+        host.step("shot upgrade");
         host.step("tap btn_upgrade_status");
+        waitFor(() -> this.<TextView>view("tv_status").getText().toString().startsWith("Upgrading"));
+        host.step("shot upgrade-progress");
         waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Upgrade complete"));
+        host.step("shot upgrade-success");
         host.step("tap btn_confirm");
         assertEquals("HomeFragment", screen().getClass().getSimpleName());
     }
@@ -216,6 +221,7 @@ public class DetailScreensTest {
         openUpgrade("00:11:22:33:55:11", "DRATANEX HiTune Max5", "examples/detail-site-gone");
         host.step("tap btn_upgrade_status");
         waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Download failed"));
+        host.step("shot upgrade-download-failed");
         assertEquals("Update", this.<TextView>view("btn_upgrade_status").getText().toString());
     }
 
