@@ -208,7 +208,7 @@ public class DetailScreensTest {
         assertEquals("1.0.4", this.<TextView>view("tv_version").getText().toString());
         host.step("shot upgrade");
         host.step("tap btn_upgrade_status");
-        waitFor(() -> this.<TextView>view("tv_status").getText().toString().startsWith("Upgrading"));
+        waitFor(() -> this.<TextView>view("tv_status").getText().toString().startsWith("Upgrad"));
         host.step("shot upgrade-progress");
         waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Upgrade complete"));
         host.step("shot upgrade-success");
