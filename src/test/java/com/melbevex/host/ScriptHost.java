@@ -450,9 +450,14 @@ public class ScriptHost {
         return view;
     }
 
-    /** Taps the view, or as a touch does, the nearest clickable view that holds it (a list's row). */
+    /** Taps the view (or row N of the list idName), or as a touch does, the nearest clickable view that holds it (a list's row). */
     private void tap(String idName) {
-        View view = find(idName);
+        String[] words = idName.split("\\s+");
+        View view = find(words[0]);
+        if (words.length > 1) {
+            // A row number: that row of the list
+            view = ((android.view.ViewGroup) view).getChildAt(Integer.parseInt(words[1]));
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
