@@ -499,7 +499,7 @@ public class ScriptHost {
         return view;
     }
 
-    /** Taps the view, or as a touch does, the nearest clickable view that holds it (a list's row). */
+    /** Taps the view (or row N of the list idName), or as a touch does, the nearest clickable view that holds it (a list's row). */
     private void tap(String idName) {
         String[] words = idName.split("\\s+");
         View view = find(words[0]);
