@@ -469,7 +469,13 @@ public class ScriptHost {
                 activities.peek().restart().resume();
             }
         }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() != shownToasts) {
+            shownToasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            print("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
     }
+
+    private int shownToasts;
 
     public Activity current() {
         return activities.isEmpty() ? null : activities.peek().get();

@@ -230,8 +230,7 @@ public class DetailScreensTest {
         openUpgrade("00:11:22:33:55:12", H6_PRO, "examples/detail-site");
         host.step("outofcase 00:11:22:33:55:12");
         host.step("tap btn_upgrade_status");
-        host.settle(300);
-        assertEquals("Battery too low to upgrade", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Put both earbuds in the case to upgrade".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", this.<TextView>view("tv_status").getText().toString());
     }
 }

@@ -85,7 +85,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
      */
     private var mReconnectDevice: UgDevice?=null
 
-    private val productCard: ProductCard by lazy { mDatabind.cardProduct }
+    private val productCard: ProductCard get() = mDatabind.cardProduct
     /**
      * Posted 1500 ms after each ANC tap to redraw the card from the state held in
      * CurrentDeviceManager, replacing the optimistic UI from a throttled tap.
@@ -95,8 +95,8 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
             updateAncAfterSwitch()
         }
     }
-    private val batteryAndTipsCard: BatteryAndTipsCard by lazy {
-        mDatabind.cardBatteryAndTip.apply {
+    private val batteryAndTipsCard: BatteryAndTipsCard
+        get() = mDatabind.cardBatteryAndTip.apply {
             setOnTipClickListener(object : BatteryAndTipsCard.OnTipClickListener {
                 override fun onReconnectClick() {
                     // The reconnect starts only if the Bluetooth check passes and a current device
@@ -111,10 +111,9 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
                 }
             })
         }
-    }
 
-    private val ancCard: AncCard by lazy {
-        mDatabind.cardAnc.apply {
+    private val ancCard: AncCard
+        get() = mDatabind.cardAnc.apply {
             setListener(object : AncCard.OnAncClickListener {
                 override fun onAncClick() {
                     val currentTime = System.currentTimeMillis()
@@ -201,10 +200,9 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
                 }
             })
         }
-    }
 
-    private val adjustmentCard: AdjustmentCard by lazy {
-        mDatabind.cardAdjustment.apply {
+    private val adjustmentCard: AdjustmentCard
+        get() = mDatabind.cardAdjustment.apply {
             setListener(object : AdjustmentCard.OnAdjustmentClickListener {
                 override fun onEqualizerClick() {
                     mDatabind.click?.goEqualizer()
@@ -215,10 +213,9 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
                 }
             })
         }
-    }
 
-    private val menuCard: MenuCard by lazy {
-        mDatabind.cardMenu.apply {
+    private val menuCard: MenuCard
+        get() = mDatabind.cardMenu.apply {
             setMenuClickListener(object : MenuCard.OnMenuClickListener {
                 override fun onSpaceSoundClick() {
                     mDatabind.click?.goSpace()
@@ -245,7 +242,6 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
                 }
             })
         }
-    }
     override fun onAutoConnectable(devices: List<BluetoothDevice>) {
         super.onAutoConnectable(devices)
     }
@@ -308,7 +304,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
     }
 
     private fun initCard() {
-        // touch the lazy card so its click listener gets attached
+        // touch the card so its click listener gets attached to this view's card
         ancCard
 
         val adjustmentCard = adjustmentCard
@@ -394,7 +390,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
     }
     private fun onOnlineChange(isOnline: Boolean) {
         mlog("EarbudsFragment isOnline $isOnline")
-        // This also forces each lazy card, attaching its click listener on the first state update.
+        // This also attaches each card's click listener to this view's cards.
         batteryAndTipsCard.updateUI()
         ancCard.updateUI()
         menuCard.updateUI()
