@@ -116,11 +116,6 @@ public class ScriptHost {
             case "start": start(rest.split("\\s+")); break;
             case "tap": tap(rest.trim()); break;
             case "touch": touch(rest.trim()); break;
-            case "row": {
-                String[] a = rest.trim().split("\\s+");
-                row(a[0], Integer.parseInt(a[1]));
-                break;
-            }
             case "seek": {
                 String[] a = rest.trim().split("\\s+");
                 seek(a[0], Integer.parseInt(a[1]));
@@ -537,17 +532,6 @@ public class ScriptHost {
             view = (View) view.getParent();
         }
         print("  hold " + idName + (view.performLongClick() ? "" : " (no long-click listener)"));
-        settle(50);
-        follow();
-    }
-
-    /** A tap on the row at position of the RecyclerView idName. */
-    private void row(String idName, int position) {
-        View row = ((RecyclerView) find(idName)).getLayoutManager().findViewByPosition(position);
-        if (row == null) {
-            throw new IllegalArgumentException("no row " + position + " in " + idName);
-        }
-        print("  row " + idName + " " + position + (row.performClick() ? "" : " (no click listener)"));
         settle(50);
         follow();
     }

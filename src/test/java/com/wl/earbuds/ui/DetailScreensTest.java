@@ -143,7 +143,7 @@ public class DetailScreensTest {
     public void wearCheckRowSetsIt() throws Exception {
         open("00:11:22:33:55:05", H6_PRO);
         host.step("tap cl_wear_detection");
-        host.step("row rv_item 2");
+        host.step("tap rv_item 2");
         waitFor(() -> current.getWearCheckState().getWearCheck() == WearCheck.CLOSE);
     }
 
@@ -152,7 +152,7 @@ public class DetailScreensTest {
         open("00:11:22:33:55:06", H6_PRO);
         host.step("tap cl_earbuds_voice");
         assertEquals("Volume: 8", this.<TextView>view("tips_volume_val").getText().toString());
-        host.step("row rv_item 1");
+        host.step("tap rv_item 1");
         waitFor(() -> current.getVoiceState().getVoice() == Voice.ENGLISH);
         host.step("seek seekbar 12");
         waitFor(() -> current.getTipsVoiceState().getValue() == 12);
@@ -163,7 +163,7 @@ public class DetailScreensTest {
         open("00:11:22:33:55:07", H6_PRO);
         host.step("tap cl_equalizer");
         assertEquals("Equlizer2Fragment", screen().getClass().getSimpleName());
-        host.step("row rv_item 4");
+        host.step("tap rv_item 4");
         waitFor(() -> current.getEqState().getEqualizer() == Equalizer.DIANZI);
     }
 
@@ -198,7 +198,7 @@ public class DetailScreensTest {
         host.step("tap cl_earbuds_upgrade");
         waitFor(() -> this.<RecyclerView>view("rv_item").getAdapter().getItemCount() == 2);
         host.step("shot version");
-        host.step("row rv_item 0");
+        host.step("tap rv_item 0");
         assertEquals("EarbudsUpgradeFragment", screen().getClass().getSimpleName());
     }
 
@@ -214,6 +214,9 @@ public class DetailScreensTest {
         host.step("shot upgrade-success");
         host.step("tap btn_confirm");
         assertEquals("HomeFragment", screen().getClass().getSimpleName());
+        // The dashboard's menu, drawn anew on the return, opens the screen again
+        host.step("tap cl_earbuds_upgrade");
+        assertEquals("EarbudsVersionFragment", screen().getClass().getSimpleName());
     }
 
     @Test

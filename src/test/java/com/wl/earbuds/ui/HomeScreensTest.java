@@ -1,0 +1,220 @@
+package com.wl.earbuds.ui;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melbevex.host.AirBluetoothDevice;
+import com.melbevex.host.AirBluetoothSocket;
+import com.melbevex.host.ScriptHost;
+import cn.wandersnail.bluetooth.BTManager;
+import com.wl.db.UgDatabaseUtil;
+import com.wl.db.model.UgDevice;
+import com.wl.earbuds.app.AppViewModelsKt;
+import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager;
+import com.wl.earbuds.data.model.entity.BatteryState;
+import com.wl.earbuds.data.model.eumn.Anc;
+import com.wl.earbuds.data.model.eumn.AncLevel;
+import com.wl.earbuds.data.model.eumn.Gesture;
+import com.wl.earbuds.ui.device.DeviceListActivity;
+import com.wl.earbuds.ui.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * HomeActivity's three tabs as the app opens them (a saved device tapped in the device list), on
+ * stand-in earbuds: the dashboard's cards, gestures and About's actions, then the cards' rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AirBluetoothDevice.class, AirBluetoothSocket.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreensTest {
+    /** Each test's own earbuds: the app's connection managers live as long as the process. */
+    private static int tests;
+    private final String MAC = String.format("00:11:22:33:66:%02d", ++tests);
+    private final ScriptHost host = new ScriptHost(System.out);
+    private final CurrentDeviceManager current = CurrentDeviceManager.INSTANCE;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            host.settle(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Stand-in earbuds saved as the scan saves them, then connected and opened from the device list. */
+    private void open() throws Exception {
+        host.step("earbuds " + MAC + " DRATANEX HiTune T6");
+        host.step("grant android.permission.BLUETOOTH_CONNECT");
+        AppViewModelsKt.getDeviceManagerViewModel().saveIfNewDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
+        host.step("start com.wl.earbuds.ui.device.DeviceListActivity");
+        waitFor(() -> ((RecyclerView) host.current().findViewById(com.wl.earbuds.R.id.rv_item)).getAdapter().getItemCount() == 1);
+        host.step("tap tv_connect");
+        waitFor(() -> BTManager.getInstance().getConnection(MAC) != null && BTManager.getInstance().getConnection(MAC).isConnected());
+        host.step("tap tv_name");
+        assertTrue(host.current() instanceof HomeActivity);
+        waitFor(() -> current.isOnline() && current.getCodecState() != null);
+        host.settle(300);
+    }
+
+    /** The screen shown: HomeFragment's selected tab, or the screen the navigation shows. */
+    private View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", "com.melbevex");
+        Fragment navHost = ((FragmentActivity) host.current()).getSupportFragmentManager().getPrimaryNavigationFragment();
+        View found = navHost.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(id);
+        if (found == null) {
+            throw new AssertionError("no view " + idName);
+        }
+        return found;
+    }
+
+    private String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    private UgDevice saved() {
+        AtomicReference<UgDevice> row = new AtomicReference<>();
+        boolean[] done = {false};
+        UgDatabaseUtil.INSTANCE.getUgDeviceByAddress(MAC, found -> {
+            row.set(found);
+            done[0] = true;
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> done[0]);
+        return row.get();
+    }
+
+    @Test
+    public void theDashboardShowsTheEarbudsState() throws Exception {
+        open();
+        assertEquals("80%", text("tv_battery_left"));
+        assertEquals("75%", text("tv_battery_right"));
+        assertEquals("60%", text("tv_battery_box"));
+        assertEquals("Deep", text("tv_denoise_level"));
+        assertEquals("Classic", text("tv_equalizer"));
+        assertEquals("Off", text("tv_game_mode"));
+        assertEquals("1.0.3", text("tv_earbuds_version"));
+    }
+
+    @Test
+    public void ancModeAndLevelSetFromTheCardReachTheEarbudsAndTheLevelRowShowsOnlyForAncOn() throws Exception {
+        open();
+        assertEquals(View.VISIBLE, view("cl_anc_method").getVisibility());
+        host.step("tap ccl_anc_close");
+        waitFor(() -> current.getAncState().getMode() == Anc.ANC_CLOSE);
+        waitFor(() -> view("cl_anc_method").getVisibility() == View.GONE);
+        host.settle(1100); // an ANC tap within a second of the last one only changes the card
+        host.step("tap ccl_anc");
+        waitFor(() -> current.getAncState().getMode() == Anc.ANC_ON);
+        waitFor(() -> view("cl_anc_method").getVisibility() == View.VISIBLE);
+        host.step("tap cl_anc_method");
+        host.step("tap rv_item 0");
+        waitFor(() -> current.getAncState().getLevel() == AncLevel.ANC_LIGHT);
+        waitFor(() -> text("tv_denoise_level").equals("Light"));
+    }
+
+    @Test
+    public void aGestureSetOnTheGesturesTabReachesTheEarbuds() throws Exception {
+        open();
+        host.step("tap menu_operate");
+        host.step("tap rv_item 0");
+        host.step("tap rv_item 2");
+        waitFor(() -> current.getGestureState().getLeftSingle() == Gesture.VOLUME_UP);
+        waitFor(() -> text("tv_command").equals("Volume up"));
+    }
+
+    @Test
+    public void aboutRenamesTheEarbudsInTheDatabaseAndTheTitle() throws Exception {
+        open();
+        host.step("tap menu_about");
+        host.step("tap cl_earbuds_name");
+        host.step("text et_name Kitchen buds");
+        host.step("tap btn_confirm");
+        waitFor(() -> "Kitchen buds".equals(saved().getName()));
+        waitFor(() -> text("tv_title").equals("Kitchen buds"));
+    }
+
+    @Test
+    public void aDisconnectFromAboutShowsTheReconnectStateWhoseButtonReconnects() throws Exception {
+        open();
+        host.step("tap menu_about");
+        host.step("tap tv_disconnect");
+        waitFor(() -> !current.isOnline());
+        host.step("tap menu_device");
+        assertEquals(View.GONE, view("cl_battery").getVisibility());
+        assertEquals("Connect", text("tv_status"));
+        host.step("tap tv_status");
+        waitFor(() -> current.isOnline());
+        waitFor(() -> view("cl_battery").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void forgettingFromAboutDeletesTheEarbudsAndLeaves() throws Exception {
+        open();
+        host.step("tap menu_about");
+        host.step("tap cl_delete_device");
+        waitFor(() -> saved() == null);
+        assertTrue(host.current() instanceof DeviceListActivity);
+        assertFalse(current.isOnline());
+    }
+
+    @Test
+    public void theFactoryResetAsksFirstThenResetsAndForgetsTheEarbuds() throws Exception {
+        open();
+        host.step("tap menu_about");
+        host.step("tap cl_recovery");
+        host.step("tap btn_cancel");
+        host.settle(700);
+        assertTrue(host.current() instanceof HomeActivity);
+        host.step("tap cl_recovery");
+        host.step("tap btn_confirm");
+        waitFor(() -> saved() == null);
+        waitFor(() -> host.current() instanceof DeviceListActivity);
+        assertNull(current.getUgDevice());
+    }
+
+    @Test
+    public void theBatteryCardHidesAnAbsentEarbudAndDrawsChargingInThePrimaryColour() throws Exception {
+        open();
+        current.updateBatteryState(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC),
+                new BatteryState(255, false, 40, true, 60, false));
+        host.settle(100);
+        assertEquals(View.GONE, view("cl_battery_left").getVisibility());
+        assertEquals("40%", text("tv_battery_right"));
+        View battery = view("battery_right");
+        Bitmap bitmap = Bitmap.createBitmap(battery.getWidth(), battery.getHeight(), Bitmap.Config.ARGB_8888);
+        battery.draw(new Canvas(bitmap));
+        int primary = ContextCompat.getColor(app, com.wl.resource.R.color.color_primary);
+        assertEquals(primary, bitmap.getPixel(battery.getWidth() / 5, battery.getHeight() / 2));
+    }
+}
