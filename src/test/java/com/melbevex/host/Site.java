@@ -23,13 +23,14 @@ import java.nio.file.Files;
 public final class Site {
     private static HttpServer server;
     private static volatile File root;
+    private static final long LATENCY_MS = 100;
 
     private Site() {
     }
 
     /**
      * Serves dir's files at the server's URL, by path (any method, the query aside; "$SERVER" in a
-     * file other than *.bin reads as that URL); returns the URL.
+     * file other than *.bin reads as that URL), each answer after a round trip; returns the URL.
      */
     static String serve(File dir, PrintStream out) throws IOException {
         root = dir;
@@ -44,6 +45,11 @@ public final class Site {
                 int status = file.isFile() ? 200 : 404;
                 synchronized (out) {
                     out.println("  server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+                }
+                try {
+                    Thread.sleep(LATENCY_MS); // a network's round trip
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 exchange.sendResponseHeaders(status, body.length > 0 ? body.length : -1);
                 exchange.getResponseBody().write(body);
