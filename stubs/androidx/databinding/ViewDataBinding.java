@@ -240,12 +240,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
     }
 
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            setRootTag(view);
-        }
-    }
-
     static ViewDataBinding getBinding(View view) {
         if (view != null) {
             Object tag = view.getTag(androidx.databinding.library.R.id.dataBinding);
@@ -275,15 +269,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        return bindings;
-    }
-
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        for (View root : roots) {
-            mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        }
         return bindings;
     }
 

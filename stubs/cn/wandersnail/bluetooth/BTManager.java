@@ -124,14 +124,10 @@ public class BTManager {
     /** Takes the adapter and listens for adapter and bond changes. */
     public void initialize(Application application) {
         BluetoothManager bluetoothManager = (BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE);
-        adapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
+        adapter = bluetoothManager.getAdapter();
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         application.registerReceiver(receiver, filter);
-    }
-
-    private BluetoothAdapter adapter() {
-        return adapter != null ? adapter : BluetoothAdapter.getDefaultAdapter();
     }
 
     public void registerObserver(EventObserver observer) {
@@ -144,12 +140,14 @@ public class BTManager {
         observers.remove(observer);
     }
 
-    /** The device's connection (made if there is none), linking to the Serial Port Profile. */
+    /** The device's connection (made if there is none), connecting it to the Serial Port Profile. */
     public Connection createConnection(String address, EventObserver observer) {
-        return createConnection(adapter().getRemoteDevice(address), SPP_UUID, observer);
+        Connection connection = createConnection(adapter.getRemoteDevice(address), SPP_UUID, observer);
+        connection.connect(SPP_UUID, null);
+        return connection;
     }
 
-    /** The device's connection (made if there is none), linking to the service uuid. */
+    /** The device's connection (made if there is none), for the service uuid; its connect links it. */
     public Connection createConnection(BluetoothDevice device, UUID uuid, EventObserver observer) {
         Connection connection;
         synchronized (connections) {
@@ -159,7 +157,6 @@ public class BTManager {
                 connections.put(device.getAddress(), connection);
             }
         }
-        connection.connect(uuid, null);
         return connection;
     }
 
@@ -203,7 +200,7 @@ public class BTManager {
     }
 
     public boolean createBond(String address) {
-        return createBond(adapter().getRemoteDevice(address));
+        return createBond(adapter.getRemoteDevice(address));
     }
 
     public boolean createBond(BluetoothDevice device) {
@@ -215,12 +212,12 @@ public class BTManager {
     }
 
     public int getBondState(String address) {
-        return adapter().getRemoteDevice(address).getBondState();
+        return adapter.getRemoteDevice(address).getBondState();
     }
 
     /** Forgets the bond (BluetoothDevice.removeBond is hidden from apps: called by reflection). */
     public boolean removeBond(String address) {
-        BluetoothDevice device = adapter().getRemoteDevice(address);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
         try {
             return (Boolean) device.getClass().getMethod("removeBond").invoke(device);
         } catch (ReflectiveOperationException e) {

@@ -47,10 +47,6 @@ public class Connection {
         return observer;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public boolean isConnected() {
         return state == STATE_CONNECTED;
     }

@@ -21,8 +21,4 @@ public abstract class ReactNativeHost {
         }
         return reactInstanceManager;
     }
-
-    public boolean hasInstance() {
-        return reactInstanceManager != null;
-    }
 }

@@ -24,9 +24,6 @@ public final class Arguments {
         public void putString(String key, String value) { put(key, value); }
         public void putBoolean(String key, boolean value) { put(key, value); }
         public void putInt(String key, int value) { put(key, value); }
-        public void putDouble(String key, double value) { put(key, value); }
-        public void putArray(String key, WritableArray value) { put(key, value); }
-        public void putMap(String key, WritableMap value) { put(key, value); }
 
         @Override
         public String toString() {
@@ -43,11 +40,7 @@ public final class Arguments {
     }
 
     static final class JavaOnlyArray extends ArrayList<Object> implements WritableArray {
-        public void pushString(String value) { add(value); }
         public void pushInt(int value) { add(value); }
-        public void pushDouble(double value) { add(value); }
-        public void pushBoolean(boolean value) { add(value); }
-        public void pushMap(WritableMap value) { add(value); }
 
         @Override
         public String toString() {
@@ -60,12 +53,6 @@ public final class Arguments {
     }
 
     private static Object toJson(Object value) {
-        try {
-            if (value instanceof JavaOnlyMap) return new JSONObject(value.toString());
-            if (value instanceof JavaOnlyArray) return new JSONArray(value.toString());
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
         return value == null ? JSONObject.NULL : value;
     }
 }

@@ -47,10 +47,6 @@ public class ReactContext extends ContextWrapper {
         return currentActivity.get();
     }
 
-    public boolean hasCurrentActivity() {
-        return currentActivity.get() != null;
-    }
-
     public void onHostResume(Activity activity) {
         currentActivity = new WeakReference<>(activity);
     }

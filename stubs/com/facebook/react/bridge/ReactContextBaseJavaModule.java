@@ -1,8 +1,6 @@
 // Stand-in for React Native: base of the app's native modules, holding their React context.
 package com.facebook.react.bridge;
 
-import android.app.Activity;
-
 public abstract class ReactContextBaseJavaModule implements NativeModule {
     private final ReactApplicationContext reactContext;
 
@@ -12,10 +10,6 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
 
     protected final ReactApplicationContext getReactApplicationContext() {
         return reactContext;
-    }
-
-    protected final Activity getCurrentActivity() {
-        return reactContext.getCurrentActivity();
     }
 
     @Override

@@ -7,10 +7,4 @@ public interface WritableMap {
     void putBoolean(String key, boolean value);
 
     void putInt(String key, int value);
-
-    void putDouble(String key, double value);
-
-    void putArray(String key, WritableArray value);
-
-    void putMap(String key, WritableMap value);
 }

@@ -63,6 +63,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.EarbudsPeer;
 import standin.CaseDevice;
@@ -582,6 +583,16 @@ public class ScriptHost {
     }
 
     /** Lets time pass: the main looper runs its due work while the app's other threads go on. */
+    /** Settles until condition holds (some 20 s at most), or fails the caller's test. */
+    public void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            settle(10);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {

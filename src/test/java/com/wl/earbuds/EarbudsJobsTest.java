@@ -40,7 +40,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -73,10 +72,10 @@ public class EarbudsJobsTest {
         // the last of the start-up chain: a new one (a codec state outlives a change of device)
         CodecState before = current.getCodecState();
         ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication()).connectUgDevice(ugDevice);
-        waitFor(() -> ClassicManager.INSTANCE.getDeviceManagerByAddress(mac) != null
+        host.waitFor(() -> ClassicManager.INSTANCE.getDeviceManagerByAddress(mac) != null
                 && ClassicManager.INSTANCE.getDeviceManagerByAddress(mac).isOnline());
         MainApplication.getInstance().goDevice(ugDevice);
-        waitFor(() -> current.getCodecState() != before);
+        host.waitFor(() -> current.getCodecState() != before);
         return ugDevice;
     }
 
@@ -90,13 +89,6 @@ public class EarbudsJobsTest {
                     heard.add(event);
                     return null;
                 });
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            host.settle(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test
@@ -121,15 +113,15 @@ public class EarbudsJobsTest {
         EarbudsHelperKt.setEq(Equalizer.VOCAL);
         EarbudsHelperKt.switchGameMode(true);
         EarbudsHelperKt.setTipsVolume(3);
-        waitFor(() -> current.getTipsVoiceState().getValue() == 3);
+        host.waitFor(() -> current.getTipsVoiceState().getValue() == 3);
         assertEquals(AncLevel.ANC_LIGHT, current.getAncState().getLevel());
         assertEquals(Equalizer.VOCAL, current.getEqState().getEqualizer());
         assertTrue(current.getGameModeState().getBoolean());
         // A new connection reads them back from the earbuds
         ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication()).disconnectDevice("00:11:22:33:44:02");
-        waitFor(() -> !current.isOnline());
+        host.waitFor(() -> !current.isOnline());
         current.getDeviceManager().connect();
-        waitFor(() -> current.isOnline());
+        host.waitFor(() -> current.isOnline());
         host.settle(300);
         assertEquals(Equalizer.VOCAL, current.getEqState().getEqualizer());
     }
@@ -139,7 +131,7 @@ public class EarbudsJobsTest {
         open("00:11:22:33:44:03");
         // The reply to HQ decoding is not read: its codec change comes as a notification
         EarbudsHelperKt.switchHqDecode(true);
-        waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
+        host.waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
     }
 
     @Test
@@ -149,7 +141,7 @@ public class EarbudsJobsTest {
         ConnectManager manager = ConnectManager.Companion.getInstance(RuntimeEnvironment.getApplication());
         manager.addConnectListener(listener(failed));
         manager.disconnectDevice(ugDevice.getMacAddress());
-        waitFor(() -> !current.isOnline());
+        host.waitFor(() -> !current.isOnline());
         host.settle(100);
         assertEquals(List.of("onConnectFail 00:11:22:33:44:04 4"), failed);
         assertFalse(MainApplication.getInstance().isConnected(ugDevice));
@@ -177,9 +169,9 @@ public class EarbudsJobsTest {
         List<SavedDevice> saved = new ArrayList<>();
         viewModel.getUgDeviceLiveData().observeForever(saved::add);
         viewModel.saveIfNewDevice(device);
-        waitFor(() -> saved.size() == 1);
+        host.waitFor(() -> saved.size() == 1);
         viewModel.saveIfNewDevice(device);
-        waitFor(() -> saved.size() == 2);
+        host.waitFor(() -> saved.size() == 2);
         assertTrue(saved.get(0).isAdd());
         assertFalse(saved.get(1).isAdd());
         UgDevice row = saved.get(0).getUgDevice();
@@ -190,20 +182,20 @@ public class EarbudsJobsTest {
             result[0] = rows;
             return Unit.INSTANCE;
         });
-        waitFor(() -> result[0] != null);
+        host.waitFor(() -> result[0] != null);
         UgDatabaseUtil.INSTANCE.getUgDeviceByAddress("00:11:22:33:44:05", found -> {
             result[0] = found;
             return Unit.INSTANCE;
         });
-        waitFor(() -> result[0] instanceof UgDevice);
+        host.waitFor(() -> result[0] instanceof UgDevice);
         assertEquals("Kitchen", ((UgDevice) result[0]).getName());
 
         List<List<UgDevice>> lists = new ArrayList<>();
         UgDatabaseUtil.INSTANCE.getUgDeviceDao().queryAll().observeForever(lists::add);
-        waitFor(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 1);
+        host.waitFor(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 1);
         assertEquals(1, (int) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> UgDatabaseUtil.INSTANCE.getUgDeviceDao().deleteUgDevice(row.getId(), continuation)));
-        waitFor(() -> lists.get(lists.size() - 1).isEmpty());
+        host.waitFor(() -> lists.get(lists.size() - 1).isEmpty());
     }
 
     @Test
@@ -216,7 +208,7 @@ public class EarbudsJobsTest {
         List<UpgradeState> states = new ArrayList<>();
         current.observeUpgradeState((LifecycleOwner) host.current(), states::add);
         EarbudsHelperKt.startOta(new OtaBean(firmware.getPath(), "md5-1"));
-        waitFor(() -> !states.isEmpty() && states.get(states.size() - 1) instanceof UpgradeState.Success);
+        host.waitFor(() -> !states.isEmpty() && states.get(states.size() - 1) instanceof UpgradeState.Success);
         assertTrue(states.get(0) instanceof UpgradeState.Start);
         List<Integer> progress = new ArrayList<>();
         for (UpgradeState state : states) {

@@ -11,16 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView
 class RingPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 
-    private var play = false
-
     fun setCommandText(resId: Int) {
         setText(resId)
     }
 
     fun setPlay(play: Boolean) {
-        this.play = play
         isActivated = play
     }
 
-    fun isPlay(): Boolean = play
+    fun isPlay(): Boolean = isActivated
 }

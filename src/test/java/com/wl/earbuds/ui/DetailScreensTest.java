@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,18 +65,11 @@ public class DetailScreensTest {
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("token", "token-1").commit();
         UgDevice ugDevice = new UgDevice(1, name, name, mac, "1", new Date(), new Date(), false);
         ConnectManager.Companion.getInstance(app).connectUgDevice(ugDevice);
-        waitFor(() -> ClassicManager.INSTANCE.getDeviceManagerByAddress(mac) != null
+        host.waitFor(() -> ClassicManager.INSTANCE.getDeviceManagerByAddress(mac) != null
                 && ClassicManager.INSTANCE.getDeviceManagerByAddress(mac).isOnline());
         MainApplication.getInstance().goDevice(ugDevice);
-        waitFor(() -> current.getCodecState() != null);
+        host.waitFor(() -> current.getCodecState() != null);
         host.settle(300);
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            host.settle(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** The screen HomeActivity's navigation shows. */
@@ -98,14 +90,14 @@ public class DetailScreensTest {
         assertEquals("EarbudsDualFragment", screen().getClass().getSimpleName());
         assertFalse(this.<CompoundButton>view("switch_btn").isChecked());
         host.step("touch switch_btn");
-        waitFor(() -> current.getDualDeviceList().size() == 2);
+        host.waitFor(() -> current.getDualDeviceList().size() == 2);
         host.settle(100);
         assertTrue(this.<CompoundButton>view("switch_btn").isChecked());
         assertEquals(2, this.<RecyclerView>view("rv_item").getAdapter().getItemCount());
         // On with two phones: the switch asks first, then drops the other phone
         host.step("touch switch_btn");
         host.step("tap btn_confirm");
-        waitFor(() -> current.getDualDeviceList().size() == 1);
+        host.waitFor(() -> current.getDualDeviceList().size() == 1);
         assertFalse(current.getDualState().getBoolean());
         assertFalse(this.<CompoundButton>view("switch_btn").isChecked());
     }
@@ -115,7 +107,7 @@ public class DetailScreensTest {
         open("00:11:22:33:55:02", H6_PRO);
         host.step("tap cl_space_sound");
         host.step("tap switch_btn");
-        waitFor(() -> current.getSpaceState().getBoolean());
+        host.waitFor(() -> current.getSpaceState().getBoolean());
     }
 
     @Test
@@ -123,7 +115,7 @@ public class DetailScreensTest {
         open("00:11:22:33:55:03", H6_PRO);
         host.step("tap cl_game_mode");
         host.step("tap switch_btn");
-        waitFor(() -> current.getGameModeState().getBoolean());
+        host.waitFor(() -> current.getGameModeState().getBoolean());
     }
 
     @Test
@@ -133,7 +125,7 @@ public class DetailScreensTest {
         host.step("tap cl_hq_decode");
         assertEquals("AAC", this.<TextView>view("tv_codec").getText().toString());
         host.step("tap switch_btn");
-        waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
+        host.waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
         host.settle(100);
         assertTrue(this.<CompoundButton>view("switch_btn").isChecked());
         assertEquals("LDAC", this.<TextView>view("tv_codec").getText().toString());
@@ -144,7 +136,7 @@ public class DetailScreensTest {
         open("00:11:22:33:55:05", H6_PRO);
         host.step("tap cl_wear_detection");
         host.step("tap rv_item 2");
-        waitFor(() -> current.getWearCheckState().getWearCheck() == WearCheck.CLOSE);
+        host.waitFor(() -> current.getWearCheckState().getWearCheck() == WearCheck.CLOSE);
     }
 
     @Test
@@ -153,9 +145,9 @@ public class DetailScreensTest {
         host.step("tap cl_earbuds_voice");
         assertEquals("Volume: 8", this.<TextView>view("tips_volume_val").getText().toString());
         host.step("tap rv_item 1");
-        waitFor(() -> current.getVoiceState().getVoice() == Voice.ENGLISH);
+        host.waitFor(() -> current.getVoiceState().getVoice() == Voice.ENGLISH);
         host.step("seek seekbar 12");
-        waitFor(() -> current.getTipsVoiceState().getValue() == 12);
+        host.waitFor(() -> current.getTipsVoiceState().getValue() == 12);
     }
 
     @Test
@@ -164,7 +156,7 @@ public class DetailScreensTest {
         host.step("tap cl_equalizer");
         assertEquals("Equlizer2Fragment", screen().getClass().getSimpleName());
         host.step("tap rv_item 4");
-        waitFor(() -> current.getEqState().getEqualizer() == Equalizer.DIANZI);
+        host.waitFor(() -> current.getEqState().getEqualizer() == Equalizer.DIANZI);
     }
 
     @Test
@@ -173,15 +165,15 @@ public class DetailScreensTest {
         host.step("tap cl_find_earbuds");
         host.step("tap rpv_left");
         host.step("tap btn_confirm");
-        waitFor(() -> current.getLeftState().getFind() == Find.FIND_LEFT_ON);
+        host.waitFor(() -> current.getLeftState().getFind() == Find.FIND_LEFT_ON);
         host.step("tap rpv_right");
         host.step("tap btn_confirm");
-        waitFor(() -> current.getRightState().getFind() == Find.FIND_RIGHT_ON);
+        host.waitFor(() -> current.getRightState().getFind() == Find.FIND_RIGHT_ON);
         host.settle(100);
         assertEquals(View.VISIBLE, view("iv_right_anim").getVisibility());
         // A ringing earbud stops at once
         host.step("tap rpv_left");
-        waitFor(() -> current.getLeftState().getFind() == Find.FIND_LEFT_CLOSE);
+        host.waitFor(() -> current.getLeftState().getFind() == Find.FIND_LEFT_CLOSE);
     }
 
     /** The firmware screen of earbuds opened with the server's site (ApiService.HOST set as the app sets it). */
@@ -196,7 +188,7 @@ public class DetailScreensTest {
             host.step("tap btn_cancel");
         }
         host.step("tap cl_earbuds_upgrade");
-        waitFor(() -> this.<RecyclerView>view("rv_item").getAdapter().getItemCount() == 2);
+        host.waitFor(() -> this.<RecyclerView>view("rv_item").getAdapter().getItemCount() == 2);
         host.step("shot version");
         host.step("tap rv_item 0");
         assertEquals("EarbudsUpgradeFragment", screen().getClass().getSimpleName());
@@ -208,9 +200,9 @@ public class DetailScreensTest {
         assertEquals("1.0.4", this.<TextView>view("tv_version").getText().toString());
         host.step("shot upgrade");
         host.step("tap btn_upgrade_status");
-        waitFor(() -> this.<TextView>view("tv_status").getText().toString().startsWith("Upgrad"));
+        host.waitFor(() -> this.<TextView>view("tv_status").getText().toString().startsWith("Upgrad"));
         host.step("shot upgrade-progress");
-        waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Upgrade complete"));
+        host.waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Upgrade complete"));
         host.step("shot upgrade-success");
         host.step("tap btn_confirm");
         assertEquals("HomeFragment", screen().getClass().getSimpleName());
@@ -223,7 +215,7 @@ public class DetailScreensTest {
     public void aDownloadThatFailsLeavesTheUpgradeToRetry() throws Exception {
         openUpgrade("00:11:22:33:55:11", "DRATANEX HiTune Max5", "examples/detail-site-gone");
         host.step("tap btn_upgrade_status");
-        waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Download failed"));
+        host.waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Download failed"));
         host.step("shot upgrade-download-failed");
         assertEquals("Update", this.<TextView>view("btn_upgrade_status").getText().toString());
     }
@@ -233,7 +225,7 @@ public class DetailScreensTest {
         openUpgrade("00:11:22:33:55:12", H6_PRO, "examples/detail-site");
         host.step("outofcase 00:11:22:33:55:12");
         host.step("tap btn_upgrade_status");
-        waitFor(() -> "Put both earbuds in the case to upgrade".equals(ShadowToast.getTextOfLatestToast()));
+        host.waitFor(() -> "Put both earbuds in the case to upgrade".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", this.<TextView>view("tv_status").getText().toString());
     }
 }

@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -65,25 +64,18 @@ public class HomeScreensTest {
         host.close();
     }
 
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            host.settle(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Stand-in earbuds saved as the scan saves them, then connected and opened from the device list. */
     private void open() throws Exception {
         host.step("earbuds " + MAC + " DRATANEX HiTune T6");
         host.step("grant android.permission.BLUETOOTH_CONNECT");
         AppViewModelsKt.getDeviceManagerViewModel().saveIfNewDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
         host.step("start com.wl.earbuds.ui.device.DeviceListActivity");
-        waitFor(() -> ((RecyclerView) host.current().findViewById(com.wl.earbuds.R.id.rv_item)).getAdapter().getItemCount() == 1);
+        host.waitFor(() -> ((RecyclerView) host.current().findViewById(com.wl.earbuds.R.id.rv_item)).getAdapter().getItemCount() == 1);
         host.step("tap tv_connect");
-        waitFor(() -> BTManager.getInstance().getConnection(MAC) != null && BTManager.getInstance().getConnection(MAC).isConnected());
+        host.waitFor(() -> BTManager.getInstance().getConnection(MAC) != null && BTManager.getInstance().getConnection(MAC).isConnected());
         host.step("tap tv_name");
         assertTrue(host.current() instanceof HomeActivity);
-        waitFor(() -> current.isOnline() && current.getCodecState() != null);
+        host.waitFor(() -> current.isOnline() && current.getCodecState() != null);
         host.settle(300);
     }
 
@@ -110,7 +102,7 @@ public class HomeScreensTest {
             done[0] = true;
             return Unit.INSTANCE;
         });
-        waitFor(() -> done[0]);
+        host.waitFor(() -> done[0]);
         return row.get();
     }
 
@@ -131,16 +123,16 @@ public class HomeScreensTest {
         open();
         assertEquals(View.VISIBLE, view("cl_anc_method").getVisibility());
         host.step("tap ccl_anc_close");
-        waitFor(() -> current.getAncState().getMode() == Anc.ANC_CLOSE);
-        waitFor(() -> view("cl_anc_method").getVisibility() == View.GONE);
+        host.waitFor(() -> current.getAncState().getMode() == Anc.ANC_CLOSE);
+        host.waitFor(() -> view("cl_anc_method").getVisibility() == View.GONE);
         host.settle(1100); // an ANC tap within a second of the last one only changes the card
         host.step("tap ccl_anc");
-        waitFor(() -> current.getAncState().getMode() == Anc.ANC_ON);
-        waitFor(() -> view("cl_anc_method").getVisibility() == View.VISIBLE);
+        host.waitFor(() -> current.getAncState().getMode() == Anc.ANC_ON);
+        host.waitFor(() -> view("cl_anc_method").getVisibility() == View.VISIBLE);
         host.step("tap cl_anc_method");
         host.step("tap rv_item 0");
-        waitFor(() -> current.getAncState().getLevel() == AncLevel.ANC_LIGHT);
-        waitFor(() -> text("tv_denoise_level").equals("Light"));
+        host.waitFor(() -> current.getAncState().getLevel() == AncLevel.ANC_LIGHT);
+        host.waitFor(() -> text("tv_denoise_level").equals("Light"));
     }
 
     @Test
@@ -149,8 +141,8 @@ public class HomeScreensTest {
         host.step("tap menu_operate");
         host.step("tap rv_item 0");
         host.step("tap rv_item 2");
-        waitFor(() -> current.getGestureState().getLeftSingle() == Gesture.VOLUME_UP);
-        waitFor(() -> text("tv_command").equals("Volume up"));
+        host.waitFor(() -> current.getGestureState().getLeftSingle() == Gesture.VOLUME_UP);
+        host.waitFor(() -> text("tv_command").equals("Volume up"));
     }
 
     @Test
@@ -160,8 +152,8 @@ public class HomeScreensTest {
         host.step("tap cl_earbuds_name");
         host.step("text et_name Kitchen buds");
         host.step("tap btn_confirm");
-        waitFor(() -> "Kitchen buds".equals(saved().getName()));
-        waitFor(() -> text("tv_title").equals("Kitchen buds"));
+        host.waitFor(() -> "Kitchen buds".equals(saved().getName()));
+        host.waitFor(() -> text("tv_title").equals("Kitchen buds"));
     }
 
     @Test
@@ -169,13 +161,13 @@ public class HomeScreensTest {
         open();
         host.step("tap menu_about");
         host.step("tap tv_disconnect");
-        waitFor(() -> !current.isOnline());
+        host.waitFor(() -> !current.isOnline());
         host.step("tap menu_device");
         assertEquals(View.GONE, view("cl_battery").getVisibility());
         assertEquals("Connect", text("tv_status"));
         host.step("tap tv_status");
-        waitFor(() -> current.isOnline());
-        waitFor(() -> view("cl_battery").getVisibility() == View.VISIBLE);
+        host.waitFor(() -> current.isOnline());
+        host.waitFor(() -> view("cl_battery").getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -183,7 +175,7 @@ public class HomeScreensTest {
         open();
         host.step("tap menu_about");
         host.step("tap cl_delete_device");
-        waitFor(() -> saved() == null);
+        host.waitFor(() -> saved() == null);
         assertTrue(host.current() instanceof DeviceListActivity);
         assertFalse(current.isOnline());
     }
@@ -198,8 +190,8 @@ public class HomeScreensTest {
         assertTrue(host.current() instanceof HomeActivity);
         host.step("tap cl_recovery");
         host.step("tap btn_confirm");
-        waitFor(() -> saved() == null);
-        waitFor(() -> host.current() instanceof DeviceListActivity);
+        host.waitFor(() -> saved() == null);
+        host.waitFor(() -> host.current() instanceof DeviceListActivity);
         assertNull(current.getUgDevice());
     }
 

@@ -10,5 +10,5 @@ object ArrayUtil {
 
     fun toBytes(hex: String): ByteArray = hexStringToByte(hex)
 
-    fun intToBytesLittle(value: Int): ByteArray = ByteArray(4) { (value shr (8 * it)).toByte() }
+    fun intToBytesLittle(value: Int): ByteArray = ByteArray(4).also { BytesUtils.setUINT32Little(value.toLong(), it, 0) }
 }

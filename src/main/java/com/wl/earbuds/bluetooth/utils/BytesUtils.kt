@@ -1,5 +1,7 @@
 package com.wl.earbuds.bluetooth.utils
 
+import cn.wandersnail.commons.util.StringUtils
+
 /**
  * Reads and writes unsigned values in byte arrays (little-endian where multi-byte) and bit fields
  * in ints.
@@ -45,6 +47,5 @@ object BytesUtils {
     fun byte2HexStr(data: ByteArray): String = data.joinToString("") { "%02X".format(it.toInt() and 0xFF) }
 
     /** Hex pairs separated by spaces, for logs. */
-    fun getHexadecimalStringFromBytes(data: ByteArray): String =
-        data.joinToString(" ") { "%02X".format(it.toInt() and 0xFF) }
+    fun getHexadecimalStringFromBytes(data: ByteArray): String = StringUtils.toHex(data)
 }

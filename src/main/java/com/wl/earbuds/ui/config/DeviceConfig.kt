@@ -4,6 +4,7 @@ import com.wl.earbuds.bluetooth.core.EarbudsConstants
 import com.wl.earbuds.bluetooth.utils.BytesUtils
 import com.wl.earbuds.data.model.entity.VoiceLongPress
 import com.wl.earbuds.data.model.eumn.Gesture
+import com.wl.earbuds.utils.Constants
 import com.wl.resource.R
 
 /**
@@ -11,8 +12,27 @@ import com.wl.resource.R
  * keys where the others have an ANC key; the Max headphones are one piece, with no left and right
  * earbud.
  */
-private val MAX2_NAMES = listOf("DRATANEX HiTune Max2", "DRATANEX Studio Max2")
-private val HEADPHONE_NAMES = MAX2_NAMES + listOf("DRATANEX HiTune Max5", "DRATANEX HiTune Max5c")
+private val MAX2_NAMES = listOf(Constants.HEADSET_DRATANEX_PREFIX_MAX2, Constants.HEADSET_DRATANEX_PREFIX_StudioMAX2)
+private val HEADPHONE_NAMES = MAX2_NAMES + listOf(Constants.HEADSET_DRATANEX_PREFIX_MAX5, Constants.HEADSET_DRATANEX_PREFIX_MAX5C)
+
+/**
+ * The model's product key and id, by its name (Max5c before Max5, T6s before T6: their names begin
+ * the others'); a model without them gets "".
+ */
+fun productOf(name: String): Pair<String, String> = when {
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_MAX5C) -> Constants.HEADSET_DRATANEX_PREFIX_MAX5C_PK to Constants.HEADSET_DRATANEX_PREFIX_MAX5C_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_MAX5) -> Constants.HEADSET_DRATANEX_PREFIX_MAX5_PK to Constants.HEADSET_DRATANEX_PREFIX_MAX5_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_H6Pro) -> Constants.HEADSET_DRATANEX_PREFIX_H6Pro_PK to Constants.HEADSET_DRATANEX_PREFIX_H6Pro_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_T3Pro) -> Constants.HEADSET_DRATANEX_PREFIX_T3Pro_PK to Constants.HEADSET_DRATANEX_PREFIX_T3Pro_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_H5) -> Constants.HEADSET_DRATANEX_PREFIX_H5_PK to Constants.HEADSET_DRATANEX_PREFIX_H5_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_MAX2) -> Constants.HEADSET_DRATANEX_PREFIX_MAX2_PK to Constants.HEADSET_DRATANEX_PREFIX_MAX2_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_P3) -> Constants.HEADSET_DRATANEX_PREFIX_P3_PK to Constants.HEADSET_DRATANEX_PREFIX_P3_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_StudioMAX2) -> Constants.HEADSET_DRATANEX_PREFIX_StudioMAX2_PK to Constants.HEADSET_DRATANEX_PREFIX_StudioMAX2_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_S5) -> Constants.HEADSET_DRATANEX_PREFIX_S5_PK to Constants.HEADSET_DRATANEX_PREFIX_S5_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_T6S) -> Constants.HEADSET_DRATANEX_PREFIX_T6S_PK to Constants.HEADSET_DRATANEX_PREFIX_T6S_PID
+    name.startsWith(Constants.HEADSET_DRATANEX_PREFIX) -> Constants.HEADSET_DRATANEX_PREFIX_PK to Constants.HEADSET_DRATANEX_PREFIX_PID
+    else -> "" to ""
+}
 
 /**
  * The labels of a key's single, double and long press.

@@ -73,7 +73,6 @@ class DeviceFragment : BaseFragment<DeviceViewModel, FragmentDeviceBinding>(), C
     }
 
     override fun initData() {
-        mConnectManager.initialize()
         deviceManagerViewModel.getDeviceList()
     }
 

@@ -9,7 +9,7 @@ import com.wl.earbuds.base.BaseActivity
 import com.wl.earbuds.bluetooth.connect.ConnectListener
 import com.wl.earbuds.bluetooth.connect.ConnectManager
 import com.wl.earbuds.databinding.ActivityDeviceScanBinding
-import com.wl.earbuds.utils.Constants
+import com.wl.earbuds.ui.config.productOf
 import me.hgj.jetpackmvvm.ext.util.bluetoothManager
 
 /**
@@ -28,7 +28,6 @@ class DeviceScanActivity : BaseActivity<DeviceScanViewModel, ActivityDeviceScanB
     private var mSearching = false
 
     override fun initView(savedInstanceState: Bundle?) {
-        mConnectManager.initialize()
         mConnectManager.addConnectListener(this)
         scan()
     }
@@ -36,7 +35,7 @@ class DeviceScanActivity : BaseActivity<DeviceScanViewModel, ActivityDeviceScanB
     override fun createObserver() {
         deviceManagerViewModel.ugDeviceLiveData.observe(this) {
             if (it.isAdd) {
-                mViewModel.activateDevice(this, it.device.address, productKey(it.device.name))
+                mViewModel.activateDevice(this, it.device.address, productOf(it.device.name).first)
             }
         }
     }
@@ -84,21 +83,5 @@ class DeviceScanActivity : BaseActivity<DeviceScanViewModel, ActivityDeviceScanB
     override fun onDestroy() {
         super.onDestroy()
         mConnectManager.removeConnectListener(this)
-    }
-
-    /** The model's product key, by its name (Max5c before Max5, T6s before T6: their names begin the others'). */
-    private fun productKey(name: String): String = when {
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_MAX5C) -> Constants.HEADSET_DRATANEX_PREFIX_MAX5C_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_MAX5) -> Constants.HEADSET_DRATANEX_PREFIX_MAX5_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_H6Pro) -> Constants.HEADSET_DRATANEX_PREFIX_H6Pro_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_T3Pro) -> Constants.HEADSET_DRATANEX_PREFIX_T3Pro_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_H5) -> Constants.HEADSET_DRATANEX_PREFIX_H5_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_MAX2) -> Constants.HEADSET_DRATANEX_PREFIX_MAX2_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_P3) -> Constants.HEADSET_DRATANEX_PREFIX_P3_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_StudioMAX2) -> Constants.HEADSET_DRATANEX_PREFIX_StudioMAX2_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_S5) -> Constants.HEADSET_DRATANEX_PREFIX_S5_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX_T6S) -> Constants.HEADSET_DRATANEX_PREFIX_T6S_PK
-        name.startsWith(Constants.HEADSET_DRATANEX_PREFIX) -> Constants.HEADSET_DRATANEX_PREFIX_PK
-        else -> ""
     }
 }

@@ -9,7 +9,7 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.callback.databind.StringObservableField
 import me.hgj.jetpackmvvm.ext.request
 
-class EarbudsVersionViewModel : BaseViewModel() {
+open class EarbudsVersionViewModel : BaseViewModel() {
 
     val versionState = UnPeekLiveData<ResponseUiState<List<FirmwareListResponse>>>()
 

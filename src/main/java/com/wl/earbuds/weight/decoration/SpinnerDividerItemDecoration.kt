@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Dividers of a vertical list, drawn between its items (and above the first with drawFirst, none
- * below the last), inset by startPadding and endPadding.
+ * Dividers of a vertical list, drawn between its items (none below the last; every caller passes
+ * drawFirst false, so none above the first), inset by startPadding and endPadding.
  */
 class SpinnerDividerItemDecoration(
     context: Context,
     orientation: Int,
-    private val drawFirst: Boolean,
+    drawFirst: Boolean,
     private val startPadding: Int,
     private val endPadding: Int
 ) : DividerItemDecoration(context, orientation) {
@@ -28,11 +28,6 @@ class SpinnerDividerItemDecoration(
             val child = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
             val translation = Math.round(child.translationY)
-            if (position == 0 && drawFirst) {
-                val top = child.top + translation - height
-                divider.setBounds(left, top, right, top + height)
-                divider.draw(c)
-            }
             if (position != RecyclerView.NO_POSITION && position < state.itemCount - 1) {
                 val top = child.bottom + translation
                 divider.setBounds(left, top, right, top + height)
@@ -44,6 +39,6 @@ class SpinnerDividerItemDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val height = drawable?.intrinsicHeight ?: 0
         val position = parent.getChildAdapterPosition(view)
-        outRect.set(0, if (position == 0 && drawFirst) height else 0, 0, if (position < state.itemCount - 1) height else 0)
+        outRect.set(0, 0, 0, if (position < state.itemCount - 1) height else 0)
     }
 }

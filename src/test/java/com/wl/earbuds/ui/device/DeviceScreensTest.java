@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +38,6 @@ public class DeviceScreensTest {
         host.close();
     }
 
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            host.settle(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private Fragment scanScreen() {
         return ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
@@ -59,7 +51,7 @@ public class DeviceScreensTest {
         host.step(EARBUDS);
         AppViewModelsKt.getDeviceManagerViewModel().saveIfNewDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66"));
         host.step("start com.wl.earbuds.ui.device.DeviceListActivity");
-        waitFor(() -> listed() == 1);
+        host.waitFor(() -> listed() == 1);
     }
 
     @Test
@@ -77,11 +69,11 @@ public class DeviceScreensTest {
         host.step(EARBUDS);
         host.step("start com.wl.earbuds.ui.device.DeviceListActivity");
         host.step("tap btn_add_device");
-        waitFor(() -> scanScreen() instanceof SelectDeviceFragment);
+        host.waitFor(() -> scanScreen() instanceof SelectDeviceFragment);
         host.step("tap tv_name");
         host.step("wait 300");
         host.step("back");
-        waitFor(() -> listed() == 1);
+        host.waitFor(() -> listed() == 1);
     }
 
     @Test
@@ -89,7 +81,7 @@ public class DeviceScreensTest {
         saved();
         host.step("hold tv_name");
         host.step("tap btn_delete");
-        waitFor(() -> listed() == 0);
+        host.waitFor(() -> listed() == 0);
     }
 
     @Test
@@ -117,16 +109,16 @@ public class DeviceScreensTest {
     @Test
     public void whenNoneIsFoundItsScreenRescans() throws Exception {
         host.step("start com.wl.earbuds.ui.device.DeviceScanActivity");
-        waitFor(() -> scanScreen() instanceof NoDeviceFoundFragment);
+        host.waitFor(() -> scanScreen() instanceof NoDeviceFoundFragment);
         host.step(EARBUDS);
         host.step("tap btn_rescan");
-        waitFor(() -> scanScreen() instanceof SelectDeviceFragment);
+        host.waitFor(() -> scanScreen() instanceof SelectDeviceFragment);
     }
 
     @Test
     public void onlyEarbudsOfTheNameAskedForAreListed() throws Exception {
         host.step(EARBUDS);
         host.step("start com.wl.earbuds.ui.device.DeviceScanActivity name=\"Acme\"");
-        waitFor(() -> scanScreen() instanceof NoDeviceFoundFragment);
+        host.waitFor(() -> scanScreen() instanceof NoDeviceFoundFragment);
     }
 }
