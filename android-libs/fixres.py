@@ -7,12 +7,9 @@ import os, re, shutil, sys
 
 MACRO = re.compile(r'<macro name="([^"]+)">([^<]*)</macro>\s*')
 
-def fix_values(text, macros):
+def fix_values(text):
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
-    text = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', text)
     text = MACRO.sub('', text)
-    for name, value in macros.items():
-        text = text.replace('@macro/' + name, value)
     text = re.sub(r'(<attr[^>]*name="android:[^"]+")\s+format="[^"]*"', r'\1', text)
     text = re.sub(r'(<attr)\s+format="[^"]*"(\s+name="android:[^"]+")', r'\1\2', text)
     text = text.replace('<attr name="android:lStar"/>', '<attr name="android_lStar" format="float"/>')
@@ -42,7 +39,7 @@ for res in sys.argv[1:]:
             p = os.path.join(root, f)
             with open(p, encoding='utf-8') as fh:
                 text = fh.read()
-            new = fix_values(text, macros) if values else text.replace('"@id/', '"@+id/')
+            new = fix_values(text) if values else text.replace('"@id/', '"@+id/')
             for name, value in macros.items():
                 new = new.replace('@macro/' + name, value)
             if new != text:

@@ -17,22 +17,21 @@ for d in $(ls -d "$aars"/*/ | sort); do
     packages+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1))
   fi
 done
-assets=()
-[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S "${APP_RES:-$root/src/main/res}" "${res[@]}" "${assets[@]}" \
+  -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$target/generated-sources/r" -F "$target/aapt/resources.ap_"
 # The libraries' R classes are needed at run time only: compile them here, once per resource set,
 # and keep only the app's R classes as sources for the compilers.
-stamp=$(cat "$target/generated-sources/r"/com/melbevex/R.java $(find "$target/generated-sources/r" -name R.java | sort) | md5sum | cut -d' ' -f1)
+libs=$(find "$target/generated-sources/r" -name R.java | grep -v -e /com/melbevex/ -e /com/wl/earbuds/ -e /com/wanlang/base/ | sort)
+stamp=$(cat $libs | md5sum | cut -d' ' -f1)
 if [ "$(cat "$target/r-classes/.stamp" 2>/dev/null)" != "$stamp" ]; then
   rm -rf "$target/r-classes" && mkdir -p "$target/r-classes"
-  javac -nowarn -encoding UTF-8 -d "$target/r-classes" $(find "$target/generated-sources/r" -name R.java | grep -v -e /com/melbevex/ -e /com/wl/earbuds/ -e /com/wanlang/base/)
+  javac -nowarn -encoding UTF-8 -d "$target/r-classes" $libs
   echo "$stamp" > "$target/r-classes/.stamp"
 fi
-find "$target/generated-sources/r" -name R.java | grep -v -e /com/melbevex/ -e /com/wl/earbuds/ -e /com/wanlang/base/ | xargs rm
+rm $libs
 mkdir -p "$target/classes" && cp -r "$target/r-classes/." "$target/classes/"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

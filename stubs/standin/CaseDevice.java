@@ -67,11 +67,6 @@ public class CaseDevice {
         return rssi;
     }
 
-    /** A case bound to a user advertises that user's hash. */
-    public synchronized boolean isBound() {
-        return user != null;
-    }
-
     public synchronized void connect(Link link) throws IOException {
         if (this.link != null) {
             throw new IOException(address + " is linked to another phone");

@@ -34,16 +34,8 @@ public class IotDevice {
         this.hotspot = hotspot;
     }
 
-    public String mac() {
-        return mac;
-    }
-
     public String hotspot() {
         return hotspot;
-    }
-
-    public int rssi() {
-        return -70;
     }
 
     /** A link over BLE; key: the frames' key, or null for plain frames. */
