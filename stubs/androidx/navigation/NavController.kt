@@ -1,6 +1,6 @@
 // Stand-in for androidx.navigation (not served): moves between the fragment destinations of a graph
 // (an XML resource: <navigation app:startDestination>, <fragment android:id android:name>,
-// <action android:id app:destination app:popUpTo app:popUpToInclusive app:launchSingleTop>,
+// <action android:id app:destination app:popUpTo app:launchSingleTop>,
 // <argument android:name android:defaultValue app:argType>: a destination's default arguments) by
 // fragment transactions in its NavHostFragment's child FragmentManager, one back stack entry each.
 package androidx.navigation
@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser
 
 class NavController internal constructor(private val host: NavHostFragment, graphId: Int) {
 
-    private class Action(val destinationId: Int, val popUpTo: Int, val popUpToInclusive: Boolean, val launchSingleTop: Boolean)
+    private class Action(val destinationId: Int, val popUpTo: Int, val launchSingleTop: Boolean)
 
     private class Destination(val id: Int, val className: String?) {
         val actions = HashMap<Int, Action>()
@@ -23,7 +23,6 @@ class NavController internal constructor(private val host: NavHostFragment, grap
     /** A destination on the back stack; every entry above the start has a FragmentManager entry. */
     private class Entry(val destination: Destination, val name: String?, var committed: Boolean = false)
 
-    private val graph = Destination(0, null)
     private val destinations = HashMap<Int, Destination>()
     private var startDestination = 0
     private val backStack = mutableListOf<Entry>()
@@ -51,8 +50,8 @@ class NavController internal constructor(private val host: NavHostFragment, grap
                     destinations[it.id] = it
                     node = it
                 }
-                "action" -> (node ?: graph).actions[parser.ref("id")] = Action(parser.ref("destination"),
-                    parser.ref("popUpTo"), parser.flag("popUpToInclusive"), parser.flag("launchSingleTop"))
+                "action" -> node?.actions?.set(parser.ref("id"), Action(parser.ref("destination"),
+                    parser.ref("popUpTo"), parser.flag("launchSingleTop")))
                 "argument" -> node?.defaults?.let { defaults ->
                     val index = parser.index("defaultValue") ?: return@let
                     if (parser.value("argType") == "integer") defaults.putInt(parser.value("name"), parser.getAttributeIntValue(index, 0))
@@ -75,14 +74,14 @@ class NavController internal constructor(private val host: NavHostFragment, grap
 
     fun navigate(resId: Int) = navigate(resId, null)
 
-    /** Takes the action resId of the current destination (or of the graph), or goes to the destination resId. */
+    /** Takes the action resId of the current destination, or goes to the destination resId. */
     fun navigate(resId: Int, args: Bundle?) {
         val current = backStack.lastOrNull()?.destination
-        val action = current?.actions?.get(resId) ?: graph.actions[resId]
+        val action = current?.actions?.get(resId)
         val destination = destinations[action?.destinationId ?: resId]
             ?: throw IllegalArgumentException("Navigation action/destination ${host.resources.getResourceName(resId)}"
                     + " cannot be found from the current destination ${current?.className}")
-        if (action != null && action.popUpTo != 0) popUpTo(action.popUpTo, action.popUpToInclusive)
+        if (action != null && action.popUpTo != 0) popUpTo(action.popUpTo)
         if (action?.launchSingleTop == true && backStack.lastOrNull()?.destination == destination) return
         show(destination, args, "${nextEntry++}-${destination.id}")
     }
@@ -97,10 +96,10 @@ class NavController internal constructor(private val host: NavHostFragment, grap
         backStack += Entry(destination, name)
     }
 
-    private fun popUpTo(destinationId: Int, inclusive: Boolean) {
+    private fun popUpTo(destinationId: Int) {
         val index = backStack.indexOfLast { it.destination.id == destinationId }
         if (index < 0) return
-        val first = if (inclusive && index > 0) index else index + 1
+        val first = index + 1
         if (first < backStack.size) {
             fragmentManager.popBackStack(backStack[first].name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             while (backStack.size > first) backStack.removeAt(backStack.size - 1)
