@@ -18,8 +18,8 @@ import java.util.zip.CRC32;
  * <ul>
  * <li>Request {@code AA BB CC cmd len payload crc16}: crc16 (little-endian) over cmd, len and
  * payload. A set command carries its value; an empty payload only asks.</li>
- * <li>Reply {@code DD EE FF cmd status len payload crc16}: status 1 done, 0 refused (then len 0);
- * crc16 over cmd, status, len and payload.</li>
+ * <li>Reply {@code DD EE FF cmd status len payload crc16}: status 1 done; crc16 over cmd, status, len
+ * and payload. Refused: {@code DD EE FF cmd 00 crc16} (no len), crc16 over cmd and status.</li>
  * <li>Notification {@code 85 86 87 len sub payload}: len counts sub and payload; sent to every
  * command link when the earbuds' own state changes (battery, ANC, game mode, EQ, codecs, find,
  * spatial sound).</li>
@@ -381,16 +381,17 @@ public class EarbudsPeer implements Peer {
     }
 
     private void reply(Link link, int cmd, boolean done, byte[] payload) {
+        int head = done ? 6 : 5;
         if (!done) payload = new byte[0];
-        byte[] f = new byte[8 + payload.length];
+        byte[] f = new byte[head + 2 + payload.length];
         System.arraycopy(REPLY, 0, f, 0, 3);
         f[3] = (byte) cmd;
         f[4] = (byte) (done ? 1 : 0);
-        f[5] = (byte) payload.length;
-        System.arraycopy(payload, 0, f, 6, payload.length);
-        int crc = crc16(f, 3, 3 + payload.length);
-        f[6 + payload.length] = (byte) crc;
-        f[7 + payload.length] = (byte) (crc >> 8);
+        if (done) f[5] = (byte) payload.length;
+        System.arraycopy(payload, 0, f, head, payload.length);
+        int crc = crc16(f, 3, head - 3 + payload.length);
+        f[head + payload.length] = (byte) crc;
+        f[head + 1 + payload.length] = (byte) (crc >> 8);
         link.send(f);
     }
 

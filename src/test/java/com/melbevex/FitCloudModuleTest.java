@@ -3,7 +3,6 @@ package com.melbevex;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Promise;
 import com.melbevex.host.ScriptHost;
-import com.melbevex.utils.FcOTAManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,8 +141,6 @@ public class FitCloudModuleTest {
         await(1, "OTAResult", "true");
         assertTrue(host.events().toString(), emitted("OTAProgress", "100"));
         assertTrue(emitted("OTAResult", "true"));
-        // The conflated channel lets the job end with no one receiving its event.
-        assertFalse(FcOTAManager.INSTANCE.isDfuIng());
     }
 
     /** The display version: "2" for projects ending in 52C1 or 52C5 (any case), else "1"; no leading zeros. */

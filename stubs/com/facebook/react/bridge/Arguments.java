@@ -23,7 +23,6 @@ public final class Arguments {
     static final class JavaOnlyMap extends LinkedHashMap<String, Object> implements WritableMap {
         public void putString(String key, String value) { put(key, value); }
         public void putBoolean(String key, boolean value) { put(key, value); }
-        public void putInt(String key, int value) { put(key, value); }
 
         @Override
         public String toString() {

@@ -5,6 +5,4 @@ public interface WritableMap {
     void putString(String key, String value);
 
     void putBoolean(String key, boolean value);
-
-    void putInt(String key, int value);
 }

@@ -2,12 +2,9 @@
 package com.jieli.jl_bt_ota.util;
 
 public final class JL_Log {
-    private static boolean log = true;
-
     private JL_Log() {
     }
 
     public static void setLog(boolean on) {
-        log = on;
     }
 }

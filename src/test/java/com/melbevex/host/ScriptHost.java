@@ -128,6 +128,22 @@ public class ScriptHost {
             case "wait": settle(Long.parseLong(rest.trim())); break;
             case "shot": shot(rest.trim()); break;
             case "see": print("  " + rest.trim() + ": " + ((TextView) find(rest.trim())).getText()); break;
+            case "watch": {
+                // Prints each text the view shows from now on.
+                String id = rest.trim();
+                ((TextView) find(id)).addTextChangedListener(new android.text.TextWatcher() {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                    }
+
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
+                        print("  " + id + ": " + text);
+                    }
+
+                    public void afterTextChanged(android.text.Editable text) {
+                    }
+                });
+                break;
+            }
             case "log": logTags = Arrays.asList(rest.trim().split("\\s+")); break;
             case "headset": {
                 String[] a = rest.split("\\s+");
@@ -211,12 +227,6 @@ public class ScriptHost {
                 break;
             }
             case "page": page(rest.trim()); break;
-            case "url": {
-                // The app's server setting, as RNModule.setUrl gives it (MainApplication.toChangUrl).
-                ((com.melbevex.MainApplication) app).toChangUrl(rest.trim());
-                print("  app's server URL: " + rest.trim());
-                break;
-            }
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }

@@ -46,18 +46,27 @@ public final class Site {
                 synchronized (out) {
                     out.println("  server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
                 }
-                try {
-                    Thread.sleep(LATENCY_MS); // a network's round trip
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+                pause(LATENCY_MS); // a network's round trip
                 exchange.sendResponseHeaders(status, body.length > 0 ? body.length : -1);
-                exchange.getResponseBody().write(body);
+                // The body as a network brings it: a KiB at a time.
+                for (int at = 0; at < body.length; at += 1024) {
+                    if (at > 0) pause(LATENCY_MS / 5);
+                    exchange.getResponseBody().write(body, at, Math.min(1024, body.length - at));
+                    exchange.getResponseBody().flush();
+                }
                 exchange.close();
             });
             server.start();
         }
         return url();
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The server's URL, without a trailing slash (null before serve). */

@@ -54,8 +54,9 @@ public class ProtocolRulesTest {
         return b;
     }
 
-    /** A reply frame: DD EE FF cmd status len payload, and two checksum bytes. */
+    /** A reply frame: DD EE FF cmd status len payload, and two checksum bytes; a refused one (status 0) has no len. */
     private static byte[] reply(int cmd, int status, int... payload) {
+        if (status == 0) return bytes(0xDD, 0xEE, 0xFF, cmd, 0, 0, 0);
         byte[] f = new byte[8 + payload.length];
         System.arraycopy(bytes(0xDD, 0xEE, 0xFF, cmd, status, payload.length), 0, f, 0, 6);
         System.arraycopy(bytes(payload), 0, f, 6, payload.length);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -110,6 +111,17 @@ public class PagesTest {
         host.step("tap cl_app_version");
         assertEquals("New version found 1.0.2\nFixes and improvements", await(R.id.tv_desc, "New version found 1.0.2\nFixes and improvements"));
         assertEquals("Update", text(R.id.btn_check_and_update));
+        // UPDATE downloads the file into the app's download folder; once the server has lost it, the
+        // download fails and the button offers it again.
+        host.step("tap btn_check_and_update");
+        String done = app.getString(R.string.download_finish);
+        assertEquals(done, await(R.id.btn_check_and_update, done));
+        assertEquals(4096, new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-1.0.2.apk").length());
+        serve("pages-site-latest");
+        host.step("tap btn_check_and_update");
+        String update = app.getString(R.string.one_click_update);
+        assertEquals(update, await(R.id.btn_check_and_update, update));
+        assertEquals(app.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

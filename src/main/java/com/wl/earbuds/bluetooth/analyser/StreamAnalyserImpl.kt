@@ -31,10 +31,9 @@ class StreamAnalyserImpl(listener: StreamAnalyserListener) : StreamAnalyser(list
                         analyse(taskManager, data.copyOfRange(offset, data.size))
                     }
                 } else {
-                    // A failed reply carries no data: 8 bytes.
-                    if (8 < data.size) {
+                    if (7 < data.size) {
                         // 再次解析里面的非属性数据
-                        analyse(taskManager, data.copyOfRange(8, data.size))
+                        analyse(taskManager, data.copyOfRange(7, data.size))
                     }
                 }
             }

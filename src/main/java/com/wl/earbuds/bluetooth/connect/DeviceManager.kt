@@ -352,12 +352,12 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
     }
 
     /**
-     * The payload is the one byte value at offset 0. It is sent as commandId with tag "config".
+     * The payload is the one byte value at offset 0. It is sent as command 5 with tag "config".
      */
     fun setEq(commandId: Int, value: Int) {
         val data = ByteArray(1)
         BytesUtils.setUINT8(value, data, 0)
-        sendCommand(commandId, data, "config")
+        sendCommand(5, data, "config")
     }
 
     fun startOta(otaBean: OtaBean) {

@@ -9,6 +9,7 @@ import com.wl.earbuds.utils.ext.initClose
 import com.wl.earbuds.utils.ext.showMsg
 import me.hgj.jetpackmvvm.ext.nav
 import me.hgj.jetpackmvvm.ext.safeNav
+import zlc.season.downloadx.State
 import com.wl.resource.R as RR
 
 /**
@@ -27,6 +28,7 @@ class AppVersionFragment : BaseFragment<AppVersionViewModel, FragmentAppVersionB
     override fun createObserver() {
         super.createObserver()
         mViewModel.appVersionState.observe(viewLifecycleOwner, ::onVersion)
+        mViewModel.downloadState.observe(viewLifecycleOwner, ::onDownloadState)
         mViewModel.getAppVersion()
     }
 
@@ -44,6 +46,19 @@ class AppVersionFragment : BaseFragment<AppVersionViewModel, FragmentAppVersionB
             mDatabind.btnCheckAndUpdate.text = getString(RR.string.one_click_update)
         } else {
             mViewModel.versionDesc.set(getString(RR.string.version_is_latest))
+        }
+    }
+
+    /** The download's states on the button, as the firmware upgrade shows its own. */
+    private fun onDownloadState(downloadState: State) {
+        mDatabind.btnCheckAndUpdate.text = when (downloadState) {
+            is State.Downloading -> getString(RR.string.download_progress, downloadState.progress.percent().toInt())
+            is State.Succeed -> getString(RR.string.download_finish)
+            is State.Failed -> {
+                showMsg(getString(RR.string.download_fail))
+                getString(RR.string.one_click_update)
+            }
+            else -> return
         }
     }
 

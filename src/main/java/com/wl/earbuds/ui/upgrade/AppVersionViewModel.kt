@@ -28,7 +28,7 @@ class AppVersionViewModel : BaseViewModel() {
 
     fun startDownload() {
         mlog(this, "startDownload")
-        if (downloadTask != null && !downloadTask!!.isStarted) {
+        if (downloadTask == null || !downloadTask!!.isStarted) {
             // Needs appVersionState to already hold a response with non-null data, or the !!
             // throws.
             downloadTask = download(viewModelScope, appVersionState.value!!.data!!.fileUrl).apply {

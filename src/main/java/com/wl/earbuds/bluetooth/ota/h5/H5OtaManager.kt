@@ -58,8 +58,7 @@ class H5OtaManager(context: Context, val otaCallBack: OtaCallBack, private val t
     }
 
     override fun initFirst(context: Context) {
-        // A null context throws here.
-        realOtaManager = JLOTAManager(context!!,otaCallBack)
+        realOtaManager = JLOTAManager(context,otaCallBack)
         realOtaManager.registerBluetoothCallback(bluetoothCallback)
     }
 
