@@ -1,4 +1,4 @@
-// Stand-in device: a pair of earbuds in a charging box, answering the app's earbuds protocol from its own state and taking a MaxLite OTA.
+// Stand-in device: a pair of earbuds in a charging box, answering the app's earbuds protocol from its own state and taking a MaxLite OTA or a JieLi OTA.
 package standin;
 
 import java.io.IOException;
@@ -25,6 +25,9 @@ import java.util.zip.CRC32;
  * spatial sound).</li>
  * <li>MaxLite OTA: raw requests (a command byte, then its fields, little-endian), raw replies
  * (reply byte, status, fields).</li>
+ * <li>JieLi OTA, on the command link: frames {@code FE DC BA op len(2) payload} both ways (the JL OTA
+ * stand-in's form: begin with the image's size and crc32, data at an offset, end), each answered
+ * with its status.</li>
  * </ul>
  */
 public class EarbudsPeer implements Peer {
@@ -32,6 +35,7 @@ public class EarbudsPeer implements Peer {
     private static final byte[] REPLY = {(byte) 0xDD, (byte) 0xEE, (byte) 0xFF};
     private static final byte[] NOTIFY = {(byte) 0x85, (byte) 0x86, (byte) 0x87};
     private static final byte[] MAGIC = "BEST".getBytes(StandardCharsets.US_ASCII);
+    private static final byte[] JIELI = {(byte) 0xFE, (byte) 0xDC, (byte) 0xBA};
 
     // Notification types
     private static final int N_BATTERY = 0x01, N_ANC = 0x02, N_GAME = 0x04, N_EQ = 0x05, N_CODEC = 0x07,
@@ -63,6 +67,11 @@ public class EarbudsPeer implements Peer {
     private long imageCrc;
     private boolean imageWhole;
     private byte[] random;
+
+    // JieLi OTA: the image as it arrives, kept once whole
+    private byte[] jieliImage;
+    private int jieliReceived;
+    private long jieliCrc;
 
     /** phoneName, phoneAddress: the phone the app runs on, the one these earbuds link with first. */
     public EarbudsPeer(String phoneName, String phoneAddress) {
@@ -127,6 +136,7 @@ public class EarbudsPeer implements Peer {
     /** Handles the frame at the start of data; returns the bytes it used, 0 while it is incomplete. */
     private synchronized int take(Link link, byte[] data) {
         int first = data[0] & 0xFF;
+        if (first == (JIELI[0] & 0xFF)) return jieli(link, data);
         if (first == (REQUEST[0] & 0xFF)) {
             if (data.length < 5) return 0;
             if (data[1] != REQUEST[1] || data[2] != REQUEST[2]) return 1;
@@ -535,6 +545,66 @@ public class EarbudsPeer implements Peer {
             }
             default: break;
         }
+    }
+
+    // ---- JieLi OTA ----
+
+    /** Takes the JieLi frame at the start of data and answers it; returns the bytes it used, 0 while incomplete. */
+    private int jieli(Link link, byte[] data) {
+        if (data.length < 6) return 0;
+        if (data[1] != JIELI[1] || data[2] != JIELI[2]) return 1;
+        int len = (data[4] & 0xFF) | (data[5] & 0xFF) << 8;
+        if (data.length < 6 + len) return 0;
+        int op = data[3] & 0xFF;
+        byte[] p = Arrays.copyOfRange(data, 6, 6 + len);
+        switch (op) {
+            case 0x01: {                              // begin: size crc32
+                boolean took = p.length == 8;
+                if (took) {
+                    jieliImage = new byte[(int) le32(p, 0)];
+                    jieliCrc = le32(p, 4);
+                    jieliReceived = 0;
+                }
+                jieliAnswer(link, op, took);
+                break;
+            }
+            case 0x02: {                              // data: offset bytes; answers the bytes received
+                int n = p.length - 4;
+                boolean took = jieliImage != null && p.length > 4 && le32(p, 0) == jieliReceived
+                        && jieliReceived + n <= jieliImage.length;
+                if (took) {
+                    System.arraycopy(p, 4, jieliImage, jieliReceived, n);
+                    jieliReceived += n;
+                }
+                byte[] received = new byte[4];
+                putLe32(received, 0, jieliReceived);
+                jieliAnswer(link, op, took, received);
+                break;
+            }
+            case 0x03: {                              // end: the whole image, its crc32 matching
+                boolean whole = jieliImage != null && jieliReceived == jieliImage.length;
+                if (whole) {
+                    CRC32 crc = new CRC32();
+                    crc.update(jieliImage);
+                    whole = crc.getValue() == jieliCrc;
+                }
+                jieliAnswer(link, op, whole);
+                break;
+            }
+            default: jieliAnswer(link, op, false);
+        }
+        return 6 + len;
+    }
+
+    /** {@code FE DC BA op len(2) status fields}: status 1 took, 0 refused. */
+    private static void jieliAnswer(Link link, int op, boolean took, byte... fields) {
+        byte[] f = new byte[7 + fields.length];
+        System.arraycopy(JIELI, 0, f, 0, 3);
+        f[3] = (byte) op;
+        f[4] = (byte) (1 + fields.length);
+        f[6] = (byte) (took ? 1 : 0);
+        System.arraycopy(fields, 0, f, 7, fields.length);
+        link.send(f);
     }
 
     private static long le32(byte[] b, int at) {

@@ -220,9 +220,16 @@ public class DetailScreensTest {
         assertEquals("Update", this.<TextView>view("btn_upgrade_status").getText().toString());
     }
 
+    /** The non-Max earbuds' path (JieLi OTA): complete only once the earbuds answer it, whole. */
     @Test
-    public void earbudsOutOfTheirCaseAreRefused() throws Exception {
+    public void earbudsInTheirCaseTakeTheJieliUpgradeAndOutOfItAreRefused() throws Exception {
         openUpgrade("00:11:22:33:55:12", H6_PRO, "examples/detail-site");
+        host.step("tap btn_upgrade_status");
+        host.waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Upgrade complete"));
+        host.step("tap btn_confirm");
+        host.step("tap cl_earbuds_upgrade");
+        host.waitFor(() -> this.<RecyclerView>view("rv_item").getAdapter().getItemCount() == 2);
+        host.step("tap rv_item 0");
         host.step("outofcase 00:11:22:33:55:12");
         host.step("tap btn_upgrade_status");
         host.waitFor(() -> "Put both earbuds in the case to upgrade".equals(ShadowToast.getTextOfLatestToast()));
