@@ -15,6 +15,7 @@ import com.melbevex.host.AirBluetoothDevice;
 import com.melbevex.host.AirBluetoothSocket;
 import com.melbevex.host.ScriptHost;
 import com.wl.db.model.UgDevice;
+import com.wl.earbuds.app.settings.SettingsUtils;
 import com.wl.earbuds.bluetooth.connect.ClassicManager;
 import com.wl.earbuds.bluetooth.connect.ConnectManager;
 import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager;
@@ -25,6 +26,7 @@ import com.wl.earbuds.data.model.eumn.Voice;
 import com.wl.earbuds.data.model.eumn.WearCheck;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +54,12 @@ public class DetailScreensTest {
     private final ScriptHost host = new ScriptHost(System.out);
     private final CurrentDeviceManager current = CurrentDeviceManager.INSTANCE;
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The texts these tests read are the English ones (the app's default language is Chinese). */
+    @Before
+    public void english() {
+        SettingsUtils.INSTANCE.setLanguage("en");
+    }
 
     @After
     public void tearDown() {

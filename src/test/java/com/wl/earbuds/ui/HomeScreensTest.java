@@ -19,6 +19,7 @@ import cn.wandersnail.bluetooth.BTManager;
 import com.wl.db.UgDatabaseUtil;
 import com.wl.db.model.UgDevice;
 import com.wl.earbuds.app.AppViewModelsKt;
+import com.wl.earbuds.app.settings.SettingsUtils;
 import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager;
 import com.wl.earbuds.data.model.entity.BatteryState;
 import com.wl.earbuds.data.model.eumn.Anc;
@@ -28,6 +29,7 @@ import com.wl.earbuds.ui.device.DeviceListActivity;
 import com.wl.earbuds.ui.home.HomeActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +60,12 @@ public class HomeScreensTest {
     private final ScriptHost host = new ScriptHost(System.out);
     private final CurrentDeviceManager current = CurrentDeviceManager.INSTANCE;
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The texts these tests read are the English ones (the app's default language is Chinese). */
+    @Before
+    public void english() {
+        SettingsUtils.INSTANCE.setLanguage("en");
+    }
 
     @After
     public void tearDown() {

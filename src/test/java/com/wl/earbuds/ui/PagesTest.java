@@ -105,11 +105,11 @@ public class PagesTest {
     public void deviceAboutAndAppVersionReportANewerVersion() throws Exception {
         serve("pages-site");
         host.step("start com.wl.earbuds.ui.about.DeviceAboutActivity");
-        assertEquals("1.0.1 (new version available)", await(R.id.tv_version, "1.0.1 (new version available)"));
+        assertEquals("1.0.1（有新版本）", await(R.id.tv_version, "1.0.1（有新版本）"));
         assertEquals(View.VISIBLE, view(R.id.upgrade_point).getVisibility());
         host.step("tap cl_app_version");
-        assertEquals("New version found 1.0.2\nFixes and improvements", await(R.id.tv_desc, "New version found 1.0.2\nFixes and improvements"));
-        assertEquals("Update", text(R.id.btn_check_and_update));
+        assertEquals("发现新版本 1.0.2\nFixes and improvements", await(R.id.tv_desc, "发现新版本 1.0.2\nFixes and improvements"));
+        assertEquals("更新", text(R.id.btn_check_and_update));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class PagesTest {
         assertEquals("1.0.1", text(R.id.tv_version));
         assertEquals(View.GONE, view(R.id.upgrade_point).getVisibility());
         host.step("tap cl_app_version");
-        assertEquals("You already have the latest version", ShadowToast.getTextOfLatestToast());
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(view(R.id.tv_desc));
     }
 
@@ -134,10 +134,12 @@ public class PagesTest {
         host.step("start com.wl.earbuds.ui.about.DeviceAboutActivity");
         assertEquals("简体中文", text(R.id.tv_language));
         host.step("tap cl_select_language");
+        assertEquals("语言", text(R.id.tv_title));
         RecyclerView list = (RecyclerView) view(R.id.rv_language);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         host.settle(200);
         assertEquals("en", SettingsUtils.INSTANCE.getLanguage());
+        assertEquals("Language", text(R.id.tv_title));
         host.step("back");
         host.settle(300);
         assertEquals("English", text(R.id.tv_language));
