@@ -106,22 +106,21 @@ public class PagesTest {
     public void deviceAboutAndAppVersionReportANewerVersion() throws Exception {
         serve("pages-site");
         host.step("start com.wl.earbuds.ui.about.DeviceAboutActivity");
-        assertEquals("1.0.1 (new version available)", await(R.id.tv_version, "1.0.1 (new version available)"));
+        assertEquals("1.0.1（有新版本）", await(R.id.tv_version, "1.0.1（有新版本）"));
         assertEquals(View.VISIBLE, view(R.id.upgrade_point).getVisibility());
         host.step("tap cl_app_version");
-        assertEquals("New version found 1.0.2\nFixes and improvements", await(R.id.tv_desc, "New version found 1.0.2\nFixes and improvements"));
-        assertEquals("Update", text(R.id.btn_check_and_update));
+        assertEquals("发现新版本 1.0.2\nFixes and improvements", await(R.id.tv_desc, "发现新版本 1.0.2\nFixes and improvements"));
+        assertEquals("更新", text(R.id.btn_check_and_update));
         // UPDATE downloads the file into the app's download folder; once the server has lost it, the
         // download fails and the button offers it again.
         host.step("tap btn_check_and_update");
-        String done = app.getString(R.string.download_finish);
+        String done = host.current().getString(R.string.download_finish);
         assertEquals(done, await(R.id.btn_check_and_update, done));
         assertEquals(4096, new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-1.0.2.apk").length());
         serve("pages-site-latest");
         host.step("tap btn_check_and_update");
-        String update = app.getString(R.string.one_click_update);
-        assertEquals(update, await(R.id.btn_check_and_update, update));
-        assertEquals(app.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("更新", await(R.id.btn_check_and_update, "更新"));
+        assertEquals(host.current().getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -137,7 +136,7 @@ public class PagesTest {
         assertEquals("1.0.1", text(R.id.tv_version));
         assertEquals(View.GONE, view(R.id.upgrade_point).getVisibility());
         host.step("tap cl_app_version");
-        assertEquals("You already have the latest version", ShadowToast.getTextOfLatestToast());
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(view(R.id.tv_desc));
     }
 
@@ -146,10 +145,12 @@ public class PagesTest {
         host.step("start com.wl.earbuds.ui.about.DeviceAboutActivity");
         assertEquals("简体中文", text(R.id.tv_language));
         host.step("tap cl_select_language");
+        assertEquals("语言", text(R.id.tv_title));
         RecyclerView list = (RecyclerView) view(R.id.rv_language);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         host.settle(200);
         assertEquals("en", SettingsUtils.INSTANCE.getLanguage());
+        assertEquals("Language", text(R.id.tv_title));
         host.step("back");
         host.settle(300);
         assertEquals("English", text(R.id.tv_language));
