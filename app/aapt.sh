@@ -10,7 +10,7 @@ aars="$root/android-libs/target/aars"
 rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r" "$target/aapt"
 # The manifest that Robolectric reads, as a merged manifest: the package is the application id.
 sed 's/package="com.melbevex"/package="com.dratanex.iot"/' "$root/src/main/AndroidManifest.xml" > "$target/aapt/AndroidManifest.xml"
-res=() packages=(com.wl.earbuds com.wanlang.base androidx.databinding.library)
+res=() packages=(com.wl.earbuds com.wanlang.base)
 for d in $(ls -d "$aars"/*/ | sort); do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
