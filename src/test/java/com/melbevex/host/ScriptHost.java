@@ -592,7 +592,6 @@ public class ScriptHost {
         follow();
     }
 
-    /** Lets time pass: the main looper runs its due work while the app's other threads go on. */
     /** Settles until condition holds (some 20 s at most), or fails the caller's test. */
     public void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
@@ -603,6 +602,7 @@ public class ScriptHost {
         }
     }
 
+    /** Lets time pass: the main looper runs its due work while the app's other threads go on. */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
