@@ -212,8 +212,13 @@ internal class FcConnectorImpl(
      * the process by default.
      */
     private val protocolSubscription: Disposable = observeProtocolPackets().subscribe({
-        logFeatureImpl.parseMessage(it)?.let { msg ->
-            messageInfoSubject.onNext(msg)
+        // A packet that fails to parse is logged and skipped, so it cannot end this subscription.
+        try {
+            logFeatureImpl.parseMessage(it)?.let { msg ->
+                messageInfoSubject.onNext(msg)
+            }
+        } catch (e: Exception) {
+            Timber.tag(LOG_TAG).w(e, "parseMessage error")
         }
     }, { t ->
         // Intentionally empty
@@ -352,6 +357,7 @@ internal class FcConnectorImpl(
         mediaControlFeature?.release()
         telephonyControlFeature?.release()
         aliAgentFeature?.release()
+        wechatPayFeature?.release()
         gpsHotStartFeature?.disposable?.dispose()
         configFeatureImpl.release()
         connector.release()

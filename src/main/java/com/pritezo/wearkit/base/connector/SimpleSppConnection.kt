@@ -18,6 +18,7 @@ class SimpleSppConnection(params: SppBaseConnection.Params, dataHandler: SimpleC
     @Volatile
     private var writing: Boolean = false
 
+    @Volatile
     private var running: Boolean = true
 
     private val writeQueue: LinkedBlockingQueue<ByteArray> = LinkedBlockingQueue()
@@ -56,6 +57,7 @@ class SimpleSppConnection(params: SppBaseConnection.Params, dataHandler: SimpleC
         while (running) {
             try {
                 val length = inputStream.read(buffer)
+                if (length < 0) break
                 // Only the bytes actually read are passed on, because the buffer is reused on the
                 // next loop.
                 val bytes = buffer.copyOf(length)

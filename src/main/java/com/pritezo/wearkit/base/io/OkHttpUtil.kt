@@ -4,6 +4,7 @@ import android.content.Context
 import io.reactivex.rxjava3.core.Single
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import okhttp3.Cache
 import okhttp3.Call
 import okhttp3.Callback
@@ -53,10 +54,10 @@ class OkHttpUtil(context: Context, cacheSize: Int) {
             // still leaves a trailing "?".
             for (key in params.keys()) {
                 if (flag) {
-                    sb.append(key + "=" + params.get(key))
+                    sb.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(params.get(key).toString(), "UTF-8"))
                     flag = false
                 } else {
-                    sb.append("&" + key + "=" + params.get(key))
+                    sb.append("&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(params.get(key).toString(), "UTF-8"))
                 }
             }
             requestUrl += "?$sb"

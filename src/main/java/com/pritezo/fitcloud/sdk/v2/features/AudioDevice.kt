@@ -96,12 +96,12 @@ class AudioDevice(
     }
 
     /**
-     * The Optional is empty when there is no address or no adapter.
+     * The Optional is empty when there is no valid address or no adapter.
      */
     fun observeDevice2(): Observable<Optional<BluetoothDevice?>> {
         return observeAddress2()
                 .map {
-                    if (it.value == null) {
+                    if (!BluetoothAdapter.checkBluetoothAddress(it.value)) {
                         Optional(null)
                     } else {
                         Optional(adapter?.getRemoteDevice(it.value))
@@ -258,6 +258,7 @@ class AudioDevice(
     override fun release() {
         stateDisposable.dispose()
         messageDisposable.dispose()
+        bondDisposable?.dispose()
         bondHelper.release()
     }
 

@@ -48,8 +48,8 @@ class FcOpusFeature(
     }
 
     /**
-     * Set by startOpusTransfer whenever a connection exists. writeCommand dereferences it with !!,
-     * so stopping before any start throws.
+     * Set by startOpusTransfer whenever a connection exists. Without it writeCommand fails with
+     * BleDisconnectedException, which is logged, so stopping before any start sends nothing.
      */
     private var bleConnection: RxBleConnection? = null
 
@@ -96,6 +96,7 @@ class FcOpusFeature(
                         }
                     }
                     .doOnError(TransferErrorLogger)
+                    .doOnError { resultSubject.onNext(FcResultData(null, FcResultData.STATUS_ERROR, it)) }
                     .onErrorComplete()
             }
         } else {
@@ -106,8 +107,8 @@ class FcOpusFeature(
 
     private fun writeCommand(command: Byte): Completable {
         // Sends a single command byte. Failures are logged and the Completable still completes.
-        return bleConnection!!.writeCharacteristic(WRITE_CHARACTERISTIC_UUID, byteArrayOf(command))
-            .ignoreElement()
+        return (bleConnection?.writeCharacteristic(WRITE_CHARACTERISTIC_UUID, byteArrayOf(command))?.ignoreElement()
+            ?: Completable.error(BleDisconnectedException()))
             .doOnError(ReplyErrorLogger)
             .onErrorComplete()
     }
@@ -213,6 +214,7 @@ class FcOpusFeature(
                 // Five seconds without a notification, counted from subscription, ends the
                 // transfer.
                 return observable.timeout(5, TimeUnit.SECONDS)
+                    .takeUntil(feature.finishSignal)
                     .subscribe(
                         DataForwarder(feature),
                         TimeoutErrorHandler(feature),
@@ -244,6 +246,7 @@ class FcOpusFeature(
                                 FcResultData.STATUS_END
                             )
                         )
+                        feature.finishSignal.onNext(Unit)
                     } else {
                         feature.resultSubject.onNext(
                             FcResultData(

@@ -37,7 +37,7 @@ internal class LogFileFeature(private val connector: FcConnectorImpl) : FcLogFea
      */
     private fun observeUpgrade(filePath: String, emitter: ObservableEmitter<FcLogResultData>) {
         // Results from the transfer drive this emitter. Progress events become LOG_UPGRADE_ING.
-        upgrader.resultSubject.subscribe { onUpgradeResult(it, filePath, emitter) }
+        emitter.setDisposable(upgrader.resultSubject.subscribe { onUpgradeResult(it, filePath, emitter) })
         // Transfer errors are only logged. The emitter ends only through results in resultSubject.
         upgrader.startLogTransfer()
             .doOnError(LogError())
@@ -92,9 +92,12 @@ internal class LogFileFeature(private val connector: FcConnectorImpl) : FcLogFea
         list: ArrayList<ByteArray>,
         emitter: ObservableEmitter<FcLogResultData>
     ) {
-        // With no chunks, no thread starts and nothing is emitted.
+        // With no chunks, no thread starts; the type is emitted with progress 0 and no file.
         if (list.isNotEmpty()) {
             Thread(Runnable { writeLogFile(s, list, emitter, type) }).start()
+        } else {
+            emitter.onNext(FcLogResultData(type, 0))
+            emitter.onComplete()
         }
     }
 
@@ -121,8 +124,9 @@ internal class LogFileFeature(private val connector: FcConnectorImpl) : FcLogFea
             // The result is emitted on the main thread, not on the writer thread.
             handle.post(Runnable { emitLogResult(emitter, type, logPath) })
         } catch (e: IOException) {
-            // An IOException is only printed. The emitter gets neither a result nor an error.
+            // An IOException is printed and passed to the emitter as its error.
             e.printStackTrace()
+            emitter.tryOnError(e)
         }
     }
 

@@ -104,9 +104,9 @@ class LogManager(private val connector: FcConnectorImpl) {
                 fun handleError(error: Throwable) {
                     Timber.tag(TAG).w(error)
                     if (error is TimeoutException) {
-                        manager.resultSubject.onNext(FcResultData(ackType = FcACKTypeInfo.OTA_ACK_TIMEOUT_ERROR))
+                        manager.emitResult(FcResultData(ackType = FcACKTypeInfo.OTA_ACK_TIMEOUT_ERROR))
                     } else {
-                        manager.resultSubject.onNext(FcResultData(ackType = FcACKTypeInfo.OTA_UNKNOWN))
+                        manager.emitResult(FcResultData(ackType = FcACKTypeInfo.OTA_UNKNOWN))
                     }
                 }
             }
@@ -164,7 +164,7 @@ class LogManager(private val connector: FcConnectorImpl) {
                         System.arraycopy(bArr, 12, readbytes, 0, bArr.size - 12)
                         receivedChunks.add(readbytes)
                     }
-                }
+                } else return
 
             } else {
                 receivedChunks.add(bArr)

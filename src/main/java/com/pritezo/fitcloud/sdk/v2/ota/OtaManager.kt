@@ -327,9 +327,10 @@ class OtaManager constructor(
                         // starts at header.size.
                         offset += header.size
                         val otaPiece = OtaPacketBuilder.buildDataPacket(offset, verifyInt, packetLength, realBody)
+                        lastPacket = otaPiece
                         pendingBytes.addAll(otaPiece.toList())
                         offset += realBody.size
-                        writeQueued(otaPiece)
+                        writeQueued(lastPacket)
                     } else if (response == FcACKTypeInfo.OTA_ACK_PACKAGE_RESEND.value) {
                         resendLast()
                     } else {

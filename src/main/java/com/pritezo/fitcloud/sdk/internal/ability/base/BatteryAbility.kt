@@ -106,7 +106,7 @@ internal class BatteryAbility(
         val onceConnected =
             connector.connector
                 .observeState()
-                .startWithItem(connector.connector.state)
+                .startWith(Single.fromCallable { connector.connector.state })
                 .filter(ConnectedStateFilter)
                 .firstOrError()
 

@@ -361,9 +361,9 @@ internal object RemindHelper {
     }
 
     fun collectCustomIds(initial: Set<Int>?, added: Array<out FcRemind>): Set<Int>? {
-        // An empty array yields null and discards the initial set.
+        // An empty array leaves the initial set as it is.
         if (added.isEmpty()) {
-            return null
+            return initial
         }
 
         return (initial?.toHashSet() ?: HashSet()).apply {

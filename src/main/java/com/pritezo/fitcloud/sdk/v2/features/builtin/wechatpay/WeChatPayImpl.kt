@@ -101,11 +101,12 @@ class WeChatPayImpl(
 
     fun reset() {
         // Repeat calls are no-ops until setupNewCompat runs again. The notification subscription
-        // is not disposed here.
+        // is disposed here too.
         if (!deviceConnected) {
             return
         }
         deviceConnected = false
+        notifySubscription?.dispose()
         connection = null
         receiverCallback = null
     }
