@@ -135,7 +135,8 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
         LogUtil.d("开始扫描")
 
         // The scan stops on its own after 120 seconds. observeOn delivers each result on the main
-        // thread before it is emitted.
+        // thread before it is emitted. A scan still running is stopped first.
+        scanDisposable?.dispose()
         scanDisposable =
             fcSDK.scanner.scan(120, TimeUnit.SECONDS, isOnlyAdvHash = false, isFilterByUUID = true)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({

@@ -96,11 +96,12 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
                     sendEvent("onConnectionStatusChanged", "disconnected");
                 }
             } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
-                // Unlike the disconnect branch, "connected" is emitted for an ACL link to any
-                // device.
+                // As in the disconnect branch, only the socket's own device counts.
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // 触发连接事件
-                sendEvent("onConnectionStatusChanged", "connected");
+                if (bluetoothSocket != null && device != null && device.equals(bluetoothSocket.getRemoteDevice())) {
+                    sendEvent("onConnectionStatusChanged", "connected");
+                }
             }
         }
     };
@@ -197,7 +198,14 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void connect(final String address, final Promise promise) {
-        final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
+        final BluetoothDevice device;
+        try {
+            device = bluetoothAdapter.getRemoteDevice(address);
+        } catch (NullPointerException | IllegalArgumentException e) {
+            // No Bluetooth on this hardware, or a malformed address.
+            promise.reject("CONNECTION_ERROR", e.getMessage());
+            return;
+        }
         // 如果已连接，直接返回
         if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
             promise.resolve("Already connected to " + address);
@@ -217,6 +225,14 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
                     promise.resolve("Connected to " + address);
                 } catch (IOException e) {
                     Log.e(TAG, "Error connecting to device", e);
+                    // The failed socket is closed and dropped, so it is not kept open.
+                    if (bluetoothSocket != null) {
+                        try {
+                            bluetoothSocket.close();
+                        } catch (IOException ignored) {
+                        }
+                        bluetoothSocket = null;
+                    }
                     promise.reject("CONNECTION_ERROR", e.getMessage());
                 }
             }
@@ -259,14 +275,15 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
         new Thread(() -> {
             byte[] buffer = new byte[1024];
             int bytesRead;
+            BluetoothSocket socket;
 
             try {
                 // The loop ends when the socket is nulled or closed. read() blocks, so
                 // stopListening and disconnect end it by closing the socket, which makes read()
-                // throw.
-                while (bluetoothSocket != null && bluetoothSocket.isConnected()) {
+                // throw. The field is read once a pass, since disconnect may null it meanwhile.
+                while ((socket = bluetoothSocket) != null && socket.isConnected()) {
                     try {
-                        bytesRead = bluetoothSocket.getInputStream().read(buffer);
+                        bytesRead = socket.getInputStream().read(buffer);
                         if (bytesRead > 0) {
                             // The copy is trimmed to bytesRead so stale bytes from earlier reads
                             // are not sent. For example, bytes 0x0A, 0xFF become "0AFF".
@@ -284,6 +301,12 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
                         }
                     } catch (IOException e) {
                         Log.e(TAG, "Error reading from input stream", e);
+                        // A link the device dropped is closed too, so it no longer reads as
+                        // connected and connect() links again.
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
                         break;
                     }
                 }
@@ -355,7 +378,7 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Odd lengths are rejected. For example, "0AFF" becomes {0x0A, (byte) 0xFF}.
+     * Odd lengths and other characters than hex digits are rejected. For example, "0AFF" becomes {0x0A, (byte) 0xFF}.
      */
     private byte[] hexStringToByteArray(String s) {
         int len = s.length();
@@ -366,6 +389,9 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
         for (int i = 0; i < len; i += 2) {
             // The first char of each pair is the high nibble. For example, 'F','F' gives 15 << 4 +
             // 15 = 255, which casts to -1.
+            if (Character.digit(s.charAt(i), 16) < 0 || Character.digit(s.charAt(i+1), 16) < 0) {
+                throw new IllegalArgumentException("Not a hex digit in " + s);
+            }
             data[i / 2] = (byte) ((Character.digit(s.charAt(i), 16) << 4)
                     + Character.digit(s.charAt(i+1), 16));
         }
@@ -376,7 +402,7 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
     public void resetResources(Promise promise) {
         try {
             // 关闭 Bluetooth 连接
-            if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
+            if (bluetoothSocket != null) {
                 bluetoothSocket.close();
                 bluetoothSocket = null;
                 Log.d(TAG, "Bluetooth socket closed.");
@@ -423,8 +449,9 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
         bluetoothAdapter.getProfileProxy(reactContext, new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
-                // 获取设备与目标 MAC 地址匹配的连接
-                boolean isConnected = false;
+                // 获取设备与目标 MAC 地址匹配的连接; a serial-port link of this module's socket counts too
+                boolean isConnected = bluetoothSocket != null && bluetoothSocket.isConnected()
+                        && bluetoothSocket.getRemoteDevice().getAddress().equals(macAddress);
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
                     if (device.getAddress().equals(macAddress)) {
                         isConnected = true;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.facebook.react.bridge.Arguments;
@@ -127,6 +128,14 @@ public class RNModule extends ReactContextBaseJavaModule {
       });
     }
   }
+  @Override
+  public void onCatalystInstanceDestroy() {
+    super.onCatalystInstanceDestroy();
+    // Released with the React instance, so only the module of the next one handles these.
+    context.unregisterReceiver(mReceiver);
+    EventBus.getDefault().unregister(this);
+  }
+
   /**
    * Every native-to-JS event in this module goes through here. JS must subscribe to eventName
    * before the event is emitted.
@@ -435,33 +444,44 @@ public class RNModule extends ReactContextBaseJavaModule {
     MainApplication.Companion.getInstance().toChangUrl(url);
   }
 
+  /** The device table's list that queryEarbudsList observes, and its one observer. */
+  private LiveData<List<UgDevice>> earbudsList;
+  private Observer<List<UgDevice>> earbudsListObserver;
+
   @ReactMethod
   public void queryEarbudsList() {
     LogUtil.d("queryEarbudsList");
     // observeForever must be called on the main thread, hence runOnUiQueueThread. After that,
-    // every change to the device table resends the whole list.
-    context.runOnUiQueueThread(() -> UgDatabaseUtil.INSTANCE.getUgDeviceDao().queryAll().observeForever(new Observer<List<UgDevice>>() {
-      @Override
-      public void onChanged(@Nullable List<UgDevice> ugDevices) {
-        WritableMap map = Arguments.createMap();
-        for (int i = 0; i < ugDevices.size(); i++) {
-          // If isConnected throws for one device, that device is marked offline and the loop
-          // continues, so the event is still sent.
-          try {
-            boolean isOnline = MainApplication.Companion.getInstance().isConnected(ugDevices.get(i));
-            ugDevices.get(i).setOnline(isOnline);
-          } catch (Exception e) {
-            ugDevices.get(i).setOnline(false);
+    // every change to the device table resends the whole list. A later call replaces the earlier
+    // observer, so each change is sent once.
+    context.runOnUiQueueThread(() -> {
+      if (earbudsList != null) {
+        earbudsList.removeObserver(earbudsListObserver);
+      }
+      earbudsList = UgDatabaseUtil.INSTANCE.getUgDeviceDao().queryAll();
+      earbudsList.observeForever(earbudsListObserver = new Observer<List<UgDevice>>() {
+        @Override
+        public void onChanged(@Nullable List<UgDevice> ugDevices) {
+          WritableMap map = Arguments.createMap();
+          for (int i = 0; i < ugDevices.size(); i++) {
+            // If isConnected throws for one device, that device is marked offline and the loop
+            // continues, so the event is still sent.
+            try {
+              boolean isOnline = MainApplication.Companion.getInstance().isConnected(ugDevices.get(i));
+              ugDevices.get(i).setOnline(isOnline);
+            } catch (Exception e) {
+              ugDevices.get(i).setOnline(false);
+
+            }
 
           }
 
+          map.putString("ugDevices", new Gson().toJson(ugDevices));
+          sendEvent(getReactApplicationContext(), "DrataNex_earbuds_list_update", map);
+
         }
-
-        map.putString("ugDevices", new Gson().toJson(ugDevices));
-        sendEvent(getReactApplicationContext(), "DrataNex_earbuds_list_update", map);
-
-      }
-    }));
+      });
+    });
   }
 
   @ReactMethod

@@ -141,6 +141,8 @@ public class FitCloudModuleTest {
         await(1, "OTAResult", "true");
         assertTrue(host.events().toString(), emitted("OTAProgress", "100"));
         assertTrue(emitted("OTAResult", "true"));
+        host.settle(100);
+        assertFalse(com.melbevex.utils.FcOTAManager.INSTANCE.isDfuIng());
     }
 
     /** The display version: "2" for projects ending in 52C1 or 52C5 (any case), else "1"; no leading zeros. */
@@ -177,6 +179,11 @@ public class FitCloudModuleTest {
         connect();
         assertEquals("resolve false", host.call("FitCloudModule.setWallpaper \"static\" 9 \"\""));
         assertEquals("resolve false", host.call("FitCloudModule.setWallpaper \"dynamic\" 9 \"\""));
+        // A dial that can't be written (its copy in the cache can't be made) resolves false too.
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mNwXuCOFTEMLQkAG3tKgd3Xux0AAAAASUVORK5CYII=";
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                "gui_dial_binfile_watch_40000_1_20241023_MP-e3ee24107c1cffae9e4f3587f95b8df8.bin").mkdirs());
+        assertEquals("resolve false", host.call("FitCloudModule.setWallpaper \"photo\" 7 \"" + png + "\""));
         host.call("FitCloudModule.sendOTAFile \"/no/such/file.bin\"");
         await(1, "OTAResult", "false");
         assertTrue(emitted("OTAResult", "false"));

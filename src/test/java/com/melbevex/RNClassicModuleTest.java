@@ -38,8 +38,22 @@ public class RNClassicModuleTest {
         host.settle(300);
         assertTrue(host.events().toString(), host.events().contains("RCTDeviceEventEmitter.emit \"onDataReceived\" \"0AFF\""));
         assertTrue(host.events().contains("RCTDeviceEventEmitter.emit \"onConnectionStatusChanged\" \"connected\""));
+        assertTrue(host.call("RNClassicModule.isDeviceConnected " + PEER).startsWith("resolve true"));
         assertEquals("resolve \"Disconnected from the device\"", host.call("RNClassicModule.disconnect"));
         assertEquals("resolve false", host.call("RNClassicModule.isConnected " + PEER));
+    }
+
+    @Test
+    public void aLinkThePeerDroppedIsMadeAgain() throws Exception {
+        // a peer that drops the link once it has read something
+        com.melbevex.host.Air.add("00:11:22:33:44:66", "Dropper", (fromApp, toApp) -> fromApp.read(), false);
+        String peer = "\"00:11:22:33:44:66\"";
+        host.call("RNClassicModule.connect " + peer);
+        host.call("RNClassicModule.listen");
+        host.call("RNClassicModule.writeData \"0A\"");
+        host.settle(300);
+        assertEquals("resolve false", host.call("RNClassicModule.isConnected " + peer));
+        assertEquals("resolve \"Connected to 00:11:22:33:44:66\"", host.call("RNClassicModule.connect " + peer));
     }
 
     @Test

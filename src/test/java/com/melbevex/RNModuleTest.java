@@ -129,6 +129,8 @@ public class RNModuleTest {
         host.step("wechat -2");
         assertTrue(printed("closed WXEntryActivity"));
         assertFalse(printed("Third_Login_Result"));
+        host.step("wechat -4");
+        assertEquals(2, out.toString().split("closed WXEntryActivity", -1).length - 1);
         host.step("wechat 0 c0de");
         assertTrue(emitted("Third_Login_Result", "{\"isSuccess\":true,\"platform\":\"wechat\",\"result\":\"{\\\"code\\\":\\\"c0de\\\"}\"}"));
     }
@@ -159,12 +161,16 @@ public class RNModuleTest {
     public void listsRenamesAndDeletesEarbuds() throws Exception {
         long id = save(EARBUDS, "DRATANEX HiTune T6");
         host.call("RNModule.queryEarbudsList");
+        host.call("RNModule.queryEarbudsList");
         await("DrataNex_earbuds_list_update");
         assertTrue(out.toString(), printed("\\\"name\\\":\\\"DRATANEX HiTune T6\\\""));
         assertTrue(printed("\\\"macAddress\\\":\\\"" + EARBUDS + "\\\""));
         assertTrue(printed("\\\"isOnline\\\":false"));
         host.call("RNModule.reNameEarbuds " + id + " \"Mine\"");
         await("\\\"name\\\":\\\"Mine\\\"");
+        host.settle(200);
+        // each change once, however often JS asked for the list
+        assertEquals(1, out.toString().split(java.util.regex.Pattern.quote("\\\"name\\\":\\\"Mine\\\""), -1).length - 1);
         host.call("RNModule.disconnectEarbuds \"" + EARBUDS + "\"");
         host.call("RNModule.delEarbuds \"" + EARBUDS + "\" " + id);
         await("{\"ugDevices\":\"[]\"}");

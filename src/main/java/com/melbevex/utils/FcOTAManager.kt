@@ -52,7 +52,7 @@ object FcOTAManager {
             }
         }
     }
-    private val _flowDfuEvent = Channel<DfuEvent>(Channel.RENDEZVOUS)
+    private val _flowDfuEvent = Channel<DfuEvent>(Channel.CONFLATED)
     private val flowDfuEvent: Flow<DfuEvent> = _flowDfuEvent.receiveAsFlow()
 
     sealed class DfuEvent {
@@ -68,8 +68,8 @@ object FcOTAManager {
             try {
                 val rx3DfuResult = dfuManager.start(type, uri, resoId)
                 rx3DfuResult.await()
-                // The channel is rendezvous, so send suspends until a receiver takes the event,
-                // and isDfuIng stays true meanwhile.
+                // The channel is conflated, so send does not wait for a receiver and the job ends
+                // here, with isDfuIng false.
                 _flowDfuEvent.send(DfuEvent.OnSuccess)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -51,37 +51,42 @@ object FcPlateManager {
         //根据表壳信息生成表壳 bin 文件
         scope.launch(Dispatchers.IO) {
             // A null bitmap, from bad base64 or undecodable image bytes, skips the whole write and
-            // reports 500.
-            base64ToBitmap(base64Str)?.let { bitmap ->
-                //资源文件准备：获取assets文件夹中的bin文件
-                val context = MainApplication.getInstance()
-                val srcFile = getFileFromAsset(
-                    context,
-                    "gui_dial_binfile_watch_40000_1_20241023_MP-e3ee24107c1cffae9e4f3587f95b8df8.bin"
-                )
+            // reports 500; so does a failed asset copy or dial write.
+            try {
+                base64ToBitmap(base64Str)?.let { bitmap ->
+                    //资源文件准备：获取assets文件夹中的bin文件
+                    val context = MainApplication.getInstance()
+                    val srcFile = getFileFromAsset(
+                        context,
+                        "gui_dial_binfile_watch_40000_1_20241023_MP-e3ee24107c1cffae9e4f3587f95b8df8.bin"
+                    )
 
-                //创建DialWriter并配置参数
-                val dialWriter = DialWriter(srcFile, bitmap, bitmap, DialDrawer.Position.TOP, true)
-                // The working copy sits next to the cached asset, as "temp_" plus the asset name.
-                dialWriter.copyFile = File(srcFile.parent, "temp_${srcFile.name}")
+                    //创建DialWriter并配置参数
+                    val dialWriter = DialWriter(srcFile, bitmap, bitmap, DialDrawer.Position.TOP, true)
+                    // The working copy sits next to the cached asset, as "temp_" plus the asset name.
+                    dialWriter.copyFile = File(srcFile.parent, "temp_${srcFile.name}")
 
-                //动态配置背景自适应
-                dialWriter.autoScaleBackground = true
-                //动态配置预览自适应
-                dialWriter.autoScalePreview = true
-                dialWriter.customDialNum = dialId
+                    //动态配置背景自适应
+                    dialWriter.autoScaleBackground = true
+                    //动态配置预览自适应
+                    dialWriter.autoScalePreview = true
+                    dialWriter.customDialNum = dialId
 
-                //执行写入操作
-                val resultFile = dialWriter.execute()
+                    //执行写入操作
+                    val resultFile = dialWriter.execute()
 
-                //处理结果
-                withContext(Dispatchers.Main) {
-                    resultFile.let { file ->
-                        val byte = FileInputStream(file).readBytes()
-                        success(byte)
+                    //处理结果
+                    withContext(Dispatchers.Main) {
+                        resultFile.let { file ->
+                            val byte = FileInputStream(file).use { it.readBytes() }
+                            success(byte)
+                        }
                     }
-                }
-            } ?: fail(500)
+                } ?: fail(500)
+            } catch (e: Exception) {
+                LogUtil.e("生成表盘错误：$e")
+                fail(500)
+            }
         }
     }
 

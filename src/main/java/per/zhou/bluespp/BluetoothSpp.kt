@@ -180,8 +180,9 @@ class BluetoothSpp {
      * 重连保持的设备
      */
     fun reConnect() {
-        // A new service is built for each reconnect. sppDevice must have been set by an earlier
-        // connectDevice call, or the !! throws.
+        // A new service is built for each reconnect, once the old one is stopped. sppDevice must
+        // have been set by an earlier connectDevice call, or the !! throws.
+        bluetoothChatService?.stop()
         bluetoothChatService = BluetoothChatService(mHandler)
         connectDevice(sppDevice!!.address, connectCallBack)
     }
@@ -352,8 +353,8 @@ class BluetoothSpp {
                             ?: return
                     Log.e("ACTION_ACL_DISCONNECTED", " 蓝牙断开 " + device.address)
 
-                    // Passes the device from the broadcast, which can be any device that lost its
-                    // link, not only sppDevice.
+                    // Only sppDevice's link counts; another device's (a headset's) leaves this one up.
+                    if (device.address != sppDevice?.address) return
                     connectCallBack?.onNotConnected(device)
 
                     // Resets the service state to 0, which the handler logs as STATE_NONE. The

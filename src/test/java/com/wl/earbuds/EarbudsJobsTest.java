@@ -134,6 +134,16 @@ public class EarbudsJobsTest {
         host.waitFor(() -> current.getCodecState().getCodecData().get(0).getCodec() == Codec.LDAC);
     }
 
+    /** On a first run no screen has been recorded yet: the earbuds are reconnected all the same. */
+    @Test
+    public void earbudsWhoseHeadsetLinkComesUpBeforeAnyScreenAreReconnected() throws Exception {
+        String mac = "00:11:22:33:44:09";
+        host.step("earbuds " + mac + " " + NAME);
+        host.step("headset " + mac);
+        host.waitFor(() -> ClassicManager.INSTANCE.getDeviceManagerByAddress(mac) != null
+                && ClassicManager.INSTANCE.getDeviceManagerByAddress(mac).isOnline());
+    }
+
     @Test
     public void disconnectingTakesTheEarbudsOfflineAndTellsTheListeners() throws Exception {
         UgDevice ugDevice = open("00:11:22:33:44:04");

@@ -16,8 +16,8 @@ public class WXEntryActivity extends WXCallbackActivity {
 
         LogUtil.d("onResp->" + baseResp.getType());
         LogUtil.d("baseResp.errCode->" + baseResp.errCode);
-        // Error codes other than cancel and OK match no case, so nothing here finishes the
-        // activity.
+        // Error codes other than cancel and OK (such as auth denied) close the activity as a
+        // cancel does.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:   //用户取消
                 finish();
@@ -37,6 +37,9 @@ public class WXEntryActivity extends WXCallbackActivity {
                     finish();
                 }
 
+                break;
+            default:
+                finish();
                 break;
         }
     }

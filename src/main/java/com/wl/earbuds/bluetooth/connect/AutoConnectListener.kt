@@ -20,9 +20,9 @@ class AutoConnectListener(private val connectManager: ConnectManager) : ConnectL
     val sp = connectManager.context.getSharedPreferences ("config", Context.MODE_PRIVATE)
     val activity = sp.getString("currentActivity",null)
     mlog(this, "currentActivity $activity")
-    // "currentActivity" must already be saved; a null value makes !! throw. While a MainActivity
-    // is recorded, no classic reconnect is started.
-    if (activity!!.contains("MainActivity")){
+    // While a MainActivity is recorded, no classic reconnect is started; with none saved yet, it
+    // is.
+    if (activity?.contains("MainActivity") == true){
       return
     }
     mlog(this, "onHeadsetConnected connect")

@@ -15,9 +15,9 @@ internal class ConnectEventObserver(private val connectManager: ConnectManager) 
   override fun onConnectionStateChanged(device: BluetoothDevice, state: Int) {
     val sp = connectManager.context.getSharedPreferences ("config", Context.MODE_PRIVATE)
     val activity = sp.getString("currentActivity",null)
-    // The same saved-activity gate as AutoConnectListener; a missing "currentActivity" throws
-    // here.
-    if (activity!!.contains("MainActivity")){
+    // The same saved-activity gate as AutoConnectListener; a missing "currentActivity" (no screen
+    // yet, as on the first run) lets the event through.
+    if (activity?.contains("MainActivity") == true){
       return
     }
     mlog(

@@ -26,6 +26,9 @@ class OtaInputThread(filePath: String, private val bufferSize: Int) : Thread() {
 
     private var pause = true
 
+    /** Set by resumeThread and taken by onPause, so a resume that comes before the wait is kept. */
+    private var resumed = false
+
     /**
      * Bound to the main looper, so listener callbacks run on the main thread in the order sent.
      */
@@ -59,7 +62,7 @@ class OtaInputThread(filePath: String, private val bufferSize: Int) : Thread() {
 
     init {
         try {
-            // A missing file is only logged, and the stream stays null.
+            // A missing file is logged, and the stream stays null: run() then reports the end.
             mFileInputStream = FileInputStream(filePath)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -89,6 +92,7 @@ class OtaInputThread(filePath: String, private val bufferSize: Int) : Thread() {
 
     fun resumeThread() {
         synchronized(lock) {
+            resumed = true
             lock.notify();
         }
     }
@@ -96,7 +100,8 @@ class OtaInputThread(filePath: String, private val bufferSize: Int) : Thread() {
     fun onPause() {
         synchronized(lock) {
             try {
-                lock.wait();
+                while (!resumed) lock.wait();
+                resumed = false
             } catch (e: InterruptedException) {
                 e.printStackTrace();
             }
@@ -106,6 +111,10 @@ class OtaInputThread(filePath: String, private val bufferSize: Int) : Thread() {
 
     override fun run() {
         super.run()
+        if (mFileInputStream == null) {
+            mHandler!!.sendEmptyMessage(ON_READ_FINISH)
+            return
+        }
         // The skip happens before any read. ON_DATA_SKIP then reaches the listener (prepare)
         // before the first data message.
         mFileInputStream!!.skip(mOffset)
@@ -128,14 +137,17 @@ class OtaInputThread(filePath: String, private val bufferSize: Int) : Thread() {
                     mHandler!!.sendMessage(message)
 
                     mFileInputStream!!.close()
+                    break
                 }
             } catch (e: IOException) {
+                // A failed read ends the file as its end does; the device's check then fails it.
+                mHandler!!.sendEmptyMessage(ON_READ_FINISH)
                 try {
                     mFileInputStream!!.close()
 
                 } catch (e1: IOException) {
                 }
-
+                break
             }
 
             if (pause) {

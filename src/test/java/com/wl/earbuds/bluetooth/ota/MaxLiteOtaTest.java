@@ -68,8 +68,8 @@ public class MaxLiteOtaTest {
         assertTrue(events.toString(), !events.isEmpty() && last.test(events.get(events.size() - 1)));
     }
 
-    /** A peer that answers the version request only; "side" is what it answers the side request with. */
-    private static Peer answeringUntilSide(byte[] side) {
+    /** A peer that answers the version request only; "side" is what it answers the side request with, "late" ms after it. */
+    private static Peer answeringUntilSide(byte[] side, long late) {
         return (fromApp, toApp) -> {
             int request;
             while ((request = fromApp.read()) != -1) {
@@ -78,6 +78,11 @@ public class MaxLiteOtaTest {
                     toApp.write(new byte[]{(byte) 0x8F, 1});
                 } else if (request == 0x90 && side != null) {
                     fromApp.read();
+                    try {
+                        Thread.sleep(late);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     toApp.write(side);
                 }
                 toApp.flush();
@@ -104,16 +109,54 @@ public class MaxLiteOtaTest {
 
     @Test
     public void aRefusedStepFailsTheUpgradeOnce() throws Exception {
-        ota.startOta(firmware(1000), earbuds(answeringUntilSide(new byte[]{(byte) 0x91, 0})));
+        ota.startOta(firmware(1000), earbuds(answeringUntilSide(new byte[]{(byte) 0x91, 0}, 0)));
         waitFor(e -> e.equals("onUpgradeFail"));
         host.settle(300);
         assertEquals(List.of("onStartUpgrade", "onUpgradeFail"), events);
     }
 
     @Test
-    public void anUnansweredStepTimesOut() throws Exception {
-        ota.startOta(firmware(1000), earbuds(answeringUntilSide(null)));
+    public void anUnansweredStepTimesOutAndALateAnswerIsNotTaken() throws Exception {
+        // the side request answered 3.5 s late, past its timeout
+        ota.startOta(firmware(1000), earbuds(answeringUntilSide(new byte[]{(byte) 0x91, 1}, 3500)));
         waitFor(e -> e.equals("onUpgradeTimeout"));
+        host.settle(4500);
         assertEquals(List.of("onStartUpgrade", "onUpgradeTimeout"), events);
+    }
+
+    @Test
+    public void aCancelledUpgradeDoesNotTimeOutAfterwards() throws Exception {
+        ota.startOta(firmware(1000), earbuds(answeringUntilSide(null, 0)));
+        waitFor(e -> e.equals("onStartUpgrade"));
+        host.settle(500);
+        ota.cancelOtaUpgrade();
+        host.settle(3500);
+        assertEquals(List.of("onStartUpgrade", "onUpgradeFail"), events);
+    }
+
+    /** The file reader: a resume that comes before it waits is kept; a file that can't be opened ends at once. */
+    @Test
+    public void theFileReaderKeepsAnEarlyResumeAndEndsAMissingFile() throws Exception {
+        OtaInputThread.OnDataListener listener = (OtaInputThread.OnDataListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{OtaInputThread.OnDataListener.class},
+                (proxy, method, args) -> {
+                    events.add(method.getName() + (args == null ? "" : " " + args[args.length - 1]));
+                    return null;
+                });
+        File file = File.createTempFile("firmware", ".bin");
+        Files.write(file.toPath(), new byte[600]);
+        OtaInputThread reader = new OtaInputThread(file.getPath(), 256);
+        reader.setDataListener(listener);
+        reader.setDaemon(true);
+        reader.resumeThread();
+        reader.start();
+        host.settle(300);
+        assertEquals(List.of("prepare", "onDataAvailble 256", "onDataAvailble 256"), events);
+        events.clear();
+        OtaInputThread missing = new OtaInputThread(new File(file.getParent(), "none.bin").getPath(), 256);
+        missing.setDataListener(listener);
+        missing.start();
+        host.settle(300);
+        assertEquals(List.of("onDataFinish false"), events);
     }
 }

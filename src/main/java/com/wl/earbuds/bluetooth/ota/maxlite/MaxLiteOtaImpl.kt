@@ -260,6 +260,8 @@ class MaxLiteOtaImpl : IOtaManager {
 
     private  fun cancelUpgrade() {
         mUploadStopFlag = true
+        // A pending request's timeout is dropped with the upgrade.
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun cancelOtaUpgrade() {
@@ -494,6 +496,8 @@ class MaxLiteOtaImpl : IOtaManager {
      */
     fun parseResponse(data: ByteArray) {
         mlog(this, "parseOtaResponse " +BytesUtils.byte2HexStr(data))
+        // Replies count only while upgrading; after a timeout or failure the transfer stays halted.
+        if (mOtaState != 1) return
         var status = 0
         val eventId: Int = BytesUtils.getUINT8(data, 0)
         // A one-byte reply is treated as status 0.
@@ -707,6 +711,8 @@ class MaxLiteOtaImpl : IOtaManager {
 
      internal fun upgradeTimeout() {
         mlog(this,"ota upgradeTimeout")
+        // The upgrade ends here: the other timers go, and a late reply is not taken (parseResponse).
+        mHandler.removeCallbacksAndMessages(null)
          updateState(3)
         mMaxLiteOtaCallback?.onUpgradeTimeout()
     }
