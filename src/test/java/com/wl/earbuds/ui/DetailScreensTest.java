@@ -184,6 +184,20 @@ public class DetailScreensTest {
         host.waitFor(() -> current.getLeftState().getFind() == Find.FIND_LEFT_CLOSE);
     }
 
+    /** The rename screen restored (the system recreating it) when no current device is set yet. */
+    @Test
+    public void theRenameScreenIsRestoredWithNoCurrentDevice() throws Exception {
+        open("00:11:22:33:55:09", H6_PRO);
+        androidx.navigation.fragment.NavHostFragment.findNavController(screen()).navigate(com.wl.earbuds.R.id.earbudsName);
+        host.settle(100);
+        assertEquals("EarbudsNameFragment", screen().getClass().getSimpleName());
+        host.current().recreate(); // posted: it runs in the settle, after the device is cleared
+        current.setUgDevice(null);
+        host.settle(300);
+        // Restored without a device, the screen sees the earbuds offline and leaves for home
+        assertEquals("HomeFragment", screen().getClass().getSimpleName());
+    }
+
     /** The firmware screen of earbuds opened with the server's site (ApiService.HOST set as the app sets it). */
     private void openUpgrade(String mac, String name, String site) throws Exception {
         host.step("serve " + site);
@@ -226,6 +240,20 @@ public class DetailScreensTest {
         host.waitFor(() -> this.<TextView>view("tv_status").getText().toString().equals("Download failed"));
         host.step("shot upgrade-download-failed");
         assertEquals("Update", this.<TextView>view("btn_upgrade_status").getText().toString());
+    }
+
+    @Test
+    public void anEmptyFirmwareListLeavesTheVersionRowAtTheLatest() throws Exception {
+        java.nio.file.Path site = java.nio.file.Files.createTempDirectory("site");
+        java.nio.file.Files.createDirectories(site.resolve("device/firmware"));
+        java.nio.file.Files.write(site.resolve("device/firmware/list"), "{\"code\":0,\"tip\":\"ok\",\"list\":[]}".getBytes());
+        host.step("serve " + site);
+        host.step("network wifi");
+        MainApplication.getInstance().toChangUrl(com.melbevex.host.Site.url());
+        open("00:11:22:33:55:13", H6_PRO);
+        host.waitFor(() -> this.<TextView>view("tv_earbuds_version").getText().toString().endsWith("(latest)"));
+        host.step("tap cl_earbuds_upgrade");
+        assertEquals("You already have the latest version", ShadowToast.getTextOfLatestToast());
     }
 
     /** The non-Max earbuds' path (JieLi OTA): complete only once the earbuds answer it, whole. */

@@ -5,6 +5,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Transformation;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -27,6 +30,7 @@ import com.wl.earbuds.data.model.eumn.AncLevel;
 import com.wl.earbuds.data.model.eumn.Gesture;
 import com.wl.earbuds.ui.device.DeviceListActivity;
 import com.wl.earbuds.ui.home.HomeActivity;
+import com.wl.earbuds.weight.expandable.ExpandableLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +205,21 @@ public class HomeScreensTest {
         host.waitFor(() -> saved() == null);
         host.waitFor(() -> host.current() instanceof DeviceListActivity);
         assertNull(current.getUgDevice());
+    }
+
+    @Test
+    public void theExpandableLayoutSlidesToTheHeightOfTheChildItShows() {
+        ExpandableLayout layout = new ExpandableLayout(app);
+        View tall = new View(app);
+        layout.addView(tall, new LinearLayout.LayoutParams(100, 100));
+        layout.addView(new View(app), new LinearLayout.LayoutParams(100, 40));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(100, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), 0);
+        layout.setView(tall);
+        Transformation slide = new Transformation();
+        layout.getAnimation().getTransformation(0, slide);
+        layout.getAnimation().getTransformation(1000, slide);
+        assertEquals(100, layout.getLayoutParams().height);
     }
 
     @Test

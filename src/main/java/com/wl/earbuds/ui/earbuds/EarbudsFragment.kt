@@ -708,9 +708,9 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
                 return
             }
             val remoteCheckState = mViewModel.versionState.value
-            // Navigation is blocked only when the remote check succeeded and reports no upgrade.
-            // With no result or a failed check, the version screen still opens.
-            if(remoteCheckState != null && remoteCheckState.isSuccess && !remoteCheckState.data!![0].upgrade){
+            // Navigation is blocked only when the remote check succeeded and reports no upgrade (an
+            // empty list included). With no result or a failed check, the version screen still opens.
+            if(remoteCheckState != null && remoteCheckState.isSuccess && remoteCheckState.data?.firstOrNull()?.upgrade != true){
                 showMsg(getString(com.wl.resource.R.string.hint_current_verion_is_latest))
                 return
             }

@@ -76,8 +76,7 @@ class ExpandableLayout : LinearLayout {
         this.children.forEachIndexed { index, view ->
             measureChild(view, widthMeasureSpec, 0)
             // Children are measured with a zero (UNSPECIFIED) height spec, so each reports its
-            // natural height. mHeight keeps only the last child's value, and expand always slides
-            // to it.
+            // natural height, which expand slides to. mHeight keeps only the last child's value.
             mHeight = view.measuredHeight
             mlog("onVisibilityChanged ${index}")
         }
@@ -126,7 +125,7 @@ class ExpandableLayout : LinearLayout {
 
     private fun expand(index: Int) {
         if (index != -1 && index < childCount) {
-            startSlideAnimation(mHeight)
+            startSlideAnimation(getChildAt(index).measuredHeight)
             startAlphaAnimation(1, index) // 淡入
             // Set after startAlphaAnimation, which still needs the old value.
             mVisibleIndex = index
