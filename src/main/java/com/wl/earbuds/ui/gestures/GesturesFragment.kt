@@ -123,14 +123,14 @@ class GesturesFragment :
                 .with(ObjectAnimator.ofFloat(left, "translationX", -left.width.toFloat(), 0f))
 
             // The incoming image is made visible at the start so it can fade in, and the outgoing
-            // one is hidden only after it has faded out.
+            // one is hidden only after it has faded out, unless its side was chosen again since.
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     mDatabind.ivEarbudsLeft.visibility = View.VISIBLE
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    mDatabind.ivEarbudsRight.visibility = View.INVISIBLE
+                    if (!mDatabind.rbRight.isChecked) mDatabind.ivEarbudsRight.visibility = View.INVISIBLE
                 }
             })
         }
@@ -151,7 +151,7 @@ class GesturesFragment :
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    mDatabind.ivEarbudsLeft.visibility = View.INVISIBLE
+                    if (!mDatabind.rbLeft.isChecked) mDatabind.ivEarbudsLeft.visibility = View.INVISIBLE
                 }
             })
         }

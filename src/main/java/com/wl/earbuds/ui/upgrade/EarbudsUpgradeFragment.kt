@@ -352,6 +352,11 @@ class EarbudsUpgradeFragment :
         fun downloadAndInstall() {
             // Taps do nothing once hasDownload is true. Its value must not be null.
             if (!mViewModel.hasDownload.value!!) {
+                // A running download is cancelled before any device check.
+                if (mViewModel.isDownloading()) {
+                    mViewModel.cancelDownload()
+                    return
+                }
                 if (!CurrentDeviceManager.isOnline()) {
                     showMsg(getString(R.string.upgrade_hint))
                     return
@@ -366,10 +371,6 @@ class EarbudsUpgradeFragment :
                         showMsg(getString(R.string.upgrade_hint_3))
                         return
                     }
-                    if (mViewModel.isDownloading()) {
-                        mViewModel.cancelDownload()
-                        return
-                    }
                     downloadAndUpdate()
                 }else {
                     // All other models need both earbuds and the box reporting on before the
@@ -378,10 +379,6 @@ class EarbudsUpgradeFragment :
                         mlog("" + CurrentDeviceManager.batteryState.boxCap + CurrentDeviceManager.batteryState.isBoxOn())
                         if (!CurrentDeviceManager.batteryState.isUpgradeAvailable()) {
                             showMsg(getString(R.string.upgrade_hint_1))
-                            return
-                        }
-                        if (mViewModel.isDownloading()) {
-                            mViewModel.cancelDownload()
                             return
                         }
                         // Taps within 1000 ms of the last in-box request are dropped, so

@@ -1,6 +1,7 @@
 package com.wl.earbuds.ui.web
 
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.LocaleList
 import com.wl.earbuds.base.BaseFragment
@@ -149,7 +150,7 @@ class ProtocolWebFragment : BaseFragment<ProtocolWebViewModel, FragmentProtocolW
         settings.builtInZoomControls = true
         settings.displayZoomControls = false
         // 使用PDF.js加载
-        webView.loadUrl("file:///android_asset/pdf-website/index.html?pdf=$pdfUrl")
+        webView.loadUrl("file:///android_asset/pdf-website/index.html?pdf=${Uri.encode(pdfUrl, ":/")}")
     }
 
     inner class ProxyClick {
