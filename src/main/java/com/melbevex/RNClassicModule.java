@@ -378,7 +378,8 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Odd lengths and other characters than hex digits are rejected. For example, "0AFF" becomes {0x0A, (byte) 0xFF}.
+     * Odd lengths and characters other than hex digits are rejected. For example, "0AFF" becomes
+     * {0x0A, (byte) 0xFF}.
      */
     private byte[] hexStringToByteArray(String s) {
         int len = s.length();
@@ -449,7 +450,8 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
         bluetoothAdapter.getProfileProxy(reactContext, new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
-                // 获取设备与目标 MAC 地址匹配的连接; a serial-port link of this module's socket counts too
+                // 获取设备与目标 MAC 地址匹配的连接
+                // This module's own serial-port (RFCOMM) link to the device counts too.
                 boolean isConnected = bluetoothSocket != null && bluetoothSocket.isConnected()
                         && bluetoothSocket.getRemoteDevice().getAddress().equals(macAddress);
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
