@@ -151,7 +151,14 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isPaired(String address, Promise promise) {
         // 获取设备的 BluetoothDevice 对象
-        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
+        BluetoothDevice device;
+        try {
+            device = bluetoothAdapter.getRemoteDevice(address);
+        } catch (NullPointerException | IllegalArgumentException e) {
+            // No Bluetooth on this hardware, or a malformed address.
+            promise.reject("PAIRING_ERROR", e.getMessage());
+            return;
+        }
 
         // 获取已配对设备的集合
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
@@ -170,10 +177,9 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void pairDevice(String address, Promise promise) {
-        // 获取设备的 BluetoothDevice 对象
-        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
-
         try {
+            // 获取设备的 BluetoothDevice 对象
+            BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
             // 检查设备是否已配对
             if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                 // 设备未配对，开始配对过程
@@ -497,8 +503,8 @@ public class RNClassicModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void disconnectClassicDevice(String address, Promise promise) {
-        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
         try {
+            BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
             // 使用反射来调用removeBond方法（这是一个隐藏的方法）
             Method removeBondMethod = BluetoothDevice.class.getDeclaredMethod("removeBond");
             removeBondMethod.setAccessible(true);

@@ -63,6 +63,9 @@ public class RNClassicModuleTest {
         assertEquals("reject DISCONNECTION_ERROR: No device to disconnect", host.call("RNClassicModule.disconnect"));
         assertEquals("reject LISTEN_ERROR: Not currently listening for data", host.call("RNClassicModule.stopListening"));
         assertTrue(host.call("RNClassicModule.connect \"66:55:44:33:22:11\"").startsWith("reject CONNECTION_ERROR"));
+        assertTrue(host.call("RNClassicModule.isPaired \"66-55\"").startsWith("reject PAIRING_ERROR"));
+        assertTrue(host.call("RNClassicModule.pairDevice \"66-55\"").startsWith("reject PAIRING_ERROR"));
+        assertTrue(host.call("RNClassicModule.disconnectClassicDevice \"66-55\"").startsWith("reject"));
         host.step("spp 00:11:22:33:44:55 Peer");
         host.call("RNClassicModule.connect " + PEER);
         assertEquals("reject WRITE_ERROR: Invalid hex string", host.call("RNClassicModule.writeData \"ABC\""));

@@ -116,6 +116,15 @@ public class MaxLiteOtaTest {
     }
 
     @Test
+    public void anUpgradeOfAFileThatIsGoneFails() throws Exception {
+        OtaBean bean = firmware(1000);
+        new File(bean.getFilePath()).delete();
+        ota.startOta(bean, earbuds(answeringUntilSide(null, 0)));
+        waitFor(e -> e.equals("onUpgradeFail"));
+        assertEquals(List.of("onStartUpgrade", "onUpgradeFail"), events);
+    }
+
+    @Test
     public void anUnansweredStepTimesOutAndALateAnswerIsNotTaken() throws Exception {
         // the side request answered 3.5 s late, past its timeout
         ota.startOta(firmware(1000), earbuds(answeringUntilSide(new byte[]{(byte) 0x91, 1}, 3500)));

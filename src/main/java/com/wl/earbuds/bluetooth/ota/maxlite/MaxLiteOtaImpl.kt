@@ -16,6 +16,7 @@ import com.wl.earbuds.data.model.entity.OtaBean
 import com.wl.earbuds.utils.ext.mlog
 import per.zhou.bluespp.BluetoothSpp
 import java.io.File
+import java.io.IOException
 import java.util.zip.CRC32
 
 class MaxLiteOtaImpl : IOtaManager {
@@ -237,7 +238,13 @@ class MaxLiteOtaImpl : IOtaManager {
         updateState(1)
         mUploadStopFlag = false
         val otaFile = File(otaBean.filePath)
-        mFileCrc32Value = getFileCrc32(otaFile)
+        mFileCrc32Value = try {
+            getFileCrc32(otaFile)
+        } catch (e: IOException) {
+            // A firmware file that is gone or can't be read fails the upgrade before any request.
+            upgradeFail()
+            return
+        }
         mFilePath = otaBean.filePath
         mOtaFileSize = otaFile.length()
         // A file with a different MD5 clears the saved random code, so a resume is never attempted
