@@ -596,12 +596,12 @@ internal class FcConnectorImpl(
         connector.disconnect(DisconnectedReason.ActiveDisconnect(false, CUSTOM_TYPE_DFU))
     }
 
-    override fun newDfuManager(fourceUseV1: Boolean, downloadDir: File?): FcDfuManager {
+    override fun newDfuManager(forceUseV1: Boolean, downloadDir: File?): FcDfuManager {
         return FcDfuManager(
             application,
             bluetoothHelper,
             this,
-            fourceUseV1,
+            forceUseV1,
             downloadDir
                 ?: application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         )
