@@ -163,11 +163,11 @@ internal class FcRemindAbilityImpl(private val connector: FcConnectorImpl, priva
             return when {
                 type == FcRemind.Type.Sedentary::class.java -> {
                     // Without feature 275, field 2 is reported unsupported for sedentary.
-                    val is3231 = configFeature.deviceInfo.isSupportFeature(275)
+                    val isSupportField2 = configFeature.deviceInfo.isSupportFeature(275)
                     when (field) {
                         1,
                         5 -> true
-                        2 -> is3231
+                        2 -> isSupportField2
                         else -> false
                     }
                 }
