@@ -18,10 +18,10 @@ internal class DeviceConfigData {
     private var threshold: Int? = null
     private var maxItems: Int? = null
     private var delay: Int? = null
-    private var mode: Int? = null
-    private var limit: Int? = null
-    private var offset: Int? = null
-    private var interval: Int? = null
+    private var sedentaryRemindFields: Int? = null
+    private var drinkWaterRemindFields: Int? = null
+    private var takeMedicineRemindFields: Int? = null
+    private var customRemindFields: Int? = null
     private var count: Int? = null
     private var items: MutableList<Byte>? = null
     private var config: DeviceExtraConfig? = null
@@ -46,13 +46,13 @@ internal class DeviceConfigData {
 
     fun getConfig(): DeviceExtraConfig? = config
 
-    fun getInterval(): Int? = interval
+    fun getCustomRemindFields(): Int? = customRemindFields
 
-    fun getMode(): Int? = mode
+    fun getSedentaryRemindFields(): Int? = sedentaryRemindFields
 
-    fun getLimit(): Int? = limit
+    fun getDrinkWaterRemindFields(): Int? = drinkWaterRemindFields
 
-    fun getOffset(): Int? = offset
+    fun getTakeMedicineRemindFields(): Int? = takeMedicineRemindFields
 
     fun getCount(): Int = count ?: 0
 
@@ -70,10 +70,10 @@ internal class DeviceConfigData {
         threshold = null
         maxItems = null
         delay = null
-        mode = null
-        limit = null
-        offset = null
-        interval = null
+        sedentaryRemindFields = null
+        drinkWaterRemindFields = null
+        takeMedicineRemindFields = null
+        customRemindFields = null
         count = null
         items = null
         // A fresh config object rather than null, so a type-27 record has somewhere to store its
@@ -97,10 +97,10 @@ internal class DeviceConfigData {
                 3 -> threshold = value
                 4 -> maxItems = value
                 5 -> delay = value
-                6 -> limit = value
-                7 -> mode = value
-                8 -> this.offset = value
-                9 -> interval = value
+                6 -> drinkWaterRemindFields = value
+                7 -> sedentaryRemindFields = value
+                8 -> takeMedicineRemindFields = value
+                9 -> customRemindFields = value
                 10 -> count = value
                 in 11..26 -> {
                     // Type 11 starts a new list, the following types append to it

@@ -146,10 +146,10 @@ internal class FcRemindAbilityImpl(private val connector: FcConnectorImpl, priva
         if (configFeature.deviceInfo.isSupportFeature(536)) {
             val config = configFeature.configCache
             val value = when {
-                type == FcRemind.Type.Sedentary::class.java -> config.mode
-                type == FcRemind.Type.DrinkWater::class.java -> config.limit
-                type == FcRemind.Type.TakeMedicine::class.java -> config.offset
-                type == FcRemind.Type.Custom::class.java -> config.interval
+                type == FcRemind.Type.Sedentary::class.java -> config.sedentaryRemindFields
+                type == FcRemind.Type.DrinkWater::class.java -> config.drinkWaterRemindFields
+                type == FcRemind.Type.TakeMedicine::class.java -> config.takeMedicineRemindFields
+                type == FcRemind.Type.Custom::class.java -> config.customRemindFields
                 else -> null
 
             }
@@ -190,9 +190,9 @@ internal class FcRemindAbilityImpl(private val connector: FcConnectorImpl, priva
         return if (configFeature.deviceInfo.isSupportFeature(536)) {
             val config = configFeature.configCache
             when {
-                type == FcRemind.Type.Sedentary::class.java -> config.mode != null
-                type == FcRemind.Type.DrinkWater::class.java -> config.limit != null
-                type == FcRemind.Type.TakeMedicine::class.java -> config.offset != null
+                type == FcRemind.Type.Sedentary::class.java -> config.sedentaryRemindFields != null
+                type == FcRemind.Type.DrinkWater::class.java -> config.drinkWaterRemindFields != null
+                type == FcRemind.Type.TakeMedicine::class.java -> config.takeMedicineRemindFields != null
                 // Custom reminds are supported only when the device allows at least one; this same
                 // count is customRemindMaxNumber.
                 type == FcRemind.Type.Custom::class.java -> config.count > 0
