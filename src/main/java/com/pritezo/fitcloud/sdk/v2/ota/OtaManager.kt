@@ -225,9 +225,9 @@ class OtaManager constructor(
                     .doOnError { Timber.tag(TAG).w(it, "writeData") }
                     .onErrorComplete()
             } else {
-                val result = rxConnection.createNewLongWriteBuilder()
-                result.setBytes(bytes).setCharacteristicUuid(WRITE_UUID)
-                result
+                val builder = rxConnection.createNewLongWriteBuilder()
+                builder.setBytes(bytes).setCharacteristicUuid(WRITE_UUID)
+                builder
                     .setMaxBatchSize(maxBatchSize)
                     .build()
                     .ignoreElements()
@@ -255,9 +255,9 @@ class OtaManager constructor(
                         resultSubject.onNext(FcResultData(info))
                         throw FcOtaAckException(info)
                     }
-                    val offsetMD5 = LogParser.parseAckTotalSize(bytes)
-                    val totalsize = LogParser.parseAckBlockCount(bytes)
-                    val blockcount = LogParser.parseAckOffset(bytes)
+                    val ackTotalSize = LogParser.parseAckTotalSize(bytes)
+                    val ackBlockCount = LogParser.parseAckBlockCount(bytes)
+                    val ackOffset = LogParser.parseAckOffset(bytes)
                     packageMtu = LogParser.parseAckPackageMtu(bytes)
                     Timber.tag(TAG).i("packageMtu=$packageMtu")
                     // Rounds the device's packet MTU down to a multiple of 10, e.g. 247 gives 240.
@@ -269,8 +269,8 @@ class OtaManager constructor(
                         resultSubject.onNext(FcResultData(info))
                         throw FcOtaAckException(info)
                     }
-                    if (offsetMD5 != 0 && totalsize != 0 && blockcount != 0 && offsetMD5 == totalSize && totalsize == blockCount) {
-                        offset = blockcount
+                    if (ackTotalSize != 0 && ackBlockCount != 0 && ackOffset != 0 && ackTotalSize == totalSize && ackBlockCount == blockCount) {
+                        offset = ackOffset
                         updateProgress((offset.toDouble() / totalSize * 100).toInt())
                         // A full chunk is sent only while it ends before totalSize. Otherwise the
                         // rest of the payload goes as the final piece, which can be shorter than
@@ -307,9 +307,9 @@ class OtaManager constructor(
                         // send file head to the device
                         val crc16real = CRCUtils.bdCrc16(header, header.size)
                         val verifyInt: Short = crc16real.toShort()
-                        val pairHead = OtaPacketBuilder.buildHeadPacket(0, verifyInt, header.size.toShort(), header)
-                        lastPacket = pairHead
-                        pendingBytes.addAll(pairHead.toList())
+                        val headPacket = OtaPacketBuilder.buildHeadPacket(0, verifyInt, header.size.toShort(), header)
+                        lastPacket = headPacket
+                        pendingBytes.addAll(headPacket.toList())
                         writeQueued(lastPacket)
                     }
                 }
