@@ -46,15 +46,15 @@ internal class LogFileFeature(private val connector: FcConnectorImpl) : FcLogFea
     }
 
     private fun onUpgradeResult(
-        it: FcResultData,
+        result: FcResultData,
         filePath: String,
         emitter: ObservableEmitter<FcLogResultData>
     ) {
-        when (it.ackType) {
+        when (result.ackType) {
             FcACKTypeInfo.OTA_UPGRADE_NONE -> {
             }
             FcACKTypeInfo.OTA_UPGRADE_ING -> {
-                emitter.onNext(FcLogResultData(FcLogACKType.LOG_UPGRADE_ING, it.progress))
+                emitter.onNext(FcLogResultData(FcLogACKType.LOG_UPGRADE_ING, result.progress))
             }
             FcACKTypeInfo.OTA_UPGRADE_SUCCESS -> {
                 val list = upgrader.receivedChunks
@@ -75,7 +75,7 @@ internal class LogFileFeature(private val connector: FcConnectorImpl) : FcLogFea
             }
             else -> {
                 // tryOnError does nothing if the downstream is already disposed.
-                emitter.tryOnError(FcDfuException.otaError(it.ackType.value, it.ackType.name))
+                emitter.tryOnError(FcDfuException.otaError(result.ackType.value, result.ackType.name))
             }
         }
     }
@@ -88,13 +88,13 @@ internal class LogFileFeature(private val connector: FcConnectorImpl) : FcLogFea
 
     private fun writeLogsAsync(
         type: FcLogACKType,
-        s: String,
+        path: String,
         list: ArrayList<ByteArray>,
         emitter: ObservableEmitter<FcLogResultData>
     ) {
         // With no chunks, no thread starts; the type is emitted with progress 0 and no file.
         if (list.isNotEmpty()) {
-            Thread(Runnable { writeLogFile(s, list, emitter, type) }).start()
+            Thread(Runnable { writeLogFile(path, list, emitter, type) }).start()
         } else {
             emitter.onNext(FcLogResultData(type, 0))
             emitter.onComplete()
@@ -110,8 +110,8 @@ internal class LogFileFeature(private val connector: FcConnectorImpl) : FcLogFea
         try {
             // For path "/logs" the file is "/logs/yyyy-MM-dd.log". A second run on the same day
             // overwrites it, since the stream does not append.
-            val year = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis())
-            val logPath = path + "/" + "$year.log"
+            val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis())
+            val logPath = path + "/" + "$date.log"
             val fos = FileOutputStream(logPath)
             val bos = BufferedOutputStream(fos)
             for (byteArray in list) {

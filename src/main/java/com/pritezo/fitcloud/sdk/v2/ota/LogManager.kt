@@ -142,16 +142,16 @@ class LogManager(private val connector: FcConnectorImpl) {
         )
     }
 
-    private fun onDataReceived(bArr: ByteArray) {
+    private fun onDataReceived(data: ByteArray) {
         // An empty notification is taken as the end of the transfer.
-        if (bArr.isEmpty()) {
+        if (data.isEmpty()) {
             emitResult(FcResultData(FcACKTypeInfo.OTA_UPGRADE_SUCCESS))
         } else {
             // expectedLength 0 means no sync header has been read yet.
             if (expectedLength == 0) {
-                if ((bArr[0].toInt() and 255) == LogCommand.LOG_CMD_RAM_SYNC_CMD.value) {
+                if ((data[0].toInt() and 255) == LogCommand.LOG_CMD_RAM_SYNC_CMD.value) {
                     if (expectedLength == 0) {
-                        expectedLength = LogParser.parser.parseLength(bArr)
+                        expectedLength = LogParser.parser.parseLength(data)
                     }
                     // A header announcing length 0 means there is no log to fetch.
                     if (expectedLength == 0) {
@@ -159,15 +159,15 @@ class LogManager(private val connector: FcConnectorImpl) {
                         return
                     }
                     // Data following the 12-byte sync header is already part of the log
-                    if (bArr.size > 12) {
-                        val readbytes = ByteArray(bArr.size - 12)
-                        System.arraycopy(bArr, 12, readbytes, 0, bArr.size - 12)
+                    if (data.size > 12) {
+                        val readbytes = ByteArray(data.size - 12)
+                        System.arraycopy(data, 12, readbytes, 0, data.size - 12)
                         receivedChunks.add(readbytes)
                     }
                 } else return
 
             } else {
-                receivedChunks.add(bArr)
+                receivedChunks.add(data)
             }
 
             var totalReceivedLength = 0
