@@ -21,7 +21,7 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
- * Bonds the watch over LE when the connector reports CONNECTED and autoBind is on.
+ * Bonds the watch over LE when the connector reports CONNECTED and autoCreateBleBond is on.
  */
 internal class HidDeviceBinder(
     private val connector: FcConnectorImpl,
@@ -42,7 +42,7 @@ internal class HidDeviceBinder(
      * Read on each CONNECTED event. Setting it later does not start a bind until the next
      * connection.
      */
-    var autoBind: Boolean = false
+    var autoCreateBleBond: Boolean = false
 
     private val listener = object : BluetoothProfile.ServiceListener {
 
@@ -67,7 +67,7 @@ internal class HidDeviceBinder(
         // Kept until release(), so binding can restart on every reconnection.
         connectorSubscription = connector.observerConnectorState().subscribe { connectorState ->
             if (connectorState == ConnectorState.CONNECTED) {
-                if (autoBind) {
+                if (autoCreateBleBond) {
                     // A connected state without a known device skips binding.
                     val device = connector.connector.device ?: return@subscribe
                     startBind(device)
