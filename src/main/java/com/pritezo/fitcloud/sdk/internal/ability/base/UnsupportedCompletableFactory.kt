@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.core.Completable
  */
 internal object UnsupportedCompletableFactory {
     @JvmStatic
-    fun unsupportedCompletable(description: String): Completable =
+    fun create(description: String): Completable =
         Completable.error(FcUnSupportFeatureException())
 }
