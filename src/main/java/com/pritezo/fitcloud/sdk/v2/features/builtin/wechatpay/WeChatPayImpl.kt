@@ -90,13 +90,11 @@ class WeChatPayImpl(
         Timber.tag(TAG).i("writeData connection.mtuMaxBatchSize = ${connection.mtuMaxBatchSize}")
 
         // Writes by UUID, so the target is the same characteristic that delivers notifications.
-        val result = connection.rxBleConnection!!
+        return connection.rxBleConnection
                 .writeCharacteristic(characteristicUuid, data)
                 .ignoreElement()
                 .doOnError(WriteErrorLogger)
                 .onErrorComplete()
-
-        return result
     }
 
     fun reset() {
