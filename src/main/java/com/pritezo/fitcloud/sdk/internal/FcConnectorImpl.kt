@@ -194,7 +194,7 @@ internal class FcConnectorImpl(
 
     private val authOperation = AuthOperation(preferences)
     private val userInfoOperation = UserInfoOperation()
-    private val logFeatureImpl = ConnectorOperationHelper(this)
+    private val operationHelper = ConnectorOperationHelper(this)
 
     private var userInfoDisposable: Disposable? = null
 
@@ -214,7 +214,7 @@ internal class FcConnectorImpl(
     private val protocolSubscription: Disposable = observeProtocolPackets().subscribe({
         // A packet that fails to parse is logged and skipped, so it cannot end this subscription.
         try {
-            logFeatureImpl.parseMessage(it)?.let { msg ->
+            operationHelper.parseMessage(it)?.let { msg ->
                 messageInfoSubject.onNext(msg)
             }
         } catch (e: Exception) {
