@@ -492,7 +492,6 @@ internal class FcConnectorImpl(
             "connect address:%s userId:%s mode:%s sex:%b age:%d height:%f weight:%f",
             address, userId, authMode, sex, age, height, weight
         )
-        // Inline, so the block runs in this call right after the updates.
         applyAuthAndUserInfo(authMode, token, userId, sex, age, height, weight) {
             connector.connect(address)
         }
@@ -733,9 +732,6 @@ internal class FcConnectorImpl(
 
     override fun getClassicDevice(): BluetoothDevice = deviceFeature.device
 
-    /**
-     * Same device as getClassicDevice.
-     */
     override fun getDeviceCanBond(): BluetoothDevice = deviceFeature.device
 
     override fun setAutoCreateBondClassic(autoCreate: Boolean) {

@@ -85,10 +85,6 @@ interface BaseConnector<T : BaseConnection> {
      * Executed before connection has connected(but no control)
      */
     fun registerPreConnectedOperation(supplier: Supplier<CompletableSource>)
-    /**
-     * T is contravariant here, so an operation written for any supertype of T is accepted, e.g. a
-     * PreConnectedOperation<BaseConnection> for a connector of a BleBaseConnection subtype.
-     */
     fun registerPreConnectedOperation(operation: PreConnectedOperation<in T>)
 
     /**
@@ -118,9 +114,6 @@ interface BaseConnector<T : BaseConnection> {
             return BleConnector(this)
         }
 
-        /**
-         * The two UUIDs are set together, so neither can be set without the other.
-         */
         fun setMainCharacteristicUUID(writeCharacteristicUUID: UUID, notifyCharacteristicUUID: UUID): BleBuilder<T> {
             this.mainWriteUUID = writeCharacteristicUUID
             this.mainNotifyUUID = notifyCharacteristicUUID
@@ -137,9 +130,6 @@ interface BaseConnector<T : BaseConnection> {
             return this
         }
 
-        /**
-         * Null is accepted and is also the default.
-         */
         fun setTestDeviceNameRegex(testDeviceNameRegex: String?): BleBuilder<T> {
             this.testDeviceNameRegex = testDeviceNameRegex
             return this
@@ -194,10 +184,6 @@ interface BaseConnector<T : BaseConnection> {
 
     }
 
-    /**
-     * A functional interface, so a Kotlin lambda taking (connector, connection) and returning a
-     * Completable can be passed directly.
-     */
     fun interface PreConnectedOperation<C : BaseConnection> {
         /**
          * Called before connection has connected(but no control).

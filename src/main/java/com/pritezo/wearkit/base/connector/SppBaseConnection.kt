@@ -21,9 +21,6 @@ abstract class SppBaseConnection(params: Params) : BaseConnection {
     val deviceAddress: String = params.deviceAddress
     val executor: ExecutorService = params.executor
 
-    /**
-     * Builds a connection of type T from the given params.
-     */
     interface Factory<T : SppBaseConnection> {
         fun create(params: Params): T
     }

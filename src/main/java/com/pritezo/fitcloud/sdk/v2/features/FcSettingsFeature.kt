@@ -32,16 +32,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import kotlin.ReplaceWith
 
-/**
- * Members returning Completable, Single or Observable report results and failures through those
- * streams. Members with plain return types answer synchronously.
- */
 interface FcSettingsFeature {
 
-    /**
-     * Returned as an Observable, so it can deliver a sequence of samples rather than a single
-     * reply.
-     */
     fun openGSensorData(): Observable<FcGSensorData>
 
     fun deviceReboot(): Completable
@@ -140,18 +132,12 @@ interface FcSettingsFeature {
     @Deprecated("Use fcSDK.contacts.getContactsMaxNumber")
     fun getContactsMaxSize(): Int
 
-    /**
-     * Deprecated; fcSDK.contacts holds the replacement for each contacts call.
-     */
     @Deprecated("Use fcSDK.contacts.requestContacts")
     fun requestContacts(): Single<List<FcContacts>>
 
     @Deprecated("Use fcSDK.contacts.setContacts")
     fun setContacts(contacts: List<FcContacts>): Completable
 
-    /**
-     * Unlike setContacts, this reports FcIndexProgress values as it goes, not just completion.
-     */
     @Deprecated("Use fcSDK.contacts.setContactsProgress")
     fun setContactsProgress(contacts: List<FcContacts>): Observable<FcIndexProgress>
 
@@ -168,24 +154,14 @@ interface FcSettingsFeature {
 
     fun setLockGame(lock: Boolean, password: ByteArray, startTime: Int, endTime: Int): Single<Boolean>
 
-    /**
-     * The outcome comes back as a Boolean value, so a refusal can arrive as false rather than as
-     * an error.
-     */
     fun setLockScreen(lock: Boolean, password: ByteArray): Single<Boolean>
 
-    /**
-     * With no arguments, an empty array is passed.
-     */
     fun deleteCustomCards(vararg ids: Int): Completable
 
     fun setCustomLabels(labels: List<String>): Completable
 
     fun setCustomCards(vararg cards: FcCustomCard): Completable
 
-    /**
-     * The order of ids in the call is the order passed on.
-     */
     fun sortCustomCards(vararg ids: Int): Completable
 
     fun requestCustomCards(): Single<FcCustomCardsLimit>
@@ -206,9 +182,6 @@ interface FcSettingsFeature {
 
     fun setExerciseGoal(goal: FcExerciseGoal): Completable
 
-    /**
-     * Overload taking the three goal values directly instead of an FcExerciseGoal.
-     */
     fun setExerciseGoal(step: Int, distance: Int, calorie: Int): Completable
 
     fun requestExerciseGoal(): Single<FcExerciseGoal>
@@ -219,9 +192,6 @@ interface FcSettingsFeature {
 
     fun requestAlbumShape(): Single<FcAlbumShape>
 
-    /**
-     * Result is a Boolean value rather than only completion.
-     */
     fun unbindUser(): Single<Boolean>
 
     fun requestEnterDfu(): Single<Int>
@@ -229,9 +199,6 @@ interface FcSettingsFeature {
     @Deprecated(
         message = "In order to be compatible with the old version, it will be deleted in the future, please do not use"
     )
-    /**
-     * Deprecated; kept only for compatibility.
-     */
     fun requestLcdShape(): Single<FcLcdShape>
 
     //endregion
@@ -268,9 +235,6 @@ interface FcSettingsFeature {
 
     fun requestSupportQrCodes(): Single<List<Int>>
 
-    /**
-     * Returns an IntArray, whereas requestSupportQrCodes returns a List<Int>.
-     */
     fun requestSupportGameTypes(): Single<IntArray>
 
     fun requestSupportSportUiTypes(): Single<IntArray>
@@ -286,9 +250,6 @@ interface FcSettingsFeature {
 
     fun setGpsEpoUpgradeMode(deviceEpoExpired: Boolean): Completable
 
-    /**
-     * Emits states as plain Ints; this interface does not define their values.
-     */
     fun observerGpsHotStartUpdateState(): Observable<Int>
 
     /**
@@ -296,25 +257,16 @@ interface FcSettingsFeature {
      */
     fun setLyricColor(r: Int, g: Int, b: Int): Completable
 
-    /**
-     * Returns the colour as a list rather than as the three separate values setLyricColor takes.
-     */
     fun requestLyricColor(): Single<List<Int>>
 
     fun setGameRankingTrends(trends: List<FcGameRankingTrend>): Completable
 
-    /**
-     * ReplaceWith lets the IDE rewrite calls to the connector expression shown.
-     */
     @Deprecated("Will be delete", ReplaceWith("connector.isAutoCreateBond()"))
     fun isAudioDeviceAutoBond(): Boolean
 
     @Deprecated("Will be delete", ReplaceWith("connector.setAutoCreateBond(enabled)"))
     fun setAudioDeviceAutoBond(auto: Boolean)
 
-    /**
-     * A one-time snapshot; observerAudioDeviceSupport delivers changes over time.
-     */
     fun isAudioDeviceSupport(): Boolean
 
     fun observerAudioDeviceSupport(): Observable<Boolean>
@@ -322,9 +274,6 @@ interface FcSettingsFeature {
     @Deprecated("Will be delete", ReplaceWith("connector.observeDeviceCanBond()"))
     fun observerAudioDeviceAddress(): Observable<Optional<String>>
 
-    /**
-     * Returns null when there is no address.
-     */
     @Deprecated("", ReplaceWith("connector.getDeviceCanBond()"))
     fun getAudioDeviceAddress(): String?
 
@@ -335,9 +284,6 @@ interface FcSettingsFeature {
 
     fun setAliAgentData(data: ByteArray): Completable
 
-    /**
-     * Incoming raw bytes; the outgoing direction is setAliAgentData.
-     */
     fun observerAliAgentData(): Observable<ByteArray>
 
     //endregion
@@ -351,9 +297,6 @@ interface FcSettingsFeature {
 
     fun requestLanguage(): Single<Byte>
 
-    /**
-     * Uses the same Byte language type that requestLanguage returns.
-     */
     fun setLanguage(languageType: Byte): Completable
 
     // region DIAL
@@ -371,18 +314,12 @@ interface FcSettingsFeature {
 
     fun requestGamePushInfo(): Single<List<FcGameSpace>>
 
-    /**
-     * type selects which game's records are returned.
-     */
     fun requestHighestGameRecords(type: Int): Single<List<FcGameData>>
 
     fun requestLatestHealthData(): Single<FcHealthDataResult>
 
     //region Habit
     fun requestHabits(): Single<List<FcHabit>>
-    /**
-     * Takes the same FcHabit list type that requestHabits returns.
-     */
     fun setHabits(habits: List<FcHabit>): Completable
     //endregion
 }

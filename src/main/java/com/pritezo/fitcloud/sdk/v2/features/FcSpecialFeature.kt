@@ -12,10 +12,6 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
-/**
- * Each operation returns an Rx type, so callers learn whether the watch accepted it by subscribing
- * to the result.
- */
 interface FcSpecialFeature {
 
     /**
@@ -36,10 +32,6 @@ interface FcSpecialFeature {
 
     fun deleteNotification(deleteAll: Boolean, deleteIndex: Int): Completable
 
-    /**
-     * Peripheral requests arrive as a stream of values, while setPeripheralResponse sends a single
-     * reply.
-     */
     fun observerPeripheralRequest(): Observable<FcPeripheralRequest>
 
     fun setPeripheralResponse(response: FcPeripheralResponse): Completable
@@ -50,10 +42,6 @@ interface FcSpecialFeature {
 
     fun setCricketMatchesResults(matches: List<FcCricketMatchResult>): Completable
 
-    /**
-     * Takes only match ids, with no match data, so the matches are set through the other cricket
-     * calls.
-     */
     fun setCricketMatchesOrders(orderedMatchIds: List<Long>): Completable
 
     fun setCricketLiveMatches(matches: List<FcCricketLiveMatch>): Completable

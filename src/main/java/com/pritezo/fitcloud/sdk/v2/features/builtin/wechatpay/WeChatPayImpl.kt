@@ -109,9 +109,6 @@ class WeChatPayImpl(
         receiverCallback = null
     }
 
-    /**
-     * Same as [reset].
-     */
     fun release() {
         reset()
     }
