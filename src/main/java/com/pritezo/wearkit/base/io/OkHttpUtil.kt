@@ -49,13 +49,13 @@ class OkHttpUtil(context: Context, cacheSize: Int) {
         var requestUrl = url
         if (params != null) {
             val sb = StringBuilder()
-            var flag = true
+            var first = true
             // The first pair gets no leading "&", so {a:1,b:2} becomes "?a=1&b=2"; an empty object
             // still leaves a trailing "?".
             for (key in params.keys()) {
-                if (flag) {
+                if (first) {
                     sb.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(params.get(key).toString(), "UTF-8"))
-                    flag = false
+                    first = false
                 } else {
                     sb.append("&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(params.get(key).toString(), "UTF-8"))
                 }
