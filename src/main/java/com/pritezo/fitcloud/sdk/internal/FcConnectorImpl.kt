@@ -194,7 +194,7 @@ internal class FcConnectorImpl(
 
     private val authOperation = AuthOperation(preferences)
     private val userInfoOperation = UserInfoOperation()
-    private val logFeatureImpl = ConnectorOperationHelper(this)
+    private val operationHelper = ConnectorOperationHelper(this)
 
     private var userInfoDisposable: Disposable? = null
 
@@ -214,7 +214,7 @@ internal class FcConnectorImpl(
     private val protocolSubscription: Disposable = observeProtocolPackets().subscribe({
         // A packet that fails to parse is logged and skipped, so it cannot end this subscription.
         try {
-            logFeatureImpl.parseMessage(it)?.let { msg ->
+            operationHelper.parseMessage(it)?.let { msg ->
                 messageInfoSubject.onNext(msg)
             }
         } catch (e: Exception) {
@@ -492,7 +492,6 @@ internal class FcConnectorImpl(
             "connect address:%s userId:%s mode:%s sex:%b age:%d height:%f weight:%f",
             address, userId, authMode, sex, age, height, weight
         )
-        // Inline, so the block runs in this call right after the updates.
         applyAuthAndUserInfo(authMode, token, userId, sex, age, height, weight) {
             connector.connect(address)
         }
@@ -596,12 +595,12 @@ internal class FcConnectorImpl(
         connector.disconnect(DisconnectedReason.ActiveDisconnect(false, CUSTOM_TYPE_DFU))
     }
 
-    override fun newDfuManager(fourceUseV1: Boolean, downloadDir: File?): FcDfuManager {
+    override fun newDfuManager(forceUseV1: Boolean, downloadDir: File?): FcDfuManager {
         return FcDfuManager(
             application,
             bluetoothHelper,
             this,
-            fourceUseV1,
+            forceUseV1,
             downloadDir
                 ?: application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         )
@@ -733,9 +732,6 @@ internal class FcConnectorImpl(
 
     override fun getClassicDevice(): BluetoothDevice = deviceFeature.device
 
-    /**
-     * Same device as getClassicDevice.
-     */
     override fun getDeviceCanBond(): BluetoothDevice = deviceFeature.device
 
     override fun setAutoCreateBondClassic(autoCreate: Boolean) {

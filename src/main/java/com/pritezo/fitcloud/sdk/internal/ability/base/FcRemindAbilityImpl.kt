@@ -146,10 +146,10 @@ internal class FcRemindAbilityImpl(private val connector: FcConnectorImpl, priva
         if (configFeature.deviceInfo.isSupportFeature(536)) {
             val config = configFeature.configCache
             val value = when {
-                type == FcRemind.Type.Sedentary::class.java -> config.mode
-                type == FcRemind.Type.DrinkWater::class.java -> config.limit
-                type == FcRemind.Type.TakeMedicine::class.java -> config.offset
-                type == FcRemind.Type.Custom::class.java -> config.interval
+                type == FcRemind.Type.Sedentary::class.java -> config.sedentaryRemindFields
+                type == FcRemind.Type.DrinkWater::class.java -> config.drinkWaterRemindFields
+                type == FcRemind.Type.TakeMedicine::class.java -> config.takeMedicineRemindFields
+                type == FcRemind.Type.Custom::class.java -> config.customRemindFields
                 else -> null
 
             }
@@ -163,11 +163,11 @@ internal class FcRemindAbilityImpl(private val connector: FcConnectorImpl, priva
             return when {
                 type == FcRemind.Type.Sedentary::class.java -> {
                     // Without feature 275, field 2 is reported unsupported for sedentary.
-                    val is3231 = configFeature.deviceInfo.isSupportFeature(275)
+                    val isSupportField2 = configFeature.deviceInfo.isSupportFeature(275)
                     when (field) {
                         1,
                         5 -> true
-                        2 -> is3231
+                        2 -> isSupportField2
                         else -> false
                     }
                 }
@@ -190,9 +190,9 @@ internal class FcRemindAbilityImpl(private val connector: FcConnectorImpl, priva
         return if (configFeature.deviceInfo.isSupportFeature(536)) {
             val config = configFeature.configCache
             when {
-                type == FcRemind.Type.Sedentary::class.java -> config.mode != null
-                type == FcRemind.Type.DrinkWater::class.java -> config.limit != null
-                type == FcRemind.Type.TakeMedicine::class.java -> config.offset != null
+                type == FcRemind.Type.Sedentary::class.java -> config.sedentaryRemindFields != null
+                type == FcRemind.Type.DrinkWater::class.java -> config.drinkWaterRemindFields != null
+                type == FcRemind.Type.TakeMedicine::class.java -> config.takeMedicineRemindFields != null
                 // Custom reminds are supported only when the device allows at least one; this same
                 // count is customRemindMaxNumber.
                 type == FcRemind.Type.Custom::class.java -> config.count > 0
