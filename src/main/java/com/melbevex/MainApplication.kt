@@ -65,7 +65,7 @@ class MainApplication : GreenApplication(), ReactApplication {
     }
 
     /** Points the earbuds' server requests at url (given without a trailing slash). */
-    fun toChangUrl(url: String) {
+    fun toChangeUrl(url: String) {
         changeUrl(url)
     }
 
@@ -91,7 +91,7 @@ class MainApplication : GreenApplication(), ReactApplication {
 
         /** Hands the network-config SDK the app's context, which joining a device's hotspot needs. */
         @JvmStatic
-        fun setCongfigContext() {
+        fun setConfigContext() {
             GranwinAgent.getInstance().start(app)
         }
 

@@ -177,7 +177,7 @@ public class RNModule extends ReactContextBaseJavaModule {
   public void connectDeviceHot(String hotName, Callback callback) {
     LogUtil.d("--- 进入ap配网模式 ---");
     // Runs before connectDeviceHot, so keep this order.
-    MainApplication.setCongfigContext();
+    MainApplication.setConfigContext();
     GranwinAgent.getInstance().connectDeviceHot(hotName, "12345678", new GranwinAgent.ConnectDeviceListener() {
       @Override
       public void onConnectSuccess() {
@@ -441,7 +441,7 @@ public class RNModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void setUrl(String url) {
-    MainApplication.Companion.getInstance().toChangUrl(url);
+    MainApplication.Companion.getInstance().toChangeUrl(url);
   }
 
   /** The device table's list that queryEarbudsList observes, and its one observer. */

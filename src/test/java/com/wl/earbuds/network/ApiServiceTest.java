@@ -37,7 +37,7 @@ public class ApiServiceTest {
         });
         server.start();
         try {
-            MainApplication.getInstance().toChangUrl("http://127.0.0.1:" + server.getAddress().getPort());
+            MainApplication.getInstance().toChangeUrl("http://127.0.0.1:" + server.getAddress().getPort());
             GyApiResponse<List<ProductItem>> reply = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> NetworkApiKt.getApiService().getProductList("token-1", "m1", "pk1", continuation));
             assertEquals("p1", reply.getList().get(0).getProductId());

@@ -202,7 +202,7 @@ public class DetailScreensTest {
     private void openUpgrade(String mac, String name, String site) throws Exception {
         host.step("serve " + site);
         host.step("network wifi");
-        MainApplication.getInstance().toChangUrl(com.melbevex.host.Site.url());
+        MainApplication.getInstance().toChangeUrl(com.melbevex.host.Site.url());
         open(mac, name);
         // The dashboard offers the new firmware first (once a run): ignored here, the menu's row opens it
         android.app.Dialog offer = ShadowDialog.getLatestDialog();
@@ -249,7 +249,7 @@ public class DetailScreensTest {
         java.nio.file.Files.write(site.resolve("device/firmware/list"), "{\"code\":0,\"tip\":\"ok\",\"list\":[]}".getBytes());
         host.step("serve " + site);
         host.step("network wifi");
-        MainApplication.getInstance().toChangUrl(com.melbevex.host.Site.url());
+        MainApplication.getInstance().toChangeUrl(com.melbevex.host.Site.url());
         open("00:11:22:33:55:13", H6_PRO);
         host.waitFor(() -> this.<TextView>view("tv_earbuds_version").getText().toString().endsWith("(latest)"));
         host.step("tap cl_earbuds_upgrade");

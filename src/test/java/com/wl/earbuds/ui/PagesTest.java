@@ -51,7 +51,7 @@ public class PagesTest {
     /** The app's server setting (RNModule.setUrl) pointed at a local server of an examples/ folder. */
     private void serve(String dir) throws Exception {
         host.step("serve examples/" + dir);
-        ((MainApplication) app).toChangUrl(Site.url());
+        ((MainApplication) app).toChangeUrl(Site.url());
     }
 
     private View view(int id) {
