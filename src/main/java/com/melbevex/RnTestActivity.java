@@ -24,7 +24,7 @@ public class RnTestActivity extends ReactActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rn_test);
 
-        btnClose = (Button) findViewById(R.id.btn_close);
+        btnClose = findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -33,7 +33,7 @@ public class RnTestActivity extends ReactActivity {
             }
         });
 
-        btnTo = (Button) findViewById(R.id.btn_to);
+        btnTo = findViewById(R.id.btn_to);
         btnTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

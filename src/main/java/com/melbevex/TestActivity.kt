@@ -127,8 +127,8 @@ class TestActivity : AppCompatActivity() {
         btnBind.setOnClickListener {
             // The bond request result and the bond state read straight after it are only logged.
             // Neither decides anything here.
-            val kkk = BTManager.getInstance().createBond(DEVICE_MAC_ADDRESS)
-            Log.d(TAG, "kkk " + kkk)
+            val isBondStarted = BTManager.getInstance().createBond(DEVICE_MAC_ADDRESS)
+            Log.d(TAG, "kkk " + isBondStarted)
             val bondState = BTManager.getInstance().getBondState(DEVICE_MAC_ADDRESS)
             Log.d(TAG, "bondState " + bondState)
         }
@@ -157,8 +157,7 @@ class TestActivity : AppCompatActivity() {
             // Shows how many connections BTManager holds at the moment of the click. The digits
             // before the count are fixed label text.
             val connections = BTManager.getInstance().connections
-            val tvtest = "12345    " + connections.size
-            tvTest.text = tvtest
+            tvTest.text = "12345    " + connections.size
         }
     }
 }
