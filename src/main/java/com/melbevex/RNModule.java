@@ -167,7 +167,7 @@ public class RNModule extends ReactContextBaseJavaModule {
       }
 
       @Override
-      public void onConnectFail(String i) {
+      public void onConnectFail(String reason) {
         callback.invoke("fail");
       }
     });
@@ -185,7 +185,7 @@ public class RNModule extends ReactContextBaseJavaModule {
       }
 
       @Override
-      public void onConnectFail(String i) {
+      public void onConnectFail(String reason) {
         callback.invoke("fail");
       }
     });
@@ -219,8 +219,8 @@ public class RNModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void onConnectFail(String i) {
-          LogUtil.d("配网失败," + i);
+        public void onConnectFail(String reason) {
+          LogUtil.d("配网失败," + reason);
           WritableMap writableMap = Arguments.createMap();
           writableMap.putString("way", "ble");
           writableMap.putString("status", "fail");
@@ -241,8 +241,8 @@ public class RNModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void onConnectFail(String i) {
-          LogUtil.d("配网失败," + i);
+        public void onConnectFail(String reason) {
+          LogUtil.d("配网失败," + reason);
           WritableMap writableMap = Arguments.createMap();
           writableMap.putString("way", "ap");
           writableMap.putString("status", "fail");
@@ -287,8 +287,7 @@ public class RNModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void isLocServiceEnable(Callback callback) {
-    Boolean b = LocationUtils.isLocServiceEnable(context);
-    callback.invoke(b);
+    callback.invoke(LocationUtils.isLocServiceEnable(context));
   }
 
   /**
@@ -365,9 +364,9 @@ public class RNModule extends ReactContextBaseJavaModule {
     // next start even when no device is found.
     SharedPreferencesUtil.saveString(context, "token", token);
     SharedPreferencesUtil.saveString(context, "connect_earbuds_mac", mac);
-    UgDatabaseUtil.INSTANCE.getUgDeviceByAddress(mac, (p) -> {
-      if (p != null) {
-        MainApplication.Companion.getInstance().goDevice(p);
+    UgDatabaseUtil.INSTANCE.getUgDeviceByAddress(mac, (device) -> {
+      if (device != null) {
+        MainApplication.Companion.getInstance().goDevice(device);
       } else {
         LogUtil.d("openEarbuds->未找到设备");
       }
@@ -485,15 +484,15 @@ public class RNModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void setLanguage(String str) {
-    MainApplication.Companion.getInstance().setLanguage(str);
+  public void setLanguage(String language) {
+    MainApplication.Companion.getInstance().setLanguage(language);
 
   }
 
   @ReactMethod
   public void buildVersionBigAndroid12(Callback callback) {
     // API level 31 is Android 12, so this reports true from Android 12 onward.
-    if (Build.VERSION.SDK_INT < 31) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
       callback.invoke(false);
       return;
     }
