@@ -63,7 +63,7 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
     @Throws(Throwable::class)
     fun initSdk() {
         // 初始化 Granwin SDK
-        initGranwinSDK(MainApplication.getInstance() as Application)
+        initGranwinSDK(MainApplication.getInstance())
         // 初始化 FitCloud SDK
         fitCloudSDKInit(context)
         // 初始化观察者
@@ -236,7 +236,7 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
             val map = Arguments.createMap()
             map.putString("firmwareVersion", deviceInfo.app)
 
-            map.putString("displayVersion", getDisplayName(deviceInfo.app, deviceInfo.project))
+            map.putString("displayVersion", getDisplayVersion(deviceInfo.app, deviceInfo.project))
             LogUtil.e("获取版本：getProject=" + deviceInfo.project)
             promise.resolve(map)
         } catch (e: Exception) {
@@ -246,23 +246,22 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
     }
 
     /**
-     * The second parameter receives deviceInfo.project at the call site. Example: firmware "00123"
-     * with a project ending in "52c1" gives "2123", and any other project gives "1123". An
-     * all-zero firmware string leaves only the leading digit, such as "1".
+     * Example: firmware "00123" with a project ending in "52c1" gives "2123", and any other project
+     * gives "1123". An all-zero firmware string leaves only the leading digit, such as "1".
      */
-    private fun getDisplayName(firmwareVersion: String, displayVersion: String): String {
+    private fun getDisplayVersion(firmwareVersion: String, project: String): String {
         // Only leading zeros are stripped. "0100" becomes "100".
-        var firmwareVersionLeadingZeros = firmwareVersion.replace("^0+".toRegex(), "")
+        var firmwareVersionWithoutLeadingZeros = firmwareVersion.replace("^0+".toRegex(), "")
         val YTDefaultRiCodes: Array<String> = arrayOf("52C1", "52C5")
         // Defaults to 1 and becomes 2 when the project ends with either listed code, ignoring
         // case. Checking the remaining codes after a match cannot change the result.
         var ytCurrentModelCode = 1;
         for (item in YTDefaultRiCodes) {
-            if (displayVersion.endsWith(item, ignoreCase = true)) {
+            if (project.endsWith(item, ignoreCase = true)) {
                 ytCurrentModelCode = 2;
             }
         }
-        return ytCurrentModelCode.toString() + firmwareVersionLeadingZeros
+        return ytCurrentModelCode.toString() + firmwareVersionWithoutLeadingZeros
     }
 
     @ReactMethod
@@ -419,8 +418,7 @@ class FitCloudModule(val context: ReactApplicationContext) : ReactContextBaseJav
 
     fun getFileAsByteArray(assetFilePath: String): ByteArray?
     {
-        val fileBytes = readAssetFile(assetFilePath)
-        return fileBytes;
+        return readAssetFile(assetFilePath)
     }
 
     override fun getName(): String {
