@@ -60,14 +60,13 @@ object FcOTAManager {
         class OnFail(val error: Throwable) : DfuEvent()
     }
 
-    private fun startDfu(type: FcDfuManager.DfuType, uri: Uri, resoId: Byte) {
+    private fun startDfu(type: FcDfuManager.DfuType, uri: Uri, resId: Byte) {
         // Starting again cancels the running job; its CancellationException is caught below and
         // not reported as a failure.
         dfuJob?.cancel()
         dfuJob = scope.launch(Dispatchers.Main) {
             try {
-                val rx3DfuResult = dfuManager.start(type, uri, resoId)
-                rx3DfuResult.await()
+                dfuManager.start(type, uri, resId).await()
                 // The channel is conflated, so send does not wait for a receiver and the job ends
                 // here, with isDfuIng false.
                 _flowDfuEvent.send(DfuEvent.OnSuccess)

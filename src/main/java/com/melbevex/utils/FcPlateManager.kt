@@ -33,7 +33,7 @@ object FcPlateManager {
 
     private val scope = CoroutineScope(Dispatchers.IO)
     class DeviceAvailableException(val msg: String) : RuntimeException(msg)
-    class DeviceBuysException(val msg: String) : RuntimeException(msg)
+    class DeviceBusyException(val msg: String) : RuntimeException(msg)
 
     val fcSDK: FcSDK = getFcSDK(MainApplication.getInstance())
     /**
@@ -78,8 +78,8 @@ object FcPlateManager {
                     //处理结果
                     withContext(Dispatchers.Main) {
                         resultFile.let { file ->
-                            val byte = FileInputStream(file).use { it.readBytes() }
-                            success(byte)
+                            val bytes = FileInputStream(file).use { it.readBytes() }
+                            success(bytes)
                         }
                     }
                 } ?: fail(500)
