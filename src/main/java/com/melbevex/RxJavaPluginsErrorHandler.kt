@@ -49,9 +49,6 @@ internal class RxJavaPluginsErrorHandler(
         return false
     }
 
-    /**
-     * Input is never null.
-     */
     private fun isIgnore(throwable: Throwable): Boolean {
         val throwableClass: Class<out Throwable> = throwable.javaClass
         for (c in ignores) {
