@@ -18,7 +18,7 @@ class OnlyConfirmDialog {
         private val mContent : TextView? by lazy { findViewById(R.id.tv_content) }
         private val mConfirmView : Button? by lazy { findViewById(R.id.btn_confirm) }
 
-        private var _actionListener: ActioinListener? = null
+        private var _actionListener: ActionListener? = null
 
         /**
          * The content view must be set before the lazy views are first read. The click handler
@@ -50,7 +50,7 @@ class OnlyConfirmDialog {
         /**
          * Confirm does not dismiss on its own; the listener must close the dialog.
          */
-        fun setActionListener(listener: ActioinListener?): Builder {
+        fun setActionListener(listener: ActionListener?): Builder {
             _actionListener = listener
             return this
         }
@@ -59,7 +59,7 @@ class OnlyConfirmDialog {
     /**
      * onConfirm has an empty default, so implementers may omit it.
      */
-    interface ActioinListener {
+    interface ActionListener {
         fun onConfirm(dialog: BaseDialog?) {}
     }
 }

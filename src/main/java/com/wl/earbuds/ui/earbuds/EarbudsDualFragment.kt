@@ -153,7 +153,7 @@ class EarbudsDualFragment : BaseFragment<EarbudsDualViewModel, FragmentEarbudsDu
             .setConfirm(getString(R.string.knowed))
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
-            .setActionListener(object : OnlyConfirmDialog.ActioinListener {
+            .setActionListener(object : OnlyConfirmDialog.ActionListener {
                 override fun onConfirm(dialog: BaseDialog?) {
                     super.onConfirm(dialog)
                     dialog?.dismiss()

@@ -110,7 +110,7 @@ class GameModeFragment : BaseFragment<BaseViewModel, FragmentGameModeBinding>() 
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .setActionListener(object :
-                            OnlyConfirmDialog.ActioinListener{
+                            OnlyConfirmDialog.ActionListener{
                             override fun onConfirm(dialog: BaseDialog?) {
                                 super.onConfirm(dialog)
                                 dialog?.dismiss()

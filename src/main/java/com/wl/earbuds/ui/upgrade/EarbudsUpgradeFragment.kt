@@ -303,7 +303,7 @@ class EarbudsUpgradeFragment :
                 .setContent(getString(R.string.upgrade_success_hint2))
                 .setConfirm(getString(R.string.confirm)).setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setActionListener(object : OnlyConfirmDialog.ActioinListener {
+                .setActionListener(object : OnlyConfirmDialog.ActionListener {
                     override fun onConfirm(dialog: BaseDialog?) {
                         super.onConfirm(dialog)
                         dialog?.dismiss()
@@ -320,7 +320,7 @@ class EarbudsUpgradeFragment :
                 .setContent(getString(R.string.upgrade_success_hint))
                 .setConfirm(getString(R.string.confirm)).setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setActionListener(object : OnlyConfirmDialog.ActioinListener {
+                .setActionListener(object : OnlyConfirmDialog.ActionListener {
                     override fun onConfirm(dialog: BaseDialog?) {
                         super.onConfirm(dialog)
                         dialog?.dismiss()
@@ -339,7 +339,7 @@ class EarbudsUpgradeFragment :
         // This dialog only dismisses itself. The user stays on the screen until the upgrade ends.
         OnlyConfirmDialog.Builder(requireContext()).setTitle(getString(R.string.operate_hint_title))
             .setContent(getString(R.string.upgrade_exit_hint))
-            .setActionListener(object : OnlyConfirmDialog.ActioinListener {
+            .setActionListener(object : OnlyConfirmDialog.ActionListener {
                 override fun onConfirm(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
