@@ -162,7 +162,7 @@ public class DetailScreensTest {
     public void equalizerRowSetsThePreset() throws Exception {
         open("00:11:22:33:55:07", H6_PRO);
         host.step("tap cl_equalizer");
-        assertEquals("Equlizer2Fragment", screen().getClass().getSimpleName());
+        assertEquals("Equalizer2Fragment", screen().getClass().getSimpleName());
         host.step("tap rv_item 4");
         host.waitFor(() -> current.getEqState().getEqualizer() == Equalizer.DIANZI);
     }

@@ -18,7 +18,7 @@ import me.hgj.jetpackmvvm.ext.safeNav
 /**
  * 均衡器: the eight presets, with icons. A tap sends the preset; the check follows what the earbuds report.
  */
-class Equlizer2Fragment : BaseFragment<BaseViewModel, FragmentEqulizer2Binding>() {
+class Equalizer2Fragment : BaseFragment<BaseViewModel, FragmentEqulizer2Binding>() {
 
     private val mEqualizer2Adapter by lazy {
         Equalizer2Adapter(generateEqulizerData2(requireContext())).apply {

@@ -18,7 +18,7 @@ import me.hgj.jetpackmvvm.ext.safeNav
 /**
  * 均衡器: the three presets. A tap sends the preset; the check follows what the earbuds report.
  */
-class EqulizerFragment : BaseFragment<BaseViewModel, FragmentEqulizerBinding>() {
+class EqualizerFragment : BaseFragment<BaseViewModel, FragmentEqulizerBinding>() {
 
     private val mEqualizerAdapter by lazy {
         EqualizerAdapter(generateEqulizerData(requireContext())).apply {
