@@ -13,7 +13,7 @@ import com.wl.earbuds.ui.config.productOf
 import me.hgj.jetpackmvvm.ext.util.bluetoothManager
 
 /**
- * Adds earbuds: searches (SeachingDeviceFragment), then lists the earbuds found
+ * Adds earbuds: searches (SearchingDeviceFragment), then lists the earbuds found
  * (SelectDeviceFragment), or tells that none were found or that Bluetooth is off, with a rescan.
  * Earbuds connected there are saved and, when new, activated on the server. Extra "name": only
  * earbuds whose name begins with it are listed.
@@ -46,7 +46,7 @@ class DeviceScanActivity : BaseActivity<DeviceScanViewModel, ActivityDeviceScanB
             return
         }
         mSearching = true
-        show(SeachingDeviceFragment.newInstance())
+        show(SearchingDeviceFragment.newInstance())
         mConnectManager.scanDevice()
     }
 

@@ -103,7 +103,7 @@ public class DeviceScreensTest {
         host.step("discovery 1000");
         host.step("wait 500"); // a second tap within 500 ms is dropped
         host.step("tap btn_rescan");
-        assertTrue(scanScreen() instanceof SeachingDeviceFragment);
+        assertTrue(scanScreen() instanceof SearchingDeviceFragment);
     }
 
     @Test

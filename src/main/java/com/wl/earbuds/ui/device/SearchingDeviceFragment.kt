@@ -6,11 +6,11 @@ import com.wl.earbuds.databinding.FragmentSeachingDeviceBinding
 import com.wl.earbuds.utils.ext.initClose
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
-class SeachingDeviceFragment :
+class SearchingDeviceFragment :
     BaseFragment<BaseViewModel, FragmentSeachingDeviceBinding>() {
     companion object {
         fun newInstance() =
-            SeachingDeviceFragment()
+            SearchingDeviceFragment()
     }
 
     /**
