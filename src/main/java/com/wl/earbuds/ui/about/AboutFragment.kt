@@ -319,7 +319,7 @@ class AboutFragment : BaseFragment<AboutViewModel, FragmentAboutBinding>() {
         }
 
         fun goPrivacyPolice() {
-            safeNav(PrivacyPoliceNav(this@AboutFragment))
+            safeNav(PrivacyPolicyNav(this@AboutFragment))
         }
 
         fun recovery() {

@@ -9,7 +9,7 @@ import me.hgj.jetpackmvvm.ext.nav
 /**
  * Opens the privacy policy page from the home screen.
  */
-class PrivacyPoliceNav(private val fragment: Fragment) : () -> Unit {
+class PrivacyPolicyNav(private val fragment: Fragment) : () -> Unit {
     override fun invoke() {
         fragment.nav().navigate(
             R.id.action_home_to_protocolWeb,
