@@ -50,8 +50,8 @@ class WearCheckFragment :
             // The row is selected at once, but the device command is throttled and the device's
             // own state wins 1.5 s after the last click.
             setOnItemClickListener { adapter, _, position ->
-                val eQType = data[position].wearCheck
-                currentEq = eQType
+                val wearCheck = data[position].wearCheck
+                currentWearCheck = wearCheck
                 val currentClickTime = System.currentTimeMillis()
                 // Clicks within 1000 ms of the last sent one still move the selection but send
                 // nothing; the delayed restore then shows what the device really has.
@@ -122,13 +122,13 @@ class WearCheckFragment :
     }
 
     private fun onWearCheckChange(state: WearCheckState) {
-        mWearCheckAdapter.currentEq = state.wearCheck
+        mWearCheckAdapter.currentWearCheck = state.wearCheck
     }
 
     // Restores the selection from the device's reported state after a switch
     private fun updateWearCheckAfterSwitch() {
         val state = CurrentDeviceManager.wearCheckState
-        mWearCheckAdapter.currentEq = state.wearCheck
+        mWearCheckAdapter.currentWearCheck = state.wearCheck
     }
 
     override fun onDestroyView() {

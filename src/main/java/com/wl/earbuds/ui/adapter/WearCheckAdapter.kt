@@ -25,7 +25,7 @@ class WearCheckAdapter(data: MutableList<WearCheckBean>) :
     /**
      * Checks the item for the given wear check; ignored if no item has that value.
      */
-    var currentEq: WearCheck? = null
+    var currentWearCheck: WearCheck? = null
         set(wearCheck) {
             var hasFound = false
             var index = 0
