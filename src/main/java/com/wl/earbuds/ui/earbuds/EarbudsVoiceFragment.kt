@@ -93,13 +93,13 @@ class EarbudsVoiceFragment : BaseFragment<BaseViewModel, FragmentEarbudsVoiceBin
             }
             decoration.setDrawable(drawable)
             addItemDecoration(decoration)
-            adapter = mCommandAdapter
+            adapter = mVoiceAdapter
             // No change animation when the selected item is redrawn.
             itemAnimator = null
         }
     }
 
-    private val mCommandAdapter by lazy {
+    private val mVoiceAdapter by lazy {
         VoiceAdapter(data).apply {
             this.setOnItemClickListener { _, view, position ->
                 val voice = this.data[position].voice
@@ -129,13 +129,13 @@ class EarbudsVoiceFragment : BaseFragment<BaseViewModel, FragmentEarbudsVoiceBin
         CurrentDeviceManager.observeVoiceState(viewLifecycleOwner, this::onVoiceChange)
     }
 
-    private fun onVoiceChange(uiState: VoiceState) {
-        mCommandAdapter.currentVoice = uiState.voice
+    private fun onVoiceChange(voiceState: VoiceState) {
+        mVoiceAdapter.currentVoice = voiceState.voice
     }
 
 
     private fun updateVoiceAfterSwitch() {
-        mCommandAdapter.currentVoice = CurrentDeviceManager.voiceState.voice
+        mVoiceAdapter.currentVoice = CurrentDeviceManager.voiceState.voice
     }
 
 
