@@ -57,7 +57,7 @@ class WearCheckFragment :
                 // nothing; the delayed restore then shows what the device really has.
                 if (currentClickTime - lastClickTime > 1000) {
                     lastClickTime = currentClickTime
-                    setWearCheck(eQType)
+                    setWearCheck(wearCheck)
                 }
                 // Only the latest click's restore stays pending, so rapid taps reset the 1500 ms
                 // wait each time.
@@ -115,10 +115,10 @@ class WearCheckFragment :
         CurrentDeviceManager.observeWearCheckState(viewLifecycleOwner, ::onWearCheckChange)
     }
 
-    private fun onOnlineChange(it: Boolean) {
-        mlog("isOnline $it")
+    private fun onOnlineChange(isOnline: Boolean) {
+        mlog("isOnline $isOnline")
         // The screen cannot work without a connection, so going offline leaves it.
-        if (!it) safeNav { nav().navigateUp() }
+        if (!isOnline) safeNav { nav().navigateUp() }
     }
 
     private fun onWearCheckChange(state: WearCheckState) {

@@ -52,8 +52,8 @@ class EarbudsSettingsFragment :
         CurrentDeviceManager.observeUgDeviceState(viewLifecycleOwner, ::onNameChange)
     }
 
-    private fun onOnlineChange(it: Boolean) {
-        mlog(this, it.toString())
+    private fun onOnlineChange(isOnline: Boolean) {
+        mlog(this, isOnline.toString())
         if (isTop) {
             checkOnlineStatus()
         }
@@ -80,9 +80,9 @@ class EarbudsSettingsFragment :
         }
     }
 
-    private fun onNameChange(it: UgDevice?) {
+    private fun onNameChange(ugDevice: UgDevice?) {
         // A null device clears the title to an empty string.
-        mDatabind.toolbar.toolbar.updateTitle(it?.name ?: "")
+        mDatabind.toolbar.toolbar.updateTitle(ugDevice?.name ?: "")
     }
 
     inner class ProxyClick {

@@ -51,9 +51,9 @@ class EarbudsSpaceFragment :
         CurrentDeviceManager.observeSpaceState(viewLifecycleOwner, ::onSpaceChange)
     }
 
-    private fun onOnlineChange(it: Boolean) {
+    private fun onOnlineChange(isOnline: Boolean) {
         // Leaves the page as soon as the earbuds report offline.
-        if (!it) {
+        if (!isOnline) {
             safeNav {
                 nav().navigateUp()
             }
@@ -64,8 +64,8 @@ class EarbudsSpaceFragment :
         mDatabind.switchBtn.isChecked = CurrentDeviceManager.spaceState.boolean
     }
 
-    private fun onSpaceChange(it: SwitchState) {
-        mDatabind.switchBtn.isChecked = it.boolean
+    private fun onSpaceChange(spaceState: SwitchState) {
+        mDatabind.switchBtn.isChecked = spaceState.boolean
     }
 
     override fun onDestroyView() {

@@ -30,7 +30,7 @@ class HomeFragment : BaseFragment<BaseViewModel, FragmentHomeBinding>() {
     /**
      * The emitted value is ignored. Any emission, true or false, selects the device tab.
      */
-    private fun onOpenDevice(it: Boolean) {
+    private fun onOpenDevice(openDevice: Boolean) {
         mDatabind.mainBottom.selectedItemId = R.id.menu_device
     }
 
