@@ -48,18 +48,18 @@ class DualDeviceAdapter(data: MutableList<DualDevice>) :
         get() = _index
 
     fun getDeviceName(context: Context): String? {
-        var cname: String? = null
-        cname = try {
-            val c = Class.forName("android.os.SystemProperties")
-            val get = c.getMethod("get", *arrayOf<Class<*>>(String::class.java))
+        var deviceName: String? = null
+        deviceName = try {
+            val systemProperties = Class.forName("android.os.SystemProperties")
+            val get = systemProperties.getMethod("get", *arrayOf<Class<*>>(String::class.java))
             // SystemProperties.get is static, so the receiver passed to invoke is ignored. Any
             // failure makes this return null.
-            get.invoke(c, *arrayOf<Any>("ro.product.device")) as String
+            get.invoke(systemProperties, *arrayOf<Any>("ro.product.device")) as String
         } catch (e: Exception) {
             e.printStackTrace()
             return null
         }
-        return cname
+        return deviceName
     }
 
 
@@ -76,11 +76,11 @@ class DualDeviceAdapter(data: MutableList<DualDevice>) :
     fun getMac(): String? {
         var macSerial: String
         try {
-            val pp =
+            val process =
                 Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ")
-            val ir =
-                InputStreamReader(pp.inputStream)
-            val input = LineNumberReader(ir)
+            val streamReader =
+                InputStreamReader(process.inputStream)
+            val input = LineNumberReader(streamReader)
             // trim drops the trailing newline and any chars <= ' '. If readLine returns null, the
             // exception is caught and the result becomes "".
             macSerial = input.readLine().trim { it <= ' ' }

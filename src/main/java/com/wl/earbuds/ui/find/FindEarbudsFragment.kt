@@ -295,10 +295,10 @@ class FindEarbudsFragment : BaseFragment<FindViewModel, FragmentFindEarbudsBindi
         // This runs only for a discovery whose start this fragment saw. Clearing the flag
         // afterwards makes a repeated finish without a new start a no-op.
         if (!mIsDiscovery) return
-        val finder = devices.find { it.address ==  mReconnectDevice!!.macAddress}
+        val foundDevice = devices.find { it.address ==  mReconnectDevice!!.macAddress}
         // The target was not among the results, so the attempt ends here and a reconnect tap is
         // allowed again.
-        if (finder == null){
+        if (foundDevice == null){
             resetConnectStatus()
             showMsg(getString(R.string.no_device_find))
         }

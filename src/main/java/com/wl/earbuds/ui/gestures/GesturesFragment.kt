@@ -185,11 +185,11 @@ class GesturesFragment :
         }
     }
 
-    private fun setMax2GestureData(integer: Int? = null){
+    private fun setMax2GestureData(checkedId: Int? = null){
         // Max2 remaps the buttons: rb_left, labelled as the EQ button, shows ancData and rb_anc,
         // labelled volume up, shows leftData. With no argument the current checked id decides; an
         // id matching no branch leaves the adapter's list as it was.
-        when(integer?:mDatabind.switchRg.checkedRadioButtonId){
+        when(checkedId?:mDatabind.switchRg.checkedRadioButtonId){
             R.id.rb_left ->{
                 mGestureAdapter.setNewInstance(ancData)
             }

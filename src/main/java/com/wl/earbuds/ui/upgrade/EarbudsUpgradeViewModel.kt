@@ -32,7 +32,7 @@ class EarbudsUpgradeViewModel : BaseViewModel() {
         return if (downloadTask != null) downloadTask!!.isStarted else false
     }
 
-    fun startDownload(verionBean: FirmwareListResponse) {
+    fun startDownload(versionBean: FirmwareListResponse) {
         mlog(this, "startDownload")
         if (downloadTask != null) {
             // An existing task that can start is started again instead of being replaced, and the
@@ -48,7 +48,7 @@ class EarbudsUpgradeViewModel : BaseViewModel() {
         // Reached when there is no task or the old one cannot start; the previous task reference
         // is overwritten.
         downloadTask =
-            download(viewModelScope, verionBean.firmwareUrl)
+            download(viewModelScope, versionBean.firmwareUrl)
                 .apply {
                     state().onEach {
                         downloadState.value = it

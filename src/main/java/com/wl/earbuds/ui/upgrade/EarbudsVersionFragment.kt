@@ -34,9 +34,9 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
             // A null hasNewVersion counts as false, so the button runs a new check instead of
             // navigating.
             if (true != mViewModel.hasNewVersion.value) {
-                val temp = mutableMapOf<String, String>()
-                temp["2"] = CurrentDeviceManager.versionState.version
-                val json = Gson().toJson(temp)
+                val versionMap = mutableMapOf<String, String>()
+                versionMap["2"] = CurrentDeviceManager.versionState.version
+                val json = Gson().toJson(versionMap)
                 mViewModel.getEarbudsVersion(context!!, CurrentDeviceManager.address,"0",json)
             } else {
 
@@ -142,9 +142,9 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
 
         // Starts the version check as soon as the observers are registered. For a current version
         // of "1.0.3" the payload is {"2":"1.0.3"}.
-        val temp = mutableMapOf<String, String>()
-        temp["2"] = CurrentDeviceManager.versionState.version
-        val json = Gson().toJson(temp)
+        val versionMap = mutableMapOf<String, String>()
+        versionMap["2"] = CurrentDeviceManager.versionState.version
+        val json = Gson().toJson(versionMap)
         mViewModel.getEarbudsVersion(requireContext(), CurrentDeviceManager.address, "0", json)
     }
 
