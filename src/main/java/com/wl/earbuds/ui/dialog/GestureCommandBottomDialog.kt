@@ -98,7 +98,7 @@ class GestureCommandBottomDialog(context: Context, val clickRes: ClickResBean, v
                 currentGesture = data[position].gesture
                 // mDialog is set at the end of init, and clicks only arrive after construction, so
                 // it is non-null here.
-                _mListener?.onConfirm(mDialog!!, type, mCommandAdapter.currentGesture)
+                mListener?.onConfirm(mDialog!!, type, mCommandAdapter.currentGesture)
                 mDialog?.dismiss()
             }
             val current = when(type){
@@ -142,7 +142,7 @@ class GestureCommandBottomDialog(context: Context, val clickRes: ClickResBean, v
     private val mTvTitle : TextView? by lazy { findViewById(R.id.tv_title) }
 
     private var mDialog : GestureCommandBottomDialog? = null
-    private var _mListener : OnListener? = null
+    private var mListener : OnListener? = null
 
     /**
      * setContentView must run first: the lazy findViewById lookups below would otherwise resolve
@@ -192,7 +192,7 @@ class GestureCommandBottomDialog(context: Context, val clickRes: ClickResBean, v
      * this class, onConfirm is the only callback invoked.
      */
     fun setListener(listener: OnListener?):GestureCommandBottomDialog{
-        _mListener = listener
+        mListener = listener
         return this
     }
 

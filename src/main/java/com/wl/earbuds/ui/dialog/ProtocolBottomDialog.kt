@@ -16,7 +16,7 @@ import com.wl.earbuds.R
 import com.wl.earbuds.utils.ext.click
 
 class ProtocolBottomDialog (context: Context): BottomSheetDialog(context) {
-    private var _mProtocolClickListener: ProtocolClickListener? = null
+    private var mProtocolClickListener: ProtocolClickListener? = null
 
     private val mRejectView by lazy { findViewById<View>(R.id.btn_reject) }
     private val mAgreeView by lazy { findViewById<Button>(R.id.btn_agree) }
@@ -81,19 +81,19 @@ class ProtocolBottomDialog (context: Context): BottomSheetDialog(context) {
         }
 
         mRejectView?.click {
-            _mProtocolClickListener?.onReject()
+            mProtocolClickListener?.onReject()
         }
 
         mAgreeView?.click {
             // Agree always reaches the listener, even when unchecked; the listener decides using
             // the checkbox state.
-            _mProtocolClickListener?.onAgree(mCheckBox!!.isChecked)
+            mProtocolClickListener?.onAgree(mCheckBox!!.isChecked)
         }
 
     }
 
     fun setProtocolClickListener(listener: ProtocolClickListener?) {
-        _mProtocolClickListener = listener
+        mProtocolClickListener = listener
     }
 
     interface ProtocolClickListener {
