@@ -251,7 +251,6 @@ class AboutFragment : BaseFragment<AboutViewModel, FragmentAboutBinding>() {
 
         fun goOta() {
             if (!CurrentDeviceManager.isOnline()) return
-            val ui = mViewModel.versionState.value
             // The firmware screen needs a known device version. An empty version blocks
             // navigation.
             if (CurrentDeviceManager.getVersionState().version.isEmpty()) return

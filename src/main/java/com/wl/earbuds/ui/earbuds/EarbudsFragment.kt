@@ -104,7 +104,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
                     if (mConnectManager.checkBluetooth(requireActivity())) {
                         CurrentDeviceManager.getUgDevice()?.let {
                             mReconnectDevice = it
-                            mConnectManager.connectUgDevice(mReconnectDevice!!)
+                            mConnectManager.connectUgDevice(it)
                             this@apply.isConnect(true)
                         }
                     }
@@ -558,7 +558,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
             if (mConnectManager.checkBluetooth(requireActivity())) {
                 CurrentDeviceManager.getUgDevice()?.let {
                     mReconnectDevice = it
-                    mConnectManager.connectUgDevice(mReconnectDevice!!)
+                    mConnectManager.connectUgDevice(it)
                     mDatabind.cardBatteryAndTip.isConnect(true)
                 }
             }

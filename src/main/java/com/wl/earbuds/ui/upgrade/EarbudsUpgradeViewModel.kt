@@ -77,16 +77,16 @@ class EarbudsUpgradeViewModel : BaseViewModel() {
 
     fun getCautionsContent(context: Context): String {
         var strBuilder = StringBuilder()
-        var cautions4 = context!!.getString(R.string.upgrade_cautions_4)
+        var cautions4 = context.getString(R.string.upgrade_cautions_4)
         // These exact, case-sensitive device names get a different first caution text.
         var cautions1 = if (CurrentDeviceManager.devName == "DRATANEX HiTune Max5c" ||
             CurrentDeviceManager.devName == "DRATANEX HiTune Max5" ||
             CurrentDeviceManager.devName == "DRATANEX Studio Max2" ||
             CurrentDeviceManager.devName == "DRATANEX HiTune Max2"
         ) {
-            context!!.getString(R.string.upgrade_cautions_1_for_max5)
+            context.getString(R.string.upgrade_cautions_1_for_max5)
         } else {
-            context!!.getString(R.string.upgrade_cautions_1)
+            context.getString(R.string.upgrade_cautions_1)
         }
         // Caution 1 comes before caution 4, joined with no separator.
         strBuilder.append(cautions1)
