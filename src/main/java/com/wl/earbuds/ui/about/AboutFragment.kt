@@ -30,6 +30,8 @@ import com.wl.earbuds.ui.device.DeviceListActivity
 import com.wl.earbuds.ui.dialog.CommonNoticeDialog
 import com.wl.earbuds.ui.dialog.RenameDialog
 import com.wl.earbuds.ui.language.LanguageActivity
+import com.wl.earbuds.ui.web.ProtocolWebFragment
+import com.wl.earbuds.utils.Constants
 import com.wl.earbuds.utils.setAnimateAlpha
 import com.wl.earbuds.utils.ext.initClose
 import com.wl.earbuds.utils.ext.mlog
@@ -287,8 +289,8 @@ class AboutFragment : BaseFragment<AboutViewModel, FragmentAboutBinding>() {
                 safeNav {
                     nav().navigate(
                         R.id.action_home_to_protocolWeb, bundleOf(
-                            "protocol_type" to 3,
-                            "url" to mPath
+                            Constants.PROTOCOL_TYPE to 3,
+                            ProtocolWebFragment.EXTRAS_URL to mPath
                         )
                     )
                 }

@@ -31,6 +31,7 @@ import com.wl.earbuds.databinding.FragmentEarbudsBinding
 import com.wl.earbuds.ui.dialog.AncBottomDialog
 import com.wl.earbuds.ui.dialog.CommonNoticeDialog
 import com.wl.earbuds.ui.popup.MenuPopup
+import com.wl.earbuds.utils.Constants
 import com.wl.earbuds.utils.ext.initClose
 import com.wl.earbuds.utils.ext.mlog
 import com.wl.earbuds.utils.ext.showMsg
@@ -275,7 +276,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
         savedInstanceState?.also { state ->
             if (CurrentDeviceManager.getUgDevice() == null) {
                 val id = state.getLong(
-                    "DEVICE_ID",
+                    Constants.DEVICE_ID,
                     -1
                 )
                 if (id == -1L) {
@@ -503,7 +504,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
                         safeNav {
                             nav().navigate(R.id.action_home_to_earbudsUpgrade,
                                 Bundle().apply {
-                                    putParcelable("earbuds_version", earbudsVersion)
+                                    putParcelable(Constants.EARBUDS_VERSION, earbudsVersion)
                             })
                         }
                         dialog?.dismiss()
@@ -630,7 +631,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
         super.onSaveInstanceState(outState)
         // -1 is written when there is no device, which initView treats as "close on restore".
         val id = CurrentDeviceManager.getUgDevice()?.id ?: -1L
-        outState.putLong("DEVICE_ID", id)
+        outState.putLong(Constants.DEVICE_ID, id)
     }
 
     override fun onDestroyView() {

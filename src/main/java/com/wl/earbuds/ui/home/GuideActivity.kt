@@ -9,6 +9,7 @@ import com.wl.earbuds.base.BaseActivity
 import com.wl.earbuds.databinding.ActivityGuideBinding
 import com.wl.earbuds.ui.adapter.GuideAdapter
 import com.wl.earbuds.ui.device.DeviceListActivity
+import com.wl.earbuds.utils.Constants
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 /**
@@ -26,7 +27,7 @@ class GuideActivity : BaseActivity<BaseViewModel, ActivityGuideBinding>() {
 
         // If the extra is missing, the list stays empty. It is filled before initAdapter() first
         // creates the lazy adapter.
-        intent.getStringArrayListExtra("start_images")?.let {
+        intent.getStringArrayListExtra(Constants.START_IMAGES)?.let {
             mUrlData.clear()
             mUrlData.addAll(it)
         }

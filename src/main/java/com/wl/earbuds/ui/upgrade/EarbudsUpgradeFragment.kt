@@ -14,6 +14,7 @@ import com.wl.earbuds.data.model.entity.SwitchState
 import com.wl.earbuds.databinding.FragmentEarbudsUpgradeBinding
 import com.wl.earbuds.ui.dialog.CommonNoticeDialog
 import com.wl.earbuds.ui.dialog.OnlyConfirmDialog
+import com.wl.earbuds.utils.Constants
 import com.wl.earbuds.utils.RxNetTool
 import com.wl.earbuds.utils.ext.initClose
 import com.wl.earbuds.utils.ext.mlog
@@ -37,7 +38,7 @@ class EarbudsUpgradeFragment :
         super.setArguments(args)
         // The bundle must hold a FirmwareListResponse under "earbuds_version". The cast is to a
         // non-null type, so a null bundle or value throws here instead of leaving the field null.
-        mEarbudsVersionBean = args?.get("earbuds_version") as FirmwareListResponse
+        mEarbudsVersionBean = args?.get(Constants.EARBUDS_VERSION) as FirmwareListResponse
     }
 
     override fun initView(savedInstanceState: Bundle?) {

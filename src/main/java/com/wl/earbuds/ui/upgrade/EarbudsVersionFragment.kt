@@ -13,6 +13,7 @@ import com.wl.earbuds.data.model.entity.VersionState
 import com.wl.earbuds.data.state.ResponseUiState
 import com.wl.earbuds.databinding.FragmentEarbudsVersionBinding
 import com.wl.earbuds.ui.adapter.EarBudsVersionAdapter
+import com.wl.earbuds.utils.Constants
 import com.wl.earbuds.utils.ext.dp2px
 import com.wl.earbuds.utils.ext.initClose
 import com.wl.earbuds.utils.ext.mlog
@@ -47,7 +48,7 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
                             // Passes the first firmware entry, or null if the response data is
                             // null.
                             putParcelable(
-                                "earbuds_version",
+                                Constants.EARBUDS_VERSION,
                                 mViewModel.versionState.value!!.data?.get(0)
                             )
                         }
@@ -265,7 +266,7 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
                         nav().navigate(
                             com.wl.earbuds.R.id.action_earbudsVersion_to_earbudsUpgrade,
                             Bundle().apply {
-                                putParcelable("earbuds_version",mViewModel.versionState.value!!.data?.get(0))
+                                putParcelable(Constants.EARBUDS_VERSION,mViewModel.versionState.value!!.data?.get(0))
                             }
                         )
                     }

@@ -8,6 +8,7 @@ import com.wl.earbuds.base.BaseActivity
 import com.wl.earbuds.databinding.ActivityContentBinding
 import com.wl.earbuds.network.ApiService
 import com.wl.earbuds.ui.dialog.CommonNoticeDialog
+import com.wl.earbuds.utils.Constants
 import com.wl.earbuds.utils.LanguageUtils
 import com.wl.earbuds.utils.ext.initClose
 import me.hgj.jetpackmvvm.ext.view.visible
@@ -27,7 +28,7 @@ class ContentActivity : BaseActivity<ContentViewModel, ActivityContentBinding>()
      *  2：用户协议
      *  3：产品说明书
      */
-    private var type = 2
+    private var type = Constants.PROTOCOL_USER
 
     /**
      * The locale is switched first so that the title and dialog strings fetched later come out in
@@ -40,11 +41,11 @@ class ContentActivity : BaseActivity<ContentViewModel, ActivityContentBinding>()
         mDatabind.click = ProxyClick()
 
         // If the extra is missing, the page falls back to 2, the user agreement.
-        type = intent.get("protocol_type", 2) ?: 2
+        type = intent.get(Constants.PROTOCOL_TYPE, Constants.PROTOCOL_USER) ?: Constants.PROTOCOL_USER
         initTitle()
         // The withdraw button is shown only on the privacy policy page, and only after the user
         // has agreed.
-        if (type == 1 && SettingsUtils.isAgree) {
+        if (type == Constants.PROTOCOL_PRIVACY && SettingsUtils.isAgree) {
             mDatabind.btnWithdraw.visible()
         }
         initWebview()
@@ -69,10 +70,10 @@ class ContentActivity : BaseActivity<ContentViewModel, ActivityContentBinding>()
     private fun initTitle() {
         // Any type other than 1 or 2, such as 3, gets the product manual title.
         val title = when (type) {
-            2 -> {
+            Constants.PROTOCOL_USER -> {
                 this.getString(com.wl.resource.R.string.user_protocol_title)
             }
-            1 -> {
+            Constants.PROTOCOL_PRIVACY -> {
                 this.getString(com.wl.resource.R.string.privacy_policy_title)
             }
             else -> {

@@ -8,6 +8,7 @@ import com.wl.earbuds.base.BaseFragment
 import com.wl.earbuds.databinding.FragmentProtocolWebBinding
 import com.wl.earbuds.network.ApiService
 import com.wl.earbuds.ui.dialog.CommonNoticeDialog
+import com.wl.earbuds.utils.Constants
 import com.wl.earbuds.utils.LanguageUtils
 import com.wl.earbuds.utils.ext.initClose
 import com.wl.earbuds.utils.ext.mlog
@@ -28,7 +29,7 @@ class ProtocolWebFragment : BaseFragment<ProtocolWebViewModel, FragmentProtocolW
         fun newInstance() = ProtocolWebFragment()
     }
 
-    private var type = 2
+    private var type = Constants.PROTOCOL_USER
 
     private var title = ""
     private var url = ""
@@ -40,7 +41,7 @@ class ProtocolWebFragment : BaseFragment<ProtocolWebViewModel, FragmentProtocolW
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
         args?.let {
-            type = it.getInt("protocol_type")
+            type = it.getInt(Constants.PROTOCOL_TYPE)
             url = it.getString(EXTRAS_URL, "")
             title = it.getString(EXTRAS_TITLE, "")
         }
@@ -54,7 +55,7 @@ class ProtocolWebFragment : BaseFragment<ProtocolWebViewModel, FragmentProtocolW
         initTitle()
         // Unlike ContentActivity, this fragment shows the withdraw button for type 1 without
         // checking the agree state.
-        if (type == 1) {
+        if (type == Constants.PROTOCOL_PRIVACY) {
             mDatabind.btnWithdraw.visible()
         }
         initWebview()
@@ -77,10 +78,10 @@ class ProtocolWebFragment : BaseFragment<ProtocolWebViewModel, FragmentProtocolW
         // Type 4 uses the caller's EXTRAS_TITLE, which is empty if it was not passed. Type 0 and
         // type 3 get the product manual title.
         val title = when (type) {
-            2 -> {
+            Constants.PROTOCOL_USER -> {
                 this.getString(com.wl.resource.R.string.user_protocol_title)
             }
-            1 -> {
+            Constants.PROTOCOL_PRIVACY -> {
                 this.getString(com.wl.resource.R.string.privacy_policy_title)
             }
             4 -> {
