@@ -50,14 +50,14 @@ class WearCheckFragment :
             // The row is selected at once, but the device command is throttled and the device's
             // own state wins 1.5 s after the last click.
             setOnItemClickListener { adapter, _, position ->
-                val eQType = data[position].wearCheck
-                currentEq = eQType
+                val wearCheck = data[position].wearCheck
+                currentWearCheck = wearCheck
                 val currentClickTime = System.currentTimeMillis()
                 // Clicks within 1000 ms of the last sent one still move the selection but send
                 // nothing; the delayed restore then shows what the device really has.
                 if (currentClickTime - lastClickTime > 1000) {
                     lastClickTime = currentClickTime
-                    setWearCheck(eQType)
+                    setWearCheck(wearCheck)
                 }
                 // Only the latest click's restore stays pending, so rapid taps reset the 1500 ms
                 // wait each time.
@@ -115,20 +115,20 @@ class WearCheckFragment :
         CurrentDeviceManager.observeWearCheckState(viewLifecycleOwner, ::onWearCheckChange)
     }
 
-    private fun onOnlineChange(it: Boolean) {
-        mlog("isOnline $it")
+    private fun onOnlineChange(isOnline: Boolean) {
+        mlog("isOnline $isOnline")
         // The screen cannot work without a connection, so going offline leaves it.
-        if (!it) safeNav { nav().navigateUp() }
+        if (!isOnline) safeNav { nav().navigateUp() }
     }
 
     private fun onWearCheckChange(state: WearCheckState) {
-        mWearCheckAdapter.currentEq = state.wearCheck
+        mWearCheckAdapter.currentWearCheck = state.wearCheck
     }
 
     // Restores the selection from the device's reported state after a switch
     private fun updateWearCheckAfterSwitch() {
         val state = CurrentDeviceManager.wearCheckState
-        mWearCheckAdapter.currentEq = state.wearCheck
+        mWearCheckAdapter.currentWearCheck = state.wearCheck
     }
 
     override fun onDestroyView() {

@@ -14,6 +14,7 @@ import com.wl.earbuds.data.model.entity.SwitchState
 import com.wl.earbuds.databinding.FragmentEarbudsUpgradeBinding
 import com.wl.earbuds.ui.dialog.CommonNoticeDialog
 import com.wl.earbuds.ui.dialog.OnlyConfirmDialog
+import com.wl.earbuds.utils.Constants
 import com.wl.earbuds.utils.RxNetTool
 import com.wl.earbuds.utils.ext.initClose
 import com.wl.earbuds.utils.ext.mlog
@@ -37,7 +38,7 @@ class EarbudsUpgradeFragment :
         super.setArguments(args)
         // The bundle must hold a FirmwareListResponse under "earbuds_version". The cast is to a
         // non-null type, so a null bundle or value throws here instead of leaving the field null.
-        mEarbudsVersionBean = args?.get("earbuds_version") as FirmwareListResponse
+        mEarbudsVersionBean = args?.get(Constants.EARBUDS_VERSION) as FirmwareListResponse
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -303,7 +304,7 @@ class EarbudsUpgradeFragment :
                 .setContent(getString(R.string.upgrade_success_hint2))
                 .setConfirm(getString(R.string.confirm)).setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setActionListener(object : OnlyConfirmDialog.ActioinListener {
+                .setActionListener(object : OnlyConfirmDialog.ActionListener {
                     override fun onConfirm(dialog: BaseDialog?) {
                         super.onConfirm(dialog)
                         dialog?.dismiss()
@@ -320,7 +321,7 @@ class EarbudsUpgradeFragment :
                 .setContent(getString(R.string.upgrade_success_hint))
                 .setConfirm(getString(R.string.confirm)).setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setActionListener(object : OnlyConfirmDialog.ActioinListener {
+                .setActionListener(object : OnlyConfirmDialog.ActionListener {
                     override fun onConfirm(dialog: BaseDialog?) {
                         super.onConfirm(dialog)
                         dialog?.dismiss()
@@ -339,7 +340,7 @@ class EarbudsUpgradeFragment :
         // This dialog only dismisses itself. The user stays on the screen until the upgrade ends.
         OnlyConfirmDialog.Builder(requireContext()).setTitle(getString(R.string.operate_hint_title))
             .setContent(getString(R.string.upgrade_exit_hint))
-            .setActionListener(object : OnlyConfirmDialog.ActioinListener {
+            .setActionListener(object : OnlyConfirmDialog.ActionListener {
                 override fun onConfirm(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }

@@ -13,6 +13,7 @@ import com.wl.earbuds.data.model.entity.VersionState
 import com.wl.earbuds.data.state.ResponseUiState
 import com.wl.earbuds.databinding.FragmentEarbudsVersionBinding
 import com.wl.earbuds.ui.adapter.EarBudsVersionAdapter
+import com.wl.earbuds.utils.Constants
 import com.wl.earbuds.utils.ext.dp2px
 import com.wl.earbuds.utils.ext.initClose
 import com.wl.earbuds.utils.ext.mlog
@@ -34,9 +35,9 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
             // A null hasNewVersion counts as false, so the button runs a new check instead of
             // navigating.
             if (true != mViewModel.hasNewVersion.value) {
-                val temp = mutableMapOf<String, String>()
-                temp["2"] = CurrentDeviceManager.versionState.version
-                val json = Gson().toJson(temp)
+                val versionMap = mutableMapOf<String, String>()
+                versionMap["2"] = CurrentDeviceManager.versionState.version
+                val json = Gson().toJson(versionMap)
                 mViewModel.getEarbudsVersion(context!!, CurrentDeviceManager.address,"0",json)
             } else {
 
@@ -47,7 +48,7 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
                             // Passes the first firmware entry, or null if the response data is
                             // null.
                             putParcelable(
-                                "earbuds_version",
+                                Constants.EARBUDS_VERSION,
                                 mViewModel.versionState.value!!.data?.get(0)
                             )
                         }
@@ -142,9 +143,9 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
 
         // Starts the version check as soon as the observers are registered. For a current version
         // of "1.0.3" the payload is {"2":"1.0.3"}.
-        val temp = mutableMapOf<String, String>()
-        temp["2"] = CurrentDeviceManager.versionState.version
-        val json = Gson().toJson(temp)
+        val versionMap = mutableMapOf<String, String>()
+        versionMap["2"] = CurrentDeviceManager.versionState.version
+        val json = Gson().toJson(versionMap)
         mViewModel.getEarbudsVersion(requireContext(), CurrentDeviceManager.address, "0", json)
     }
 
@@ -265,7 +266,7 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
                         nav().navigate(
                             com.wl.earbuds.R.id.action_earbudsVersion_to_earbudsUpgrade,
                             Bundle().apply {
-                                putParcelable("earbuds_version",mViewModel.versionState.value!!.data?.get(0))
+                                putParcelable(Constants.EARBUDS_VERSION,mViewModel.versionState.value!!.data?.get(0))
                             }
                         )
                     }
