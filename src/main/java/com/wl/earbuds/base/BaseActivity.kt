@@ -48,7 +48,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
     private fun switchLanguage() {
         val displayMetrics = resources.displayMetrics
         val configuration = resources.configuration
-        val locale = LanguageUtils.getLocalByLanguageType()
+        val locale = LanguageUtils.getLocaleByLanguageType()
         configuration.setLocale(locale)
         configuration.setLocales(LocaleList(locale))
         resources.updateConfiguration(configuration, displayMetrics)

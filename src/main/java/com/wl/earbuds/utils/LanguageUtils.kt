@@ -58,10 +58,10 @@ object LanguageUtils {
     /**
      * 根据当前的语言类型获取对应的语言标识符
      */
-    fun getLocalByLanguageType(): Locale {
+    fun getLocaleByLanguageType(): Locale {
         // Chinese maps to "zh" with no region, not to "zh_CN"; forLanguageTag takes hyphens and
         // does not read an underscore as a region separator.
-        val local: Locale = when (SettingsUtils.language) {
+        return when (SettingsUtils.language) {
             LANGUAGE_TYPE_ENGLISH -> Locale.forLanguageTag("en")
             LANGUAGE_TYPE_RUSSIAN -> Locale.forLanguageTag("ru")
             LANGUAGE_TYPE_JAPANESE -> Locale.forLanguageTag("ja")
@@ -72,7 +72,6 @@ object LanguageUtils {
             LANGUAGE_TYPE_ARABIC -> Locale.forLanguageTag("ar")
             else -> Locale.forLanguageTag("zh")
         }
-        return local
     }
 
 }

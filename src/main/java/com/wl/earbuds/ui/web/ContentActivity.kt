@@ -58,7 +58,7 @@ class ContentActivity : BaseActivity<ContentViewModel, ActivityContentBinding>()
         // 切换应用内语言
         val dm = this.resources.displayMetrics
         val config = this.resources.configuration
-        val locale: Locale = LanguageUtils.getLocalByLanguageType()
+        val locale: Locale = LanguageUtils.getLocaleByLanguageType()
         config.setLocale(locale)
         config.setLocales(LocaleList(locale))
         // This changes the configuration object shared by these resources in place, so the

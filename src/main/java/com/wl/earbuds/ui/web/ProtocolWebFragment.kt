@@ -67,7 +67,7 @@ class ProtocolWebFragment : BaseFragment<ProtocolWebViewModel, FragmentProtocolW
         // 切换应用内语言
         val dm = requireContext().resources.displayMetrics
         val config = requireContext().resources.configuration
-        val locale: Locale = LanguageUtils.getLocalByLanguageType()
+        val locale: Locale = LanguageUtils.getLocaleByLanguageType()
         config.setLocale(locale)
         config.setLocales(LocaleList(locale))
         requireContext().resources.updateConfiguration(config, dm)
