@@ -27,13 +27,12 @@ class DeviceManagerViewModel : BaseViewModel() {
      * Searches only the in-memory list, so it returns null until getDeviceList has delivered its
      * first emission.
      */
-    fun getUgdeviceByAddress(address: String): UgDevice? {
+    fun getUgDeviceByAddress(address: String): UgDevice? {
         mlog("address: $address")
         mlog("deviceListUiState.value?.data: ${deviceListUiState.value}")
-        val ugDevice = deviceListUiState.value?.data?.find {
+        return deviceListUiState.value?.data?.find {
             it.macAddress == address
         }
-        return ugDevice
     }
 
     fun getUgDeviceByAddress(address: String, block: (UgDevice?) -> Unit) {
@@ -56,10 +55,10 @@ class DeviceManagerViewModel : BaseViewModel() {
         isSyncDeviceList = true
 
         UgDatabaseUtil.ugDeviceDao?.queryAll()?.observeForever { data ->
-            val tempdata = ArrayList<UgDevice>()
-            tempdata.addAll(data)
+            val devices = ArrayList<UgDevice>()
+            devices.addAll(data)
             deviceListUiState.value = DeviceListUiState(
-                tempdata
+                devices
             )
         }
     }
@@ -70,10 +69,10 @@ class DeviceManagerViewModel : BaseViewModel() {
     fun saveIfNewDevice(device: BluetoothDevice) {
         viewModelScope.launch {
             val address = device.address
-            var isInstallSuccess = false
-            var ugdevice = UgDatabaseUtil.ugDeviceDao?.getUgDeviceByAddress(address)
-            if (ugdevice == null) {
-                isInstallSuccess = true
+            var isNewDevice = false
+            var ugDevice = UgDatabaseUtil.ugDeviceDao?.getUgDeviceByAddress(address)
+            if (ugDevice == null) {
+                isNewDevice = true
                 UgDatabaseUtil.ugDeviceDao?.insertUgDevice(
                     UgDevice(
                         deviceName = device.name,
@@ -83,13 +82,13 @@ class DeviceManagerViewModel : BaseViewModel() {
                 )
                 // Reads the row back after inserting, so the published value comes from the
                 // database rather than the constructed object.
-                ugdevice = UgDatabaseUtil.ugDeviceDao?.getUgDeviceByAddress(address)
-                mlog("alden 插入数据库:$ugdevice")
+                ugDevice = UgDatabaseUtil.ugDeviceDao?.getUgDeviceByAddress(address)
+                mlog("alden 插入数据库:$ugDevice")
             }
-            mlog("ugdevice: $ugdevice")
+            mlog("ugdevice: $ugDevice")
             // Throws if the dao is null or the re-read finds no row; the flag is true only when
             // this call inserted the device.
-            ugDeviceLiveData.value = SavedDevice(device, ugdevice!!, isInstallSuccess)
+            ugDeviceLiveData.value = SavedDevice(device, ugDevice!!, isNewDevice)
         }
     }
 }
