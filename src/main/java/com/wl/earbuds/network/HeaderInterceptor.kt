@@ -11,30 +11,28 @@ class HeaderInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val oldRequest = chain.request()
-        val url = oldRequest.url.toString()
         // Appends platform to the original headers.
-        val builder = oldRequest.headers?.newBuilder()
-        val headers = builder
-            ?.add("platform", "android")
-            ?.build()
+        val headers = oldRequest.headers.newBuilder()
+            .add("platform", "android")
+            .build()
         val body = oldRequest.body
         val request: Request
         // Form bodies get lang as a field; other requests get it as a query parameter and keep
         // their method and body.
         if (body is FormBody) {
-            val builder2 = FormBody.Builder()
+            val formBuilder = FormBody.Builder()
             for (i in 0 until body.size) {
-                builder2.add(body.name(i), body.value(i))
+                formBuilder.add(body.name(i), body.value(i))
             }
             // The setting "en" is sent as "en_US"; any other language value is passed as it is.
-            if (SettingsUtils.language == "en") builder2.add(
+            if (SettingsUtils.language == "en") formBuilder.add(
                 "lang",
                 "en_US"
-            ) else builder2.add("lang", SettingsUtils.language)
+            ) else formBuilder.add("lang", SettingsUtils.language)
 
-            val formBody = builder2.build()
+            val formBody = formBuilder.build()
             // The rebuilt form is always sent as POST.
-            request = oldRequest.newBuilder().post(formBody).headers(headers!!).build()
+            request = oldRequest.newBuilder().post(formBody).headers(headers).build()
         } else {
             val url = if (SettingsUtils.language == "en") {
                 oldRequest.url.newBuilder().addQueryParameter("lang", "en_US")
@@ -44,9 +42,8 @@ class HeaderInterceptor : Interceptor {
                     .build()
             }
 
-            request = oldRequest.newBuilder().url(url).headers(headers!!).build()
+            request = oldRequest.newBuilder().url(url).headers(headers).build()
         }
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 }
