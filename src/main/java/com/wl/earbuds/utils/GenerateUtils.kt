@@ -74,7 +74,7 @@ fun generateWearCheckData(context: Context): MutableList<WearCheckBean> {
     return list
 }
 
-fun generateEqulizerData(context: Context): MutableList<EqualizerBean> {
+fun generateEqualizerData(context: Context): MutableList<EqualizerBean> {
     val list = mutableListOf<EqualizerBean>()
     list.add(
         EqualizerBean(
@@ -98,10 +98,10 @@ fun generateEqulizerData(context: Context): MutableList<EqualizerBean> {
 }
 
 /**
- * This has the same first three Equalizer values as generateEqulizerData but uses the equilibrium_
+ * This has the same first three Equalizer values as generateEqualizerData but uses the equilibrium_
  * strings, and it adds five more presets after them.
  */
-fun generateEqulizerData2(context: Context): MutableList<EqualizerBean> {
+fun generateEqualizerData2(context: Context): MutableList<EqualizerBean> {
     val list = mutableListOf<EqualizerBean>()
     list.add(EqualizerBean(Equalizer.CLASSIC, context.getString(R.string.equilibrium_1)))
     list.add(EqualizerBean(Equalizer.BASS, context.getString(R.string.equilibrium_2)))
@@ -740,18 +740,18 @@ fun generateMenuData(context: Context): MutableList<MenuBean> {
     if (ConfigUtils.deviceSettingsEnable) {
         list.add(
             MenuBean(
-                0,
+                Constants.MENU_DEVICE_SETTINGS,
                 context.getString(R.string.device_settings)
             )
         )
     }
     if (ConfigUtils.addDeviceEnable) {
-        list.add(MenuBean(1, context.getString(R.string.add_device)))
+        list.add(MenuBean(Constants.MENU_ADD_DEVICE, context.getString(R.string.add_device)))
     }
     if (ConfigUtils.disconnectEnable) {
         list.add(
             MenuBean(
-                2,
+                Constants.MENU_DISCONNECT,
                 context.getString(R.string.disconnect_device)
             )
         )
@@ -759,7 +759,7 @@ fun generateMenuData(context: Context): MutableList<MenuBean> {
     if (ConfigUtils.deleteEnable) {
         list.add(
             MenuBean(
-                3,
+                Constants.MENU_DELETE_DEVICE,
                 context.getString(R.string.delete_device)
             )
         )
@@ -767,7 +767,7 @@ fun generateMenuData(context: Context): MutableList<MenuBean> {
     if (ConfigUtils.manualEnable) {
         list.add(
             MenuBean(
-                4,
+                Constants.MENU_MANUAL,
                 context.getString(R.string.product_manuals)
             )
         )

@@ -13,7 +13,7 @@ fun getEqualizerText(context: Context, equalizer: Equalizer): String = context.g
     }
 )
 
-/** The eight presets' names, in the order of generateEqulizerData2. */
+/** The eight presets' names, in the order of generateEqualizerData2. */
 fun getEqualizerText2(context: Context, equalizer: Equalizer): String = context.getString(
     when (equalizer) {
         Equalizer.CLASSIC -> R.string.equilibrium_1

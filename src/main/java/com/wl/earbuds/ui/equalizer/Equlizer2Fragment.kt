@@ -9,7 +9,7 @@ import com.wl.earbuds.data.model.entity.EqualizerState
 import com.wl.earbuds.databinding.FragmentEqulizer2Binding
 import com.wl.earbuds.ui.adapter.Equalizer2Adapter
 import com.wl.earbuds.utils.ext.initClose
-import com.wl.earbuds.utils.generateEqulizerData2
+import com.wl.earbuds.utils.generateEqualizerData2
 import com.wl.resource.R
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.ext.nav
@@ -21,7 +21,7 @@ import me.hgj.jetpackmvvm.ext.safeNav
 class Equlizer2Fragment : BaseFragment<BaseViewModel, FragmentEqulizer2Binding>() {
 
     private val mEqualizer2Adapter by lazy {
-        Equalizer2Adapter(generateEqulizerData2(requireContext())).apply {
+        Equalizer2Adapter(generateEqualizerData2(requireContext())).apply {
             setOnItemClickListener { _, _, position -> setEq(data[position].equalizer) }
         }
     }

@@ -9,7 +9,7 @@ import com.wl.earbuds.data.model.entity.EqualizerState
 import com.wl.earbuds.databinding.FragmentEqulizerBinding
 import com.wl.earbuds.ui.adapter.EqualizerAdapter
 import com.wl.earbuds.utils.ext.initClose
-import com.wl.earbuds.utils.generateEqulizerData
+import com.wl.earbuds.utils.generateEqualizerData
 import com.wl.resource.R
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.ext.nav
@@ -21,7 +21,7 @@ import me.hgj.jetpackmvvm.ext.safeNav
 class EqulizerFragment : BaseFragment<BaseViewModel, FragmentEqulizerBinding>() {
 
     private val mEqualizerAdapter by lazy {
-        EqualizerAdapter(generateEqulizerData(requireContext())).apply {
+        EqualizerAdapter(generateEqualizerData(requireContext())).apply {
             setOnItemClickListener { _, _, position -> setEq(data[position].equalizer) }
         }
     }
