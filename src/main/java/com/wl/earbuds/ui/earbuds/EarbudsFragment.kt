@@ -332,7 +332,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
             if (!ConfigUtils.dualEnable) menuCard.clDeviceDual.gone()
             if (!ConfigUtils.findEnable) menuCard.clFindEarbuds.gone()
             if (!ConfigUtils.hqEnable) menuCard.clHqDecode.gone()
-            if (!ConfigUtils.upgradeEnable) menuCard.clHardwireUpgrade.gone()
+            if (!ConfigUtils.upgradeEnable) menuCard.clHardwareUpgrade.gone()
         }
     }
 

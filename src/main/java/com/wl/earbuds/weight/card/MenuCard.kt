@@ -20,7 +20,7 @@ class MenuCard : FrameLayout, Card, View.OnClickListener {
     lateinit var clDeviceDual: ConstraintLayout
     lateinit var clFindEarbuds: ConstraintLayout
     lateinit var clHqDecode: ConstraintLayout
-    lateinit var clHardwireUpgrade: ConstraintLayout
+    lateinit var clHardwareUpgrade: ConstraintLayout
     lateinit var tvEarbudsVersion: TextView
     lateinit var upgradePoint: View
     lateinit var clSpaceSound: ConstraintLayout
@@ -42,13 +42,12 @@ class MenuCard : FrameLayout, Card, View.OnClickListener {
         clDeviceDual = findViewById(R.id.cl_device_dual)
         clFindEarbuds = findViewById(R.id.cl_find_earbuds)
         clHqDecode = findViewById(R.id.cl_hq_decode)
-        clHardwireUpgrade = findViewById(R.id.cl_earbuds_upgrade)
+        clHardwareUpgrade = findViewById(R.id.cl_earbuds_upgrade)
         tvEarbudsVersion = findViewById(R.id.tv_earbuds_version)
         upgradePoint = findViewById(R.id.upgrade_point)
         clSpaceSound = findViewById(R.id.cl_space_sound)
         clWearDetection = findViewById(R.id.cl_wear_detection)
 
-        // The first call also attaches the click listeners, because isInit starts false.
         updateUI()
 
         // Hide the menu entries that the connected model does not support
@@ -93,7 +92,6 @@ class MenuCard : FrameLayout, Card, View.OnClickListener {
     }
 
     override fun updateUI() {
-        // The guard keeps listener setup to one run, however often updateUI() is called.
         if (!isInit) {
             initClick()
         }
@@ -123,12 +121,11 @@ class MenuCard : FrameLayout, Card, View.OnClickListener {
     }
 
     private fun initClick() {
-        // The flag is set first, so the guard in updateUI() stops any repeat call.
         isInit = true
         clDeviceDual.setOnClickListener(this)
         clFindEarbuds.setOnClickListener(this)
         clHqDecode.setOnClickListener(this)
-        clHardwireUpgrade.setOnClickListener(this)
+        clHardwareUpgrade.setOnClickListener(this)
         clSpaceSound.setOnClickListener(this)
         clWearDetection.setOnClickListener(this)
     }
@@ -144,7 +141,6 @@ class MenuCard : FrameLayout, Card, View.OnClickListener {
         }
         when (v.id) {
             R.id.cl_device_dual -> {
-                // With no listener set, or after passing null, taps do nothing.
                 mClickListener?.onDeviceDualClick()
             }
             R.id.cl_find_earbuds -> {
