@@ -57,8 +57,7 @@ class ExpandableLayout : LinearLayout {
      * 初始化子view的可视状态
      */
     fun initView(isGone: Boolean) {
-        val ls = this.children
-        for ((index, v) in ls.withIndex()) {
+        for ((index, v) in this.children.withIndex()) {
             // Only the child at mVisibleIndex stays visible. With -1, every child is GONE.
             if (index == mVisibleIndex) {
                 v.visibility = VISIBLE
