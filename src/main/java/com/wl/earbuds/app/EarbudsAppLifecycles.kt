@@ -17,9 +17,6 @@ import me.hgj.jetpackmvvm.base.appContext
 import per.zhou.bluespp.BluetoothSpp
 
 class EarbudsAppLifecycles : IModuleAppLifecycles, ViewModelStoreOwner {
-    /**
-     * These throw if read before onCreate has assigned them.
-     */
     companion object {
         // 提供一个全局变量
         lateinit var appViewModelInstance: AppViewModel
@@ -68,9 +65,6 @@ class EarbudsAppLifecycles : IModuleAppLifecycles, ViewModelStoreOwner {
         return mAppViewModelStore
     }
 
-    /**
-     * Assigned in onCreate; getViewModelStore throws if called before that.
-     */
     private lateinit var mAppViewModelStore: ViewModelStore
     private var mFactory: ViewModelProvider.Factory? = null
 

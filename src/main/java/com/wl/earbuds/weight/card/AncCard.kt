@@ -133,7 +133,6 @@ class AncCard @JvmOverloads constructor(
         } else {
             elAncMethod.setView(clAncMethod)
         }
-        // Each switchTo method sets all three flags so that exactly one option stays checked.
         cclAnc.isChecked = true
         cclAncClose.isChecked = false
         cclTransparent.isChecked = false

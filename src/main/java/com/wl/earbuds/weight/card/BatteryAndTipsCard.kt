@@ -103,9 +103,6 @@ class BatteryAndTipsCard @JvmOverloads constructor(
         tvStatus.setOnClickListener(this)
     }
 
-    /**
-     * Passing null removes the listener, and taps then do nothing.
-     */
     fun setOnTipClickListener(listener: OnTipClickListener?) {
         mTipClickListener = listener
     }

@@ -3,9 +3,6 @@ package com.wl.earbuds.data.model.entity
 import com.wl.earbuds.data.model.eumn.Anc
 import com.wl.earbuds.data.model.eumn.AncLevel
 
-/**
- * Defaults to ANC closed, with the level still preset to ANC_DEEP.
- */
 data class AncState(
     val mode: Anc = Anc.ANC_CLOSE,
     val level: AncLevel = AncLevel.ANC_DEEP

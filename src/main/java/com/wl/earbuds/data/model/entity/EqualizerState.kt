@@ -2,9 +2,6 @@ package com.wl.earbuds.data.model.entity
 
 import com.wl.earbuds.data.model.eumn.Equalizer
 
-/**
- * An EqualizerState built without arguments starts in CLASSIC mode.
- */
 data class EqualizerState(
     /**
      * 均衡器当前模式

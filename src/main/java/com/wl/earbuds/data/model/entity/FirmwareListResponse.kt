@@ -31,10 +31,6 @@ data class FirmwareListResponse(
 
     class Creator : Parcelable.Creator<FirmwareListResponse> {
 
-        /**
-         * The Int comes first, then six strings. Each string must be non-null or its assertion
-         * throws.
-         */
         override fun createFromParcel(source: Parcel): FirmwareListResponse {
             return FirmwareListResponse(
                 source.readInt() != 0,

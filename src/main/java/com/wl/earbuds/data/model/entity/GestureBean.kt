@@ -2,7 +2,4 @@ package com.wl.earbuds.data.model.entity
 
 import com.wl.earbuds.data.model.eumn.Operation
 
-/**
- * Equality and hashCode compare title, command and operation together.
- */
 data class GestureBean(val title:String, val command:String, val operation: Operation)

@@ -16,10 +16,6 @@ data class ProductItem(
     }
     override fun describeContents() = 0
     companion object CREATOR : Parcelable.Creator<ProductItem> {
-        /**
-         * Reads back the one string that writeToParcel wrote. A null string throws
-         * NullPointerException, because productId is non-null.
-         */
         override fun createFromParcel(parcel: Parcel) = ProductItem(parcel.readString()!!)
         override fun newArray(size: Int) = arrayOfNulls<ProductItem>(size)
     }

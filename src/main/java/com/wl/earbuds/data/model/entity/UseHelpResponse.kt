@@ -16,10 +16,6 @@ data class UseHelpResponse(
     }
     override fun describeContents() = 0
     companion object CREATOR : Parcelable.Creator<UseHelpResponse> {
-        /**
-         * Reads back the one string that writeToParcel wrote. A null string throws
-         * NullPointerException, because path is non-null.
-         */
         override fun createFromParcel(parcel: Parcel) = UseHelpResponse(parcel.readString()!!)
         override fun newArray(size: Int) = arrayOfNulls<UseHelpResponse>(size)
     }

@@ -35,7 +35,7 @@ enum class Gesture(val value: Int) {
                     return gesture
                 }
             }
-            // Unmatched codes, including 0x0A, map to NONE, so this never returns null.
+            // Unmatched codes, including 0x0A, map to NONE.
             return NONE
         }
     }

@@ -13,7 +13,7 @@ enum class Voice(val value: Int) {
                     return v
                 }
             }
-            // Unknown codes map to CHINESE, not the 0x00 entry ENGLISH; never null.
+            // Unknown codes map to CHINESE, not the 0x00 entry ENGLISH.
             return CHINESE
         }
     }

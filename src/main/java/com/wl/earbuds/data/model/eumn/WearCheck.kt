@@ -13,7 +13,7 @@ enum class WearCheck(val value: Int) {
                     return wearCheck
                 }
             }
-            // Unknown codes map to CLOSE (0x00), so callers never receive null here.
+            // Unknown codes map to CLOSE (0x00).
             return CLOSE
         }
     }
