@@ -261,21 +261,21 @@ class BluetoothSpp {
                 // arg1 holds the connection state. Per the logs: 0 none, 1 listen, 2 connecting, 3
                 // connected, 4 failed. Only 2 to 4 reach connectCallBack.
                 when (msg.arg1) {
-                    0 -> {
+                    BluetoothChatService.STATE_NONE -> {
                         Log.e(TAG, "STATE_NONE " + msg.arg1 + "  BluetoothChatService $bluetoothChatService")
                     }
                     1 -> {
                         Log.e(TAG, "STATE_LISTEN" + msg.arg1 + "  BluetoothChatService $bluetoothChatService")
                     }
-                    2 -> {
+                    BluetoothChatService.STATE_CONNECTING -> {
                         Log.e(TAG, "STATE_CONNECTING")
                         connectCallBack?.onConnecting(sppDevice)
                     }
-                    3 -> {
+                    BluetoothChatService.STATE_CONNECTED -> {
                         Log.e(TAG, "STATE_CONNECTED")
                         connectCallBack?.onConnected(sppDevice)
                     }
-                    4 -> {
+                    BluetoothChatService.STATE_CONNECT_FAILED -> {
                         Log.e(TAG, "STATE_CONNECTED_FAIL $bluetoothChatService")
                         connectCallBack?.onNotConnected(sppDevice)
                     }
@@ -359,7 +359,7 @@ class BluetoothSpp {
 
                     // Resets the service state to 0, which the handler logs as STATE_NONE. The
                     // service is not asked to report the change.
-                    bluetoothChatService?.state = 0
+                    bluetoothChatService?.state = BluetoothChatService.STATE_NONE
                     Log.e(
                         TAG,
                         " bluetoothChatService?.state " + bluetoothChatService?.state + " 但是不通知bluetoothChatService修改UI"

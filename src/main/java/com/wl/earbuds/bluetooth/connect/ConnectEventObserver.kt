@@ -2,6 +2,7 @@ package com.wl.earbuds.bluetooth.connect
 
 import android.bluetooth.BluetoothDevice
 import android.content.Context
+import cn.wandersnail.bluetooth.Connection
 import cn.wandersnail.bluetooth.EventObserver
 import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.commons.poster.ThreadMode
@@ -31,7 +32,7 @@ internal class ConnectEventObserver(private val connectManager: ConnectManager) 
     super.onConnectionStateChanged(device, state)
     // Only states 4, 0 and 3 are handled; every other value is ignored.
     when (state) {
-      4 -> {
+      Connection.STATE_CONNECTED -> {
         val it = connectManager.mConnectListeners.iterator()
         while (it.hasNext()) {
           val listener = it.next()
@@ -39,11 +40,11 @@ internal class ConnectEventObserver(private val connectManager: ConnectManager) 
         }
       }
 
-      0 -> {
+      Connection.STATE_DISCONNECTED -> {
         connectManager.checkConnectFail(device, 4)
       }
 
-      3 -> {
+      Connection.STATE_PAIRED -> {
         val it = connectManager.mConnectListeners.iterator()
         while (it.hasNext()) {
           val listener = it.next()

@@ -8,6 +8,7 @@ import cn.wandersnail.bluetooth.Connection
 import cn.wandersnail.bluetooth.EventObserver
 import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.commons.poster.ThreadMode
+import com.wl.earbuds.bluetooth.core.EarbudsConstants
 import com.wl.earbuds.bluetooth.earbuds.EarbudsListener
 import com.wl.earbuds.bluetooth.earbuds.ProtocolManager
 import com.wl.earbuds.bluetooth.ota.IOtaManager
@@ -106,7 +107,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
                 if (device != mDevice) return
                 when (state) {
                     // 连接断开
-                    0 -> {
+                    Connection.STATE_DISCONNECTED -> {
                         // OTA is cancelled before it is told about the disconnect, so no upgrade
                         // keeps sending packets on a dead link.
                         mOtaManager.cancelOtaUpgrade()
@@ -115,7 +116,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
                     }
 
                     // 连接成功
-                    4 -> {
+                    Connection.STATE_CONNECTED -> {
                         updateOnlineState(true)
                         // Starts the sync chain: config, then version, then dual_info, then codec.
                         // Each reply handler sends the next request only while its sync flag is
@@ -125,7 +126,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
                     }
 
                     // 连接正常断开
-                    5 -> {
+                    Connection.STATE_RELEASED -> {
                         // After a normal disconnect this manager stops listening and drops out of
                         // ClassicManager, so it gets no more events.
                         release()
@@ -334,21 +335,21 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
 
     fun getConfig() {
         syncConfig = true
-        sendCommand(4, byteArrayOf(), "config")
+        sendCommand(EarbudsConstants.COMMAND_CONFIG, byteArrayOf(), EarbudsConstants.TAG_CONFIG)
     }
 
     fun getVersion() {
         syncVersion = true
-        sendCommand(1, byteArrayOf(), "version")
+        sendCommand(EarbudsConstants.COMMAND_VERSION, byteArrayOf(), EarbudsConstants.TAG_VERSION)
     }
 
     fun getDualDevice() {
         syncDualDevice = true
-        sendCommand(13, byteArrayOf(), "dual_info")
+        sendCommand(EarbudsConstants.COMMAND_DUAL_DEVICE, byteArrayOf(), EarbudsConstants.TAG_DUAL_DEVICE)
     }
 
     fun getCodec() {
-        sendCommand(15, byteArrayOf(), "codec")
+        sendCommand(EarbudsConstants.COMMAND_CODEC_TYPE, byteArrayOf(), EarbudsConstants.TAG_CODEC)
     }
 
     /**
@@ -357,7 +358,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
     fun setEq(commandId: Int, value: Int) {
         val data = ByteArray(1)
         BytesUtils.setUINT8(value, data, 0)
-        sendCommand(5, data, "config")
+        sendCommand(EarbudsConstants.COMMAND_EQ, data, "config")
     }
 
     fun startOta(otaBean: OtaBean) {

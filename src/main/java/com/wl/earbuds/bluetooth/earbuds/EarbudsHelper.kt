@@ -1,6 +1,7 @@
 package com.wl.earbuds.bluetooth.earbuds
 
 import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager
+import com.wl.earbuds.bluetooth.core.EarbudsConstants
 import com.wl.earbuds.bluetooth.utils.ArrayUtil
 import com.wl.earbuds.bluetooth.utils.BytesUtils
 import com.wl.earbuds.data.model.entity.GestureState
@@ -28,9 +29,9 @@ fun setAnc(anc: Anc, ancLevel: AncLevel) {
             BytesUtils.setUINT8(ancData, this, 0)
         }
         CurrentDeviceManager.deviceManager?.sendCommand(
-            command = 9,
+            command = EarbudsConstants.COMMAND_ANC,
             data = byteArray,
-            log = "anc"
+            log = EarbudsConstants.TAG_ANC
         )
     }
 }
@@ -40,9 +41,9 @@ fun setEq(equalizer: Equalizer) {
         BytesUtils.setUINT8(equalizer.value, this, 0)
     }
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 5,
+        command = EarbudsConstants.COMMAND_EQ,
         data = byteArray,
-        log = "eq"
+        log = EarbudsConstants.TAG_EQ
     )
 }
 
@@ -51,9 +52,9 @@ fun setTipsVolume(volume: Int) {
         BytesUtils.setUINT8(volume, this, 0)
     }
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 17,
+        command = EarbudsConstants.COMMAND_TIPS_VOLUME,
         data = byteArray,
-        log = "tips_volume"
+        log = EarbudsConstants.TAG_TIPS
     )
 }
 
@@ -62,9 +63,9 @@ fun setVoice(voice: Voice) {
         BytesUtils.setUINT8(voice.value, this, 0)
     }
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 12,
+        command = EarbudsConstants.COMMAND_VOICE,
         data = byteArray,
-        log = "voice"
+        log = EarbudsConstants.TAG_VOICE
     )
 }
 
@@ -72,7 +73,7 @@ fun setGesture(gestureState: GestureState) {
     // Eight bytes: left earbud in bytes 0–3 and right in 4–7, each side ordered single, double,
     // triple, long.
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 10,
+        command = EarbudsConstants.COMMAND_GESTURE,
         data = ByteArray(8).also {
             BytesUtils.setUINT8(gestureState.leftSingle.value, it, 0)
             BytesUtils.setUINT8(gestureState.leftDouble.value, it, 1)
@@ -83,21 +84,21 @@ fun setGesture(gestureState: GestureState) {
             BytesUtils.setUINT8(gestureState.rightTriple.value, it, 6)
             BytesUtils.setUINT8(gestureState.rightLong.value, it, 7)
         },
-        log = "gesture"
+        log = EarbudsConstants.TAG_GESTURE
     )
 }
 
 fun setGesture2(gestureState: GestureState) {
     // Uses the same command and eight-byte length as setGesture. Bytes 2 and 4–7 are left zero.
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 10,
+        command = EarbudsConstants.COMMAND_GESTURE,
         data = ByteArray(8).also {
             BytesUtils.setUINT8(gestureState.ancSingle.value, it, 0)
             BytesUtils.setUINT8(gestureState.ancDouble.value, it, 1)
             // 第2字节为 3指点击 占位
             BytesUtils.setUINT8(gestureState.ancLong.value, it, 3)
         },
-        log = "gesture"
+        log = EarbudsConstants.TAG_GESTURE
     )
 }
 
@@ -112,7 +113,7 @@ fun setLongPressVoice(index: Int, gestureState: GestureState) {
             data = ByteArray(1).also {
                 BytesUtils.setUINT8(longPress.gesture.value, it, 0)
             },
-            log = "longpress_voice"
+            log = EarbudsConstants.TAG_LONGPRESS_VOICE
         )
     }
 }
@@ -120,12 +121,12 @@ fun setLongPressVoice(index: Int, gestureState: GestureState) {
 fun setFind(find: Find) {
     // The action goes in byte 0 and the key in byte 1.
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 7,
+        command = EarbudsConstants.COMMAND_FIND,
         data = ByteArray(2).also {
             BytesUtils.setUINT8(find.action, it, 0)
             BytesUtils.setUINT8(find.key, it, 1)
         },
-        log = "find"
+        log = EarbudsConstants.TAG_FIND
     )
 }
 
@@ -134,41 +135,41 @@ fun setWearCheck(wearCheck: WearCheck) {
         BytesUtils.setUINT8(wearCheck.value, this, 0)
     }
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 19,
+        command = EarbudsConstants.COMMAND_WEAR_CHECK,
         data = byteArray,
-        log = "wear_check"
+        log = EarbudsConstants.TAG_WEAR_CHECK
     )
 }
 
 fun switchSpaceMode(enabled: Boolean) {
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 18,
+        command = EarbudsConstants.COMMAND_SPACE_MODE,
         data = generateSwitchData(enabled),
-        log = "space"
+        log = EarbudsConstants.TAG_SPACE
     )
 }
 
 fun switchGameMode(enabled: Boolean) {
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 8,
+        command = EarbudsConstants.COMMAND_GAME_MODE,
         data = generateSwitchData(enabled),
-        log = "game_mode"
+        log = EarbudsConstants.TAG_GAME_MODE
     )
 }
 
 fun switchHqDecode(enabled: Boolean) {
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 11,
+        command = EarbudsConstants.COMMAND_HQ_DECODE,
         data = generateSwitchData(enabled),
-        log = "hq_decode"
+        log = EarbudsConstants.TAG_HQ_DECODE
     )
 }
 
 fun switchDual(enabled: Boolean) {
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 6,
+        command = EarbudsConstants.COMMAND_DUAL,
         data = generateSwitchData(enabled),
-        log = "dual"
+        log = EarbudsConstants.TAG_DUAL
     )
 }
 
@@ -176,9 +177,9 @@ fun switchDualOff(index: Int, address: String) {
     // Byte 0 is the off flag (0), byte 1 the index, and the address bytes start at offset 2. That
     // leaves room for six address bytes in the eight-byte buffer.
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 6,
+        command = EarbudsConstants.COMMAND_DUAL,
         data = ByteArray(8).also {
-            BytesUtils.setUINT8(0, it, 0)
+            BytesUtils.setUINT8(EarbudsConstants.SWITCH_OFF_VALUE, it, 0)
             BytesUtils.setUINT8(index, it, 1)
             BytesUtils.copyArray(
                 ArrayUtil.hexStringToByte(address),
@@ -186,25 +187,25 @@ fun switchDualOff(index: Int, address: String) {
                 2
             )
         },
-        log = "dual"
+        log = EarbudsConstants.TAG_DUAL
     )
 }
 
 fun checkInBox() {
     // This request carries an empty payload.
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 16,
+        command = EarbudsConstants.COMMAND_IN_BOX,
         data = ByteArray(0),
-        log = "inbox"
+        log = EarbudsConstants.TAG_IN_BOX
     )
 }
 
 fun setRecovery() {
     // Also sent with an empty payload.
     CurrentDeviceManager.deviceManager?.sendCommand(
-        command = 14,
+        command = EarbudsConstants.COMMAND_RECOVERY,
         data = ByteArray(0),
-        log = "recovery"
+        log = EarbudsConstants.TAG_RECOVERY
     )
 }
 
@@ -226,4 +227,4 @@ fun generateByteArray(value: Int): ByteArray {
 /**
  * On is sent as 1 and off as 0, in a single byte.
  */
-fun generateSwitchData(enabled: Boolean) =generateByteArray((if (enabled) 1 else 0) )
+fun generateSwitchData(enabled: Boolean) =generateByteArray((if (enabled) EarbudsConstants.SWITCH_ON_VALUE else EarbudsConstants.SWITCH_OFF_VALUE) )

@@ -2,6 +2,7 @@ package com.wl.earbuds.bluetooth.earbuds
 
 import cn.wandersnail.commons.util.StringUtils
 import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager
+import com.wl.earbuds.bluetooth.core.EarbudsConstants
 import com.wl.earbuds.bluetooth.utils.BytesUtils
 import com.wl.earbuds.data.model.entity.AncState
 import com.wl.earbuds.data.model.entity.BatteryState
@@ -44,7 +45,7 @@ class EarbudsParser(val listener: EarbudsListener) {
         val status = BytesUtils.getUINT8(data, 1)
         val length = BytesUtils.getUINT8(data, 2)
         // A failed command ends here, before any listener is called.
-        if (status == 0) {
+        if (status == EarbudsConstants.STATUS_FAIL) {
             mlog("status == 0")
             return
         }
@@ -53,23 +54,23 @@ class EarbudsParser(val listener: EarbudsListener) {
             // truncated frame reaches no listener. With length 2, bytes 3 and 4 are taken.
             val cmdData = data.copyOfRange(3, 3 + length)
             when (cmdId) {
-                1 -> parseVersionResponse(cmdData)
-                4 -> parseConfigResponse(cmdData)
-                5 -> parseEqResponse(cmdData)
-                6 -> parseDualResponse(cmdData)
-                7 -> parseFindResponse(cmdData)
-                8 -> parseGameModeResponse(cmdData)
-                9 -> parseAncResponse(cmdData)
-                10 -> parseGestureResponse(cmdData)
-                12 -> parseVoiceResponse(cmdData)
-                13 -> parseDualDevice(cmdData)
-                15 -> parseCodecType(cmdData)
-                16 -> parseInBox(cmdData)
-                17 -> parseTipsVolum(cmdData)
-                18 -> parseSpaceResponse(cmdData)
-                19 -> parseWearCheckResponse(cmdData)
+                EarbudsConstants.COMMAND_VERSION -> parseVersionResponse(cmdData)
+                EarbudsConstants.COMMAND_CONFIG -> parseConfigResponse(cmdData)
+                EarbudsConstants.COMMAND_EQ -> parseEqResponse(cmdData)
+                EarbudsConstants.COMMAND_DUAL -> parseDualResponse(cmdData)
+                EarbudsConstants.COMMAND_FIND -> parseFindResponse(cmdData)
+                EarbudsConstants.COMMAND_GAME_MODE -> parseGameModeResponse(cmdData)
+                EarbudsConstants.COMMAND_ANC -> parseAncResponse(cmdData)
+                EarbudsConstants.COMMAND_GESTURE -> parseGestureResponse(cmdData)
+                EarbudsConstants.COMMAND_VOICE -> parseVoiceResponse(cmdData)
+                EarbudsConstants.COMMAND_DUAL_DEVICE -> parseDualDevice(cmdData)
+                EarbudsConstants.COMMAND_CODEC_TYPE -> parseCodecType(cmdData)
+                EarbudsConstants.COMMAND_IN_BOX -> parseInBox(cmdData)
+                EarbudsConstants.COMMAND_TIPS_VOLUME -> parseTipsVolum(cmdData)
+                EarbudsConstants.COMMAND_SPACE_MODE -> parseSpaceResponse(cmdData)
+                EarbudsConstants.COMMAND_WEAR_CHECK -> parseWearCheckResponse(cmdData)
                 // Both commands share one handler; cmdId picks which voice entry gets updated.
-                20, 21 -> parseLongPressVoiceResp(cmdId, cmdData)
+                EarbudsConstants.COMMAND_VOICEUP_LONG_PRESS, EarbudsConstants.COMMAND_VOICEDOWN_LONG_PRESS -> parseLongPressVoiceResp(cmdId, cmdData)
                 else -> {}
             }
         } catch (e: Exception) {
@@ -91,13 +92,13 @@ class EarbudsParser(val listener: EarbudsListener) {
             // The payload starts after the two header bytes. Unknown subcommands are ignored.
             val notifyData = data.copyOfRange(2, data.size)
             when (subcmd) {
-                1  -> parseBatteryNotification(notifyData)
-                2  -> parseAncNotification(notifyData)
-                4  -> parseGameModeNotification(notifyData)
-                5  -> parseEqNotification(notifyData)
-                7  -> parseCodecNotification(notifyData)
-                9  -> parseFindNotification(notifyData)
-                10 -> parseSpaceNotification(notifyData)
+                EarbudsConstants.NOTIFICATION_TYPE_BATTERY -> parseBatteryNotification(notifyData)
+                EarbudsConstants.NOTIFICATION_TYPE_ANC -> parseAncNotification(notifyData)
+                EarbudsConstants.NOTIFICATION_TYPE_GAME_MODE -> parseGameModeNotification(notifyData)
+                EarbudsConstants.NOTIFICATION_TYPE_EQ -> parseEqNotification(notifyData)
+                EarbudsConstants.NOTIFICATION_TYPE_CODEC -> parseCodecNotification(notifyData)
+                EarbudsConstants.NOTIFICATION_TYPE_FIND -> parseFindNotification(notifyData)
+                EarbudsConstants.NOTIFICATION_TYPE_SPACE_MODE -> parseSpaceNotification(notifyData)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,6 +8,7 @@ import com.jieli.jl_bt_ota.model.base.BaseError
 import com.jieli.jl_bt_ota.util.JL_Log
 import com.wl.earbuds.bluetooth.ota.IOtaManager
 import com.wl.earbuds.bluetooth.ota.OtaCallBack
+import com.wl.earbuds.bluetooth.ota.OtaConstants
 import com.wl.earbuds.bluetooth.task.TaskManager
 import com.wl.earbuds.data.model.entity.OtaBean
 import com.wl.earbuds.utils.ext.mlog
@@ -25,7 +26,7 @@ class H5OtaManager(context: Context, val otaCallBack: OtaCallBack, private val t
      * otaCallBack later reports another one.
      */
     private var mDevice: BluetoothDevice = otaCallBack.connectedDevice
-    private var mOtaState = 0
+    private var mOtaState = OtaConstants.OTA_IDLE
 
     // Must be initialized before initFirst registers it
     private val bluetoothCallback: BtEventCallback = object : BtEventCallback() {
@@ -145,8 +146,7 @@ class H5OtaManager(context: Context, val otaCallBack: OtaCallBack, private val t
 
     internal fun upgradeFail() {
         mlog(this, "ota upgradeFail")
-        // State codes used here: 2 for fail, 3 for timeout, 0 after success.
-        updateState(2)
+        updateState(OtaConstants.OTA_EXCEPTION)
         taskManager.runOnMain {
             otaCallBack.onFail()
         }
@@ -154,7 +154,7 @@ class H5OtaManager(context: Context, val otaCallBack: OtaCallBack, private val t
 
     private fun upgradeTimeout() {
         mlog(this, "ota upgradeTimeout")
-        updateState(3)
+        updateState(OtaConstants.OTA_TIMEOUT)
         taskManager.runOnMain {
             otaCallBack.onFail()
         }
@@ -167,7 +167,7 @@ class H5OtaManager(context: Context, val otaCallBack: OtaCallBack, private val t
         }
 
         // Set on the calling thread right away, before the posted onSuccess runs.
-        updateState(0)
+        updateState(OtaConstants.OTA_IDLE)
     }
 
     override fun onConnected() {

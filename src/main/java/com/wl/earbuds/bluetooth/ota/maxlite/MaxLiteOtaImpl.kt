@@ -30,7 +30,7 @@ class MaxLiteOtaImpl : IOtaManager {
     private var mOtaBean: OtaBean?=null
     private var mMaxLiteOtaCallback: MaxLiteOtaCallback?=null
     // 0 空闲, 1 升级中, 2 升级失败, 3 超时
-    private var mOtaState:Int = 0
+    private var mOtaState:Int = OtaConstants.OTA_IDLE
     companion object{
         const val DATA_PACKET_DELAY = 30L
         const val CODE_RESUME = 100
@@ -205,11 +205,11 @@ class MaxLiteOtaImpl : IOtaManager {
     }
 
     override fun isUpgrading(): Boolean {
-        return mOtaState == 1
+        return mOtaState == OtaConstants.OTA_UPGRADING
     }
 
     override fun startOta(otaBean: OtaBean, bluetoothDevice: BluetoothDevice?) {
-        // A second start while state is 1 is ignored.
+        // A second start while upgrading is ignored.
         if (isUpgrading()) {
             return
         }
@@ -235,7 +235,7 @@ class MaxLiteOtaImpl : IOtaManager {
         // any earlier reader thread.
         resetUpgrade() //先重置
         onStartUpgrade()
-        updateState(1)
+        updateState(OtaConstants.OTA_UPGRADING)
         mUploadStopFlag = false
         val otaFile = File(otaBean.filePath)
         mFileCrc32Value = try {
@@ -504,7 +504,7 @@ class MaxLiteOtaImpl : IOtaManager {
     fun parseResponse(data: ByteArray) {
         mlog(this, "parseOtaResponse " +BytesUtils.byte2HexStr(data))
         // Replies count only while upgrading; after a timeout or failure the transfer stays halted.
-        if (mOtaState != 1) return
+        if (mOtaState != OtaConstants.OTA_UPGRADING) return
         var status = 0
         val eventId: Int = BytesUtils.getUINT8(data, 0)
         // A one-byte reply is treated as status 0.
@@ -709,10 +709,10 @@ class MaxLiteOtaImpl : IOtaManager {
     private fun upgradeFail() {
         mlog(this,"ota upgradeFail")
 
-        // Failure is reported only from state 1 or 3, so repeated failures in one attempt call
-        // back once.
-        if(mOtaState==2 || mOtaState== 0) return
-        updateState(2)
+        // Failure is reported only while upgrading or timed out, so repeated failures in one
+        // attempt call back once.
+        if(mOtaState==OtaConstants.OTA_EXCEPTION || mOtaState== OtaConstants.OTA_IDLE) return
+        updateState(OtaConstants.OTA_EXCEPTION)
        mMaxLiteOtaCallback?.onUpgradeFail()
     }
 
@@ -720,7 +720,7 @@ class MaxLiteOtaImpl : IOtaManager {
         mlog(this,"ota upgradeTimeout")
         // The upgrade ends here: the other timers go, and a late reply is not taken (parseResponse).
         mHandler.removeCallbacksAndMessages(null)
-         updateState(3)
+         updateState(OtaConstants.OTA_TIMEOUT)
         mMaxLiteOtaCallback?.onUpgradeTimeout()
     }
 
@@ -728,13 +728,13 @@ class MaxLiteOtaImpl : IOtaManager {
         mlog(this,"ota upgradeSuccess")
         mMaxLiteOtaCallback?.onUpgradeSuccess()
         // Success returns the state to idle, so a new upgrade can start.
-        updateState(0)
+        updateState(OtaConstants.OTA_IDLE)
     }
 
     private fun resumeOtaThread() {
         // When stopped, the reader is left paused and the state goes to idle.
         if(mUploadStopFlag) {
-            updateState(0)
+            updateState(OtaConstants.OTA_IDLE)
             return
         }
         mOtaInputThread?.resumeThread()
