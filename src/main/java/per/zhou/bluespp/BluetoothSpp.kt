@@ -213,7 +213,7 @@ class BluetoothSpp {
     }
 
 
-    fun attachDeviceFormMac(address: String): BluetoothDevice {
+    fun attachDeviceFromMac(address: String): BluetoothDevice {
         return bluetoothAdapter.getRemoteDevice(address)
     }
 

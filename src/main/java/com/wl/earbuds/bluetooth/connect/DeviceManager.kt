@@ -64,7 +64,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
         OtaManagerFactory.Builder().setName(mDevice.name).setContext(appContext).setTaskManager(taskManager)
             .setOtaListener(this).build()
     }
-    private lateinit var earbudsManager: ProtocolManager
+    private lateinit var protocolManager: ProtocolManager
     private val _onlineState = MutableLiveData(false)
     private val _versionState = MutableLiveData(VersionState())
     private val _ancState = MutableLiveData(AncState())
@@ -138,7 +138,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
             override fun onRead(device: BluetoothDevice, value: ByteArray) {
                 super.onRead(device, value)
                 if (device != mDevice) return
-                earbudsManager.parseData(value)
+                protocolManager.parseData(value)
             }
 
             override fun onWrite(device: BluetoothDevice, tag: String, value: ByteArray, result: Boolean) {
@@ -163,7 +163,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
     init {
         taskManager = TaskManagerWrapper()
         BTManager.getInstance().registerObserver(eventObserver)
-        earbudsManager = ProtocolManager(this, taskManager)
+        protocolManager = ProtocolManager(this, taskManager)
     }
 
     /**

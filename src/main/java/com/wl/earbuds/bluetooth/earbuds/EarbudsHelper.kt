@@ -88,7 +88,7 @@ fun setGesture(gestureState: GestureState) {
     )
 }
 
-fun setGesture2(gestureState: GestureState) {
+fun setAncGesture(gestureState: GestureState) {
     // Uses the same command and eight-byte length as setGesture. Bytes 2 and 4–7 are left zero.
     CurrentDeviceManager.deviceManager?.sendCommand(
         command = EarbudsConstants.COMMAND_GESTURE,

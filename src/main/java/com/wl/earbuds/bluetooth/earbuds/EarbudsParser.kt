@@ -66,7 +66,7 @@ class EarbudsParser(val listener: EarbudsListener) {
                 EarbudsConstants.COMMAND_DUAL_DEVICE -> parseDualDevice(cmdData)
                 EarbudsConstants.COMMAND_CODEC_TYPE -> parseCodecType(cmdData)
                 EarbudsConstants.COMMAND_IN_BOX -> parseInBox(cmdData)
-                EarbudsConstants.COMMAND_TIPS_VOLUME -> parseTipsVolum(cmdData)
+                EarbudsConstants.COMMAND_TIPS_VOLUME -> parseTipsVolume(cmdData)
                 EarbudsConstants.COMMAND_SPACE_MODE -> parseSpaceResponse(cmdData)
                 EarbudsConstants.COMMAND_WEAR_CHECK -> parseWearCheckResponse(cmdData)
                 // Both commands share one handler; cmdId picks which voice entry gets updated.
@@ -261,7 +261,7 @@ class EarbudsParser(val listener: EarbudsListener) {
         listener.onSpaceSound(parseSwitch(cmdData))
     }
 
-    private fun parseTipsVolum(cmdData: ByteArray) {
+    private fun parseTipsVolume(cmdData: ByteArray) {
         listener.onTipsVoice(IntState(BytesUtils.getUINT8(cmdData, 0)))
     }
 

@@ -40,7 +40,7 @@ class OtaInputThread(filePath: String, private val bufferSize: Int) : Thread() {
                     val length = msg.obj as Int
                     // mBuffer is refilled by the next read, so the listener gets a copy. Only the
                     // first length bytes of that copy are valid.
-                    mListener?.onDataAvailble(mBuffer.clone(), length)
+                    mListener?.onDataAvailable(mBuffer.clone(), length)
                 }
                 ON_DATA_SKIP -> {
                     mListener?.prepare()
@@ -161,7 +161,7 @@ class OtaInputThread(filePath: String, private val bufferSize: Int) : Thread() {
     interface OnDataListener {
         fun prepare()
 
-        fun onDataAvailble(data: ByteArray, length: Int)
+        fun onDataAvailable(data: ByteArray, length: Int)
 
         fun onDataFinish(lastBufferFull: Boolean)
     }

@@ -18,7 +18,7 @@ import com.wl.earbuds.R
 import com.wl.earbuds.base.BaseFragment
 import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager
 import com.wl.earbuds.bluetooth.earbuds.setGesture
-import com.wl.earbuds.bluetooth.earbuds.setGesture2
+import com.wl.earbuds.bluetooth.earbuds.setAncGesture
 import com.wl.earbuds.bluetooth.earbuds.setLongPressVoice
 import com.wl.earbuds.data.model.entity.BatteryState
 import com.wl.earbuds.data.model.entity.GestureBean
@@ -492,7 +492,7 @@ class GesturesFragment :
                         when (type) {
                             Operation.LONG_PRESS_VOICEUP -> setLongPressVoice(0, newState)
                             Operation.LONG_PRESS_VOICEDOWN -> setLongPressVoice(1, newState)
-                            else -> setGesture2(newState)
+                            else -> setAncGesture(newState)
                         }
 
                     } else {

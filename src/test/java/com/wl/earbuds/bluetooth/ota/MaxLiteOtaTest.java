@@ -160,7 +160,7 @@ public class MaxLiteOtaTest {
         reader.resumeThread();
         reader.start();
         host.settle(300);
-        assertEquals(List.of("prepare", "onDataAvailble 256", "onDataAvailble 256"), events);
+        assertEquals(List.of("prepare", "onDataAvailable 256", "onDataAvailable 256"), events);
         events.clear();
         OtaInputThread missing = new OtaInputThread(new File(file.getParent(), "none.bin").getPath(), 256);
         missing.setDataListener(listener);

@@ -92,7 +92,7 @@ class MaxLiteOtaImpl : IOtaManager {
                 remote as? BluetoothDevice?
             }
             is String -> {
-                BluetoothSpp.instance.attachDeviceFormMac(remote)
+                BluetoothSpp.instance.attachDeviceFromMac(remote)
             }
             else -> {
                 null
@@ -467,18 +467,18 @@ class MaxLiteOtaImpl : IOtaManager {
 
             }
 
-            override fun onDataAvailble(data:ByteArray, length: Int) {
-                mlog(this, "onDataAvailble: length = $length")
+            override fun onDataAvailable(data:ByteArray, length: Int) {
+                mlog(this, "onDataAvailable: length = $length")
                 // The CRC is created on the first packet after resetUpgrade clears it.
                 if (mCrc32 == null) {
                     mCrc32 = CRC32()
                 }
                 mCrc32?.update(data, 0, length)
-                    mlog(this, "onDataAvailble: crc32: " + mCrc32?.value)
+                    mlog(this, "onDataAvailable: crc32: " + mCrc32?.value)
                     sendDataPacketReq(data!!, length)
                     transmitSize += length
                     startOffset += length
-                    mlog(this,"onDataAvailble: transmitSize / totalsize = $transmitSize / $mOtaFileSize")
+                    mlog(this,"onDataAvailable: transmitSize / totalsize = $transmitSize / $mOtaFileSize")
 
             }
 
