@@ -16,7 +16,7 @@ class StreamAnalyserImpl(listener: StreamAnalyserListener) : StreamAnalyser(list
     override fun analyse(taskManager: TaskManager, data: ByteArray) {
         // Branches are tried in order, so data matching several checks is handled by the first
         // only.
-        when (true) {
+        when {
             // 处理获取设备属性，导致指令加包头的数据
             CommandFrame.isResponse(data) -> {
                 // The response payload is passed on without its first three bytes.

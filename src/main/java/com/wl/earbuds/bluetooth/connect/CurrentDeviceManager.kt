@@ -136,9 +136,8 @@ object CurrentDeviceManager : IDeviceManager {
     fun getDevName(): String {
         val device = _ugDevice
         if (device != null) {
-            // A selected device must have a deviceName, or this throws. With no selection the
-            // result is empty.
-            return device.deviceName!!
+            // With no selection the result is empty.
+            return device.deviceName
         }
         return ""
     }

@@ -46,12 +46,7 @@ import java.util.UUID
  */
 class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
     EarbudsListener, OtaCallBack {
-    private var _connection: Connection? = null
-    var connection: Connection?
-        get() = _connection
-        set(value) {
-            _connection = value
-        }
+    var connection: Connection? = null
     /**
      * These flags mark a reply as part of the startup chain. Replies the earbuds send on their own
      * leave them false, so they never restart the chain.
@@ -130,7 +125,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
                         // After a normal disconnect this manager stops listening and drops out of
                         // ClassicManager, so it gets no more events.
                         release()
-                        ClassicManager.removeDeviceManager(device.getAddress())
+                        ClassicManager.removeDeviceManager(device.address)
                     }
                 }
             }

@@ -59,7 +59,7 @@ class OtaFrame(
 
         // Unlike CommandFrame, the CRC covers only the payload and not the ID or length bytes. An
         // empty payload gives a 7-byte frame.
-        checksumValue = content.crc16().toInt()
+        checksumValue = content.crc16()
         BytesUtils.setUINT16Little(checksumValue, result, pos)
         return result
     }

@@ -28,7 +28,7 @@ class MaxLiteOtaImpl : IOtaManager {
     private var mFileCrc32Value: Long = 0
     private var mOtaFileSize: Long = 0
     private var mOtaBean: OtaBean?=null
-    private var mMaxLiteOtaCallback: MaxLiteOtaCallback?=null
+    var otaCallback: MaxLiteOtaCallback?=null
     // 0 空闲, 1 升级中, 2 升级失败, 3 超时
     private var mOtaState:Int = OtaConstants.OTA_IDLE
     companion object{
@@ -60,12 +60,6 @@ class MaxLiteOtaImpl : IOtaManager {
     private var blockSize: Int = 0x10000
     private var startOffset: Long = 0
 
-    var otaCallback: MaxLiteOtaCallback?
-        get() = mMaxLiteOtaCallback
-        set(value) {
-            mMaxLiteOtaCallback = value
-        }
-
     private fun updateState(newState:  Int) {
         mOtaState = newState
     }
@@ -89,7 +83,7 @@ class MaxLiteOtaImpl : IOtaManager {
         // reported as disconnected.
         val device = when(remote) {
             is BluetoothDevice -> {
-                remote as? BluetoothDevice?
+                remote
             }
             is String -> {
                 BluetoothSpp.instance.attachDeviceFromMac(remote)
@@ -475,7 +469,7 @@ class MaxLiteOtaImpl : IOtaManager {
                 }
                 mCrc32?.update(data, 0, length)
                     mlog(this, "onDataAvailable: crc32: " + mCrc32?.value)
-                    sendDataPacketReq(data!!, length)
+                    sendDataPacketReq(data, length)
                     transmitSize += length
                     startOffset += length
                     mlog(this,"onDataAvailable: transmitSize / totalsize = $transmitSize / $mOtaFileSize")
@@ -698,12 +692,12 @@ class MaxLiteOtaImpl : IOtaManager {
     }
 
     private fun onStartUpgrade() {
-        mMaxLiteOtaCallback?.onStartUpgrade()
+        otaCallback?.onStartUpgrade()
     }
 
     private fun updateProgress(progress: Int) {
         mlog(this,"ota updateProgress $progress")
-        mMaxLiteOtaCallback?.onUpdateProgress(progress)
+        otaCallback?.onUpdateProgress(progress)
     }
 
     private fun upgradeFail() {
@@ -713,7 +707,7 @@ class MaxLiteOtaImpl : IOtaManager {
         // attempt call back once.
         if(mOtaState==OtaConstants.OTA_EXCEPTION || mOtaState== OtaConstants.OTA_IDLE) return
         updateState(OtaConstants.OTA_EXCEPTION)
-       mMaxLiteOtaCallback?.onUpgradeFail()
+       otaCallback?.onUpgradeFail()
     }
 
      internal fun upgradeTimeout() {
@@ -721,12 +715,12 @@ class MaxLiteOtaImpl : IOtaManager {
         // The upgrade ends here: the other timers go, and a late reply is not taken (parseResponse).
         mHandler.removeCallbacksAndMessages(null)
          updateState(OtaConstants.OTA_TIMEOUT)
-        mMaxLiteOtaCallback?.onUpgradeTimeout()
+        otaCallback?.onUpgradeTimeout()
     }
 
     private fun upgradeSuccess() {
         mlog(this,"ota upgradeSuccess")
-        mMaxLiteOtaCallback?.onUpgradeSuccess()
+        otaCallback?.onUpgradeSuccess()
         // Success returns the state to idle, so a new upgrade can start.
         updateState(OtaConstants.OTA_IDLE)
     }
