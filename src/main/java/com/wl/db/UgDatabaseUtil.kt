@@ -17,8 +17,6 @@ object UgDatabaseUtil {
     val ugDeviceDao:UgDeviceDao? get(){
         return db?.ugDeviceDao
     }
-    @JvmName("ugDeviceDaoValue")
-    fun getUgDeviceDao(): UgDeviceDao? = ugDeviceDao
     fun close(){
         db?.close()
     }

@@ -38,9 +38,6 @@ class BluetoothSpp {
             // getBluetoothSpp always assigns before returning, so this never throws.
             return getBluetoothSpp()!!
         }
-
-        val instance: BluetoothSpp
-            @JvmName("instanceValue") get() = getInstance()
     }
 
     /**

@@ -24,7 +24,7 @@ class DeviceViewModel  : BaseViewModel() {
         // Deletion runs in viewModelScope after any disconnect, so it is cancelled if the
         // ViewModel is cleared; nothing is deleted when no DAO is returned.
         viewModelScope.launch {
-            UgDatabaseUtil.getUgDeviceDao()?.deleteUgDevices(devices)
+            UgDatabaseUtil.ugDeviceDao?.deleteUgDevices(devices)
         }
     }
 

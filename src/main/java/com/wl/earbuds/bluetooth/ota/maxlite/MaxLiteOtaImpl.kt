@@ -66,15 +66,15 @@ class MaxLiteOtaImpl : IOtaManager {
 
     private fun writeData(data: ByteArray) {
         indicateAll()
-        BluetoothSpp.instance.write(data)
+        BluetoothSpp.getInstance().write(data)
     }
 
     private fun indicateAll() {
-        val acceptCallBack = BluetoothSpp.instance.acceptCallBack
+        val acceptCallBack = BluetoothSpp.getInstance().acceptCallBack
         // BluetoothSpp is a shared instance, so its receive callback is put back before every
         // write. Otherwise replies could go to another listener.
         if (acceptCallBack != this.acceptCallBack) {
-            BluetoothSpp.instance.acceptCallBack = this.acceptCallBack
+            BluetoothSpp.getInstance().acceptCallBack = this.acceptCallBack
         }
     }
 
@@ -86,7 +86,7 @@ class MaxLiteOtaImpl : IOtaManager {
                 remote
             }
             is String -> {
-                BluetoothSpp.instance.attachDeviceFromMac(remote)
+                BluetoothSpp.getInstance().attachDeviceFromMac(remote)
             }
             else -> {
                 null
@@ -119,7 +119,7 @@ class MaxLiteOtaImpl : IOtaManager {
             override fun onStartConnected(bluetoothDevice: BluetoothDevice?) {
             }
         }
-            BluetoothSpp.instance.connectDevice(device,connectCallBack)
+            BluetoothSpp.getInstance().connectDevice(device,connectCallBack)
     }
 
     /**
@@ -209,7 +209,7 @@ class MaxLiteOtaImpl : IOtaManager {
         }
         mOtaBean  =  otaBean
         // The OTA service UUID must be set before connecting.
-        BluetoothSpp.instance.setUUID(
+        BluetoothSpp.getInstance().setUUID(
             OtaConstants.SPP_MAX_LITE_OTA_UUID,
             OtaConstants.SPP_MAX_LITE_OTA_UUID
         )
@@ -256,7 +256,7 @@ class MaxLiteOtaImpl : IOtaManager {
     private fun onDeviceDisconnected() {
         cancelUpgrade()
         upgradeFail()
-        BluetoothSpp.instance.disConnect()
+        BluetoothSpp.getInstance().disConnect()
     }
 
     private  fun cancelUpgrade() {
