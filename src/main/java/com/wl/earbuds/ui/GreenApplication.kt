@@ -62,8 +62,8 @@ open class GreenApplication: Application() {
     }
     private fun openDetail(activity:Activity, device: BluetoothDevice? = null, ugDevice: UgDevice) {
         // Stored before the activity starts; device stays null unless a live connection exists.
-        CurrentDeviceManager.device = device
-        CurrentDeviceManager.ugDevice = ugDevice
+        CurrentDeviceManager.setDevice(device)
+        CurrentDeviceManager.setUgDevice(ugDevice)
         activity.startActivity(Intent(activity, HomeActivity::class.java))
         ConnectManager.getInstance(appContext).canRecordBgDevice = false
     }

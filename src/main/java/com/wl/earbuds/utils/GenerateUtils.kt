@@ -647,9 +647,9 @@ fun generateLongPressVoiceCommandData(context: Context): MutableList<GestureComm
 
 fun generateANCCommandData(context: Context, type: Operation): MutableList<GestureCommandBean> {
     // The list depends on the connected device's name, matched exactly and case-sensitively. Any
-    // other name, including a renamed device, falls through to the last branch. getDevName() is
+    // other name, including a renamed device, falls through to the last branch. devName is
     // read again for each comparison, not once.
-    if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune Max5c") {
+    if (CurrentDeviceManager.devName == "DRATANEX HiTune Max5c") {
         val list = mutableListOf<GestureCommandBean>()
         list.add(
             GestureCommandBean(
@@ -676,7 +676,7 @@ fun generateANCCommandData(context: Context, type: Operation): MutableList<Gestu
             )
         )
         return list
-    } else if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune Max2" || CurrentDeviceManager.getDevName() == "DRATANEX Studio Max2") {
+    } else if (CurrentDeviceManager.devName == "DRATANEX HiTune Max2" || CurrentDeviceManager.devName == "DRATANEX Studio Max2") {
         val list = mutableListOf<GestureCommandBean>()
         list.add(
             GestureCommandBean(

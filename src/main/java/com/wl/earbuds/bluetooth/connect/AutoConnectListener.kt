@@ -32,7 +32,7 @@ class AutoConnectListener(private val connectManager: ConnectManager) : ConnectL
   override fun onHeadsetDisconnected(device: BluetoothDevice) {
     super.onHeadsetDisconnected(device)
     // Only the current device is torn down, and only while it is still online.
-    if (device == CurrentDeviceManager.device && CurrentDeviceManager.isOnline) {
+    if (device == CurrentDeviceManager.getDevice() && CurrentDeviceManager.isOnline()) {
       CurrentDeviceManager.disconnect()
     }
   }

@@ -133,7 +133,7 @@ object CurrentDeviceManager : IDeviceManager {
         _wearCheckState.postValue(WearCheckState())
     }
 
-    fun getDevName(): String {
+    val devName: String get() {
         val device = _ugDevice
         if (device != null) {
             // With no selection the result is empty.
@@ -147,7 +147,7 @@ object CurrentDeviceManager : IDeviceManager {
         return deviceManager?.isOnline() ?: false
     }
 
-    fun getBatteryState(): BatteryState {
+    val batteryState: BatteryState get() {
         // Never null: the holder starts with a value and only non-null values are posted to it.
         // This holds for each getter below that uses !!.
         return _batteryState.value!!
@@ -494,21 +494,4 @@ object CurrentDeviceManager : IDeviceManager {
 
     override fun connect() {
     }
-
-    // The members above that are also read as properties
-    var ugDevice: UgDevice?
-        @JvmName("ugDeviceValue") get() = getUgDevice()
-        @JvmName("ugDeviceValue") set(value) = setUgDevice(value)
-    var device: BluetoothDevice?
-        @JvmName("deviceValue") get() = getDevice()
-        @JvmName("deviceValue") set(value) = setDevice(value)
-    val name: String @JvmName("nameValue") get() = getName()
-    val address: String @JvmName("addressValue") get() = getAddress()
-    val devName: String @JvmName("devNameValue") get() = getDevName()
-    val isOnline: Boolean @JvmName("isOnlineValue") get() = isOnline()
-    val batteryState: BatteryState @JvmName("batteryStateValue") get() = getBatteryState()
-    val ancState: AncState @JvmName("ancStateValue") get() = getAncState()
-    val gameModeState: SwitchState @JvmName("gameModeStateValue") get() = getGameModeState()
-    val voiceState: VoiceState @JvmName("voiceStateValue") get() = getVoiceState()
-    val versionState: VersionState @JvmName("versionStateValue") get() = getVersionState()
 }

@@ -79,7 +79,7 @@ class AboutFragment : BaseFragment<AboutViewModel, FragmentAboutBinding>() {
         }
         // The OTA row is hidden when the offline flag is set, and also for one model name even
         // when online.
-        if (isOffline || CurrentDeviceManager.getDevName() == "DRATANEX HiTune S5") {
+        if (isOffline || CurrentDeviceManager.devName == "DRATANEX HiTune S5") {
             requireView().findViewById<ConstraintLayout>(R.id.cl_ota).visibility = View.GONE
             requireView().findViewById<View>(R.id.cl_ota_border).visibility = View.GONE
         }
@@ -175,12 +175,12 @@ class AboutFragment : BaseFragment<AboutViewModel, FragmentAboutBinding>() {
 
     private fun updateStatus() {
         val isOnline = CurrentDeviceManager.isOnline()
-        val batteryState = CurrentDeviceManager.getBatteryState()
+        val batteryState = CurrentDeviceManager.batteryState
         // Earbuds count as fully present only when online with both sides on.
         val isBothOn = isOnline && batteryState.isLeftOn && batteryState.isRightOn
 
         // Headphone models only need to be online; earbuds need both sides on
-        val canRecover = if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune Max5c" || CurrentDeviceManager.getDevName() == "DRATANEX HiTune Max5" || CurrentDeviceManager.getDevName() == "DRATANEX HiTune Max2" || CurrentDeviceManager.getDevName() == "DRATANEX Studio Max2") isOnline else isBothOn
+        val canRecover = if (CurrentDeviceManager.devName == "DRATANEX HiTune Max5c" || CurrentDeviceManager.devName == "DRATANEX HiTune Max5" || CurrentDeviceManager.devName == "DRATANEX HiTune Max2" || CurrentDeviceManager.devName == "DRATANEX Studio Max2") isOnline else isBothOn
         if (canRecover) {
             mDatabind.clRecovery.setAnimateAlpha(1f, true)
         } else {
@@ -324,13 +324,13 @@ class AboutFragment : BaseFragment<AboutViewModel, FragmentAboutBinding>() {
 
         fun recovery() {
             if (!CurrentDeviceManager.isOnline()) return
-            val batteryState = CurrentDeviceManager.getBatteryState()
+            val batteryState = CurrentDeviceManager.batteryState
             // This is the same rule as canRecover in updateStatus. Listed models need only be
             // online. Other models also need both left and right on.
-            if (CurrentDeviceManager.getDevName() != "DRATANEX HiTune Max5c" &&
-                CurrentDeviceManager.getDevName() != "DRATANEX HiTune Max5" &&
-                CurrentDeviceManager.getDevName() != "DRATANEX HiTune Max2" &&
-                CurrentDeviceManager.getDevName() != "DRATANEX Studio Max2" &&
+            if (CurrentDeviceManager.devName != "DRATANEX HiTune Max5c" &&
+                CurrentDeviceManager.devName != "DRATANEX HiTune Max5" &&
+                CurrentDeviceManager.devName != "DRATANEX HiTune Max2" &&
+                CurrentDeviceManager.devName != "DRATANEX Studio Max2" &&
                 (!batteryState.isRightOn || !batteryState.isLeftOn)
             ) {
                 return

@@ -58,9 +58,9 @@ class AboutViewModel : EarbudsVersionViewModel() {
     /** Renames the current device: its stored record, then the device the screens show. */
     fun updateName(name: String) {
         viewModelScope.launch {
-            val device = CurrentDeviceManager.ugDevice!!.copy(name = name)
+            val device = CurrentDeviceManager.getUgDevice()!!.copy(name = name)
             UgDatabaseUtil.ugDeviceDao?.insertUgDevice(device)
-            CurrentDeviceManager.ugDevice = device
+            CurrentDeviceManager.setUgDevice(device)
         }
     }
 }

@@ -17,7 +17,7 @@ class DeviceViewModel  : BaseViewModel() {
     fun deleteUgDevices(devices: List<UgDevice>) {
         // 如果当前连接的设备正好要被删除，则断开连接
         CurrentDeviceManager.getUgDevice()?.let { currentUgDevice ->
-            if (CurrentDeviceManager.isOnline && devices.contains(currentUgDevice)) {
+            if (CurrentDeviceManager.isOnline() && devices.contains(currentUgDevice)) {
                 CurrentDeviceManager.disconnect()
             }
         }

@@ -367,11 +367,11 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
         }
 
         // the ANC card is hidden for these models
-        if(CurrentDeviceManager.getDevName() != "DRATANEX HiTune H5"
-            && CurrentDeviceManager.getDevName() != "DRATANEX HiTune S5"
-            && CurrentDeviceManager.getDevName() != "DRATANEX HiTune P3"
-            && CurrentDeviceManager.getDevName() != "DRATANEX HiTune Max2"
-            && CurrentDeviceManager.getDevName() != "DRATANEX Studio Max2"){
+        if(CurrentDeviceManager.devName != "DRATANEX HiTune H5"
+            && CurrentDeviceManager.devName != "DRATANEX HiTune S5"
+            && CurrentDeviceManager.devName != "DRATANEX HiTune P3"
+            && CurrentDeviceManager.devName != "DRATANEX HiTune Max2"
+            && CurrentDeviceManager.devName != "DRATANEX Studio Max2"){
             mDatabind.cardAnc.visibility = View.VISIBLE
         }else{
             mDatabind.cardAnc.visibility = View.GONE
@@ -381,7 +381,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
     fun onReload(ugDevice: UgDevice) {
         // The device is stored before performReconnect so the card's reconnect handler finds it
         // through CurrentDeviceManager.
-        CurrentDeviceManager.ugDevice = ugDevice
+        CurrentDeviceManager.setUgDevice(ugDevice)
         mDatabind.cardBatteryAndTip.performReconnect()
     }
     private fun onUgDeviceChange(ugDevice: UgDevice?) {
@@ -653,7 +653,7 @@ class EarbudsFragment:BaseFragment<EarbudsViewModel, FragmentEarbudsBinding>(),
             safeNav {
                 // One model name selects a different equalizer screen. All others use the second
                 // one.
-                when (CurrentDeviceManager.getDevName()) {
+                when (CurrentDeviceManager.devName) {
                     "DRATANEX HiTune T6" -> {
                         nav().navigate(R.id.action_home_to_equlizer)
                     }

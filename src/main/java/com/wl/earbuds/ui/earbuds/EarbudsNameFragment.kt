@@ -25,7 +25,7 @@ class EarbudsNameFragment : BaseFragment<EarbudsNameViewModel, FragmentEarbudsNa
      * Read when the fragment is constructed; null when no current device is set by then (a
      * restore after the process died).
      */
-    private val originName = CurrentDeviceManager.ugDevice?.name
+    private val originName = CurrentDeviceManager.getUgDevice()?.name
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class EarbudsNameFragment : BaseFragment<EarbudsNameViewModel, FragmentEarbudsNa
      * 初始化标题栏
      */
     private fun initTitle() {
-        mDatabind.toolbar.toolbar.initClose(CurrentDeviceManager.ugDevice?.name ?: "") {
+        mDatabind.toolbar.toolbar.initClose(CurrentDeviceManager.getUgDevice()?.name ?: "") {
             safeNav { nav().navigateUp() }
         }
 

@@ -13,10 +13,10 @@ class EarbudsNameViewModel : BaseViewModel() {
         viewModelScope.launch {
             // A copy carries the new name; the current device is replaced only after the insert
             // call, and is still replaced when the DAO is null.
-            val device = CurrentDeviceManager.ugDevice!!.copy(name = name)
+            val device = CurrentDeviceManager.getUgDevice()!!.copy(name = name)
             UgDatabaseUtil.ugDeviceDao?.insertUgDevice(device)
 
-            CurrentDeviceManager.ugDevice = device
+            CurrentDeviceManager.setUgDevice(device)
         }
     }
 }

@@ -38,7 +38,7 @@ class EarbudsSettingsFragment :
 
     private fun initTitle() {
         // Throws if no current device is set when the view is built.
-        mDatabind.toolbar.toolbar.initClose(CurrentDeviceManager.ugDevice!!.name) {
+        mDatabind.toolbar.toolbar.initClose(CurrentDeviceManager.getUgDevice()!!.name) {
             safeNav {
                 nav().navigateUp()
             }

@@ -119,7 +119,7 @@ class EarbudsVoiceFragment : BaseFragment<BaseViewModel, FragmentEarbudsVoiceBin
                 mHandler.postDelayed(updateVoiceRunnable, 1500)
             }
             // 设置当前语音
-            currentVoice = CurrentDeviceManager.voiceState.voice
+            currentVoice = CurrentDeviceManager.getVoiceState().voice
         }
     }
 
@@ -135,7 +135,7 @@ class EarbudsVoiceFragment : BaseFragment<BaseViewModel, FragmentEarbudsVoiceBin
 
 
     private fun updateVoiceAfterSwitch() {
-        mCommandAdapter.currentVoice = CurrentDeviceManager.voiceState.voice
+        mCommandAdapter.currentVoice = CurrentDeviceManager.getVoiceState().voice
     }
 
 

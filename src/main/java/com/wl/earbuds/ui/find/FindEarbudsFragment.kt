@@ -69,42 +69,42 @@ class FindEarbudsFragment : BaseFragment<FindViewModel, FragmentFindEarbudsBindi
         // The name must match exactly. Listed models get their own images and the second label
         // set; the last listed model keeps the default images. Any other name keeps the first
         // label set.
-        if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune H6 Pro"){
+        if (CurrentDeviceManager.devName == "DRATANEX HiTune H6 Pro"){
             mDatabind.ivEarbudsLeft.setImageResource(com.wl.earbuds.R.mipmap.h6pro_r)
             mDatabind.ivEarbudsRight.setImageResource(com.wl.earbuds.R.mipmap.h6pro_l)
             mDatabind.ivLabelLeft.visibility = View.GONE
             mDatabind.ivLabelRight.visibility = View.GONE
             mDatabind.ivLabelLeft2.visibility = View.VISIBLE
             mDatabind.ivLabelRight2.visibility = View.VISIBLE
-        }else if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune T3 Pro"){
+        }else if (CurrentDeviceManager.devName == "DRATANEX HiTune T3 Pro"){
             mDatabind.ivEarbudsLeft.setImageResource(com.wl.earbuds.R.mipmap.t3pro_r)
             mDatabind.ivEarbudsRight.setImageResource(com.wl.earbuds.R.mipmap.t3pro_l)
             mDatabind.ivLabelLeft.visibility = View.GONE
             mDatabind.ivLabelRight.visibility = View.GONE
             mDatabind.ivLabelLeft2.visibility = View.VISIBLE
             mDatabind.ivLabelRight2.visibility = View.VISIBLE
-        }else if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune P3"){
+        }else if (CurrentDeviceManager.devName == "DRATANEX HiTune P3"){
             mDatabind.ivEarbudsLeft.setImageResource(com.wl.earbuds.R.mipmap.p3_r)
             mDatabind.ivEarbudsRight.setImageResource(com.wl.earbuds.R.mipmap.p3_l)
             mDatabind.ivLabelLeft.visibility = View.GONE
             mDatabind.ivLabelRight.visibility = View.GONE
             mDatabind.ivLabelLeft2.visibility = View.VISIBLE
             mDatabind.ivLabelRight2.visibility = View.VISIBLE
-        } else if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune H5"){
+        } else if (CurrentDeviceManager.devName == "DRATANEX HiTune H5"){
             mDatabind.ivEarbudsLeft.setImageResource(com.wl.earbuds.R.mipmap.h5_r)
             mDatabind.ivEarbudsRight.setImageResource(com.wl.earbuds.R.mipmap.h5_l)
             mDatabind.ivLabelLeft.visibility = View.GONE
             mDatabind.ivLabelRight.visibility = View.GONE
             mDatabind.ivLabelLeft2.visibility = View.VISIBLE
             mDatabind.ivLabelRight2.visibility = View.VISIBLE
-        }else if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune S5"){
+        }else if (CurrentDeviceManager.devName == "DRATANEX HiTune S5"){
             mDatabind.ivEarbudsLeft.setImageResource(com.wl.earbuds.R.mipmap.s5_r)
             mDatabind.ivEarbudsRight.setImageResource(com.wl.earbuds.R.mipmap.s5_l)
             mDatabind.ivLabelLeft.visibility = View.GONE
             mDatabind.ivLabelRight.visibility = View.GONE
             mDatabind.ivLabelLeft2.visibility = View.VISIBLE
             mDatabind.ivLabelRight2.visibility = View.VISIBLE
-        }else if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune T6s"){
+        }else if (CurrentDeviceManager.devName == "DRATANEX HiTune T6s"){
             mDatabind.ivLabelLeft.visibility = View.GONE
             mDatabind.ivLabelRight.visibility = View.GONE
             mDatabind.ivLabelLeft2.visibility = View.VISIBLE
@@ -143,10 +143,10 @@ class FindEarbudsFragment : BaseFragment<FindViewModel, FragmentFindEarbudsBindi
     private fun onBatteryChange(batteryState: BatteryState){
         // A ring button is enabled only when that earbud is reported on and the device is online;
         // either being false disables it.
-        val isLeftOn = batteryState.isLeftOn && CurrentDeviceManager.isOnline
+        val isLeftOn = batteryState.isLeftOn && CurrentDeviceManager.isOnline()
         mlog( "isLeftOn： $isLeftOn")
         mDatabind.rpvLeft.setEnabled(isLeftOn)
-        val isRightOn = batteryState.isRightOn && CurrentDeviceManager.isOnline
+        val isRightOn = batteryState.isRightOn && CurrentDeviceManager.isOnline()
         mlog( "isRightOn： $isRightOn")
         mDatabind.rpvRight.setEnabled(isRightOn)
     }
@@ -265,7 +265,7 @@ class FindEarbudsFragment : BaseFragment<FindViewModel, FragmentFindEarbudsBindi
         // This matches the current device's address, not mReconnectDevice. Any connect of the
         // current device therefore clears the reconnect state, even one not started from this
         // screen.
-        if (CurrentDeviceManager.address != device.address) return
+        if (CurrentDeviceManager.getAddress() != device.address) return
         CurrentDeviceManager.setDevice(device)
         resetConnectStatus()
     }
@@ -307,12 +307,12 @@ class FindEarbudsFragment : BaseFragment<FindViewModel, FragmentFindEarbudsBindi
 
     override fun onConnectFail(address: String, status: Int) {
         if (mReconnectDevice == null) return
-        if (CurrentDeviceManager.address != address) return
+        if (CurrentDeviceManager.getAddress() != address) return
         // Status 1 also shows a message; every status falls through to the online check.
         if (status == 1){
             showMsg(getString(R.string.scan_device_not_found))
         }
-        val isOnline = CurrentDeviceManager.isOnline
+        val isOnline = CurrentDeviceManager.isOnline()
         // If the device came back online anyway, the attempt state is left for onDeviceConnected
         // to clear.
         if (!isOnline) {

@@ -56,7 +56,7 @@ class GesturesFragment :
     private val mGestureAdapter by lazy {
         GestureAdapter(leftData).apply {
             setOnItemClickListener { _, _, position ->
-                if (!CurrentDeviceManager.isOnline) {
+                if (!CurrentDeviceManager.isOnline()) {
                     return@setOnItemClickListener
                 }
 
@@ -296,7 +296,7 @@ class GesturesFragment :
     }
 
     private fun initTitle() {
-        mDatabind.toolbar.toolbar.initClose(CurrentDeviceManager.name, true) {
+        mDatabind.toolbar.toolbar.initClose(CurrentDeviceManager.getName(), true) {
             getLifecycleActivity()?.finish()
         }
     }
@@ -391,7 +391,7 @@ class GesturesFragment :
      * any open dialog for that side is closed.
      */
     private fun updateStatus() {
-        val isOnline = CurrentDeviceManager.isOnline
+        val isOnline = CurrentDeviceManager.isOnline()
         val batteryState = CurrentDeviceManager.batteryState
         mDatabind.switchRg.checkedRadioButtonId.let {
             if (it == R.id.rb_anc) {

@@ -35,9 +35,9 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
             // navigating.
             if (true != mViewModel.hasNewVersion.value) {
                 val temp = mutableMapOf<String, String>()
-                temp["2"] = CurrentDeviceManager.versionState.version
+                temp["2"] = CurrentDeviceManager.getVersionState().version
                 val json = Gson().toJson(temp)
-                mViewModel.getEarbudsVersion(context!!, CurrentDeviceManager.address,"0",json)
+                mViewModel.getEarbudsVersion(context!!, CurrentDeviceManager.getAddress(),"0",json)
             } else {
 
                 safeNav {
@@ -143,9 +143,9 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
         // Starts the version check as soon as the observers are registered. For a current version
         // of "1.0.3" the payload is {"2":"1.0.3"}.
         val temp = mutableMapOf<String, String>()
-        temp["2"] = CurrentDeviceManager.versionState.version
+        temp["2"] = CurrentDeviceManager.getVersionState().version
         val json = Gson().toJson(temp)
-        mViewModel.getEarbudsVersion(requireContext(), CurrentDeviceManager.address, "0", json)
+        mViewModel.getEarbudsVersion(requireContext(), CurrentDeviceManager.getAddress(), "0", json)
     }
 
     private fun onOnlineChange(online: Boolean) {
@@ -181,7 +181,7 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
      */
     private fun onVersion(uiState: ResponseUiState<List<FirmwareListResponse>>) {
         versionData.clear()
-        val currentVersion = CurrentDeviceManager.versionState.version
+        val currentVersion = CurrentDeviceManager.getVersionState().version
         if (uiState.isSuccess) {
             uiState.data!!.let {
                 // An empty list counts as up to date, as does a first entry whose upgrade flag is
@@ -239,7 +239,7 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
 
     private fun checkOnlineStatus() {
         // Leaves this screen whenever the device is offline.
-        if (!CurrentDeviceManager.isOnline) {
+        if (!CurrentDeviceManager.isOnline()) {
             safeNav {
                 nav().navigateUp()
             }

@@ -57,7 +57,7 @@ class AdjustmentCard @JvmOverloads constructor(
             initClick()
         }
         updateEqText(CurrentDeviceManager.eqState)
-        updateGameModeText(CurrentDeviceManager.gameModeState)
+        updateGameModeText(CurrentDeviceManager.getGameModeState())
         if (CurrentDeviceManager.isOnline()) {
             setAnimateAlpha(this, 1f,true)
         } else {

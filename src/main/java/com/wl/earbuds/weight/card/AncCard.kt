@@ -75,7 +75,7 @@ class AncCard @JvmOverloads constructor(
         if (!isInit) {
             initClick()
         }
-        updateAnc(CurrentDeviceManager.ancState)
+        updateAnc(CurrentDeviceManager.getAncState())
 
         if (CurrentDeviceManager.isOnline()) {
             setAnimateAlpha(this, 1f,true)

@@ -74,8 +74,8 @@ class BatteryAndTipsCard @JvmOverloads constructor(
 
         // Checked once at construction only, so the left icon does not follow a later change of
         // the current device name.
-        if (CurrentDeviceManager.getDevName() == "DRATANEX HiTune Max5c" || CurrentDeviceManager.getDevName() == "DRATANEX HiTune Max5"
-            || CurrentDeviceManager.getDevName() == "DRATANEX HiTune Max2" || CurrentDeviceManager.getDevName() == "DRATANEX Studio Max2") {
+        if (CurrentDeviceManager.devName == "DRATANEX HiTune Max5c" || CurrentDeviceManager.devName == "DRATANEX HiTune Max5"
+            || CurrentDeviceManager.devName == "DRATANEX HiTune Max2" || CurrentDeviceManager.devName == "DRATANEX Studio Max2") {
             ivLeftIcon.visibility = GONE
         } else {
             ivLeftIcon.visibility = VISIBLE
@@ -94,7 +94,7 @@ class BatteryAndTipsCard @JvmOverloads constructor(
         } else {
             clBattery.visible()
             clConnect.gone()
-            updateBattery(CurrentDeviceManager.getBatteryState())
+            updateBattery(CurrentDeviceManager.batteryState)
         }
     }
 

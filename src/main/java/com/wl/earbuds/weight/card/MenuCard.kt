@@ -99,7 +99,7 @@ class MenuCard : FrameLayout, Card, View.OnClickListener {
         }
         // Offline dims the card to 0.4 alpha rather than disabling it, so taps still arrive and
         // onClick drops them.
-        if (CurrentDeviceManager.isOnline) {
+        if (CurrentDeviceManager.isOnline()) {
             setAnimateAlpha(this, 1.0f, true)
         } else {
             setAnimateAlpha(this, 0.4f)
@@ -139,7 +139,7 @@ class MenuCard : FrameLayout, Card, View.OnClickListener {
 
     override fun onClick(v: View) {
         // Offline taps are dropped here, for every entry, before the listener is reached.
-        if (!CurrentDeviceManager.isOnline) {
+        if (!CurrentDeviceManager.isOnline()) {
             return
         }
         when (v.id) {
