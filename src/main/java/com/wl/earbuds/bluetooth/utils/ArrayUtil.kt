@@ -8,7 +8,5 @@ object ArrayUtil {
         return ByteArray(digits.length / 2) { digits.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
     }
 
-    fun toBytes(hex: String): ByteArray = hexStringToByte(hex)
-
     fun intToBytesLittle(value: Int): ByteArray = ByteArray(4).also { BytesUtils.setUINT32Little(value.toLong(), it, 0) }
 }

@@ -338,7 +338,7 @@ class MaxLiteOtaImpl : IOtaManager {
         if (randomCode.isNullOrEmpty() || randomCode.length != 64) {
             randomArray = ByteArray(32)
         } else {
-            randomArray = ArrayUtil.toBytes(randomCode)
+            randomArray = ArrayUtil.hexStringToByte(randomCode)
         }
         BytesUtils.copyArray(randomArray, data, 5)
         BytesUtils.setUINT32Little(mOtaFileSize, data, 37)
