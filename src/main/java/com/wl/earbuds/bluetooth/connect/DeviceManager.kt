@@ -8,6 +8,7 @@ import cn.wandersnail.bluetooth.Connection
 import cn.wandersnail.bluetooth.EventObserver
 import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.commons.poster.ThreadMode
+import com.wl.earbuds.bluetooth.core.EarbudsConstants
 import com.wl.earbuds.bluetooth.earbuds.EarbudsListener
 import com.wl.earbuds.bluetooth.earbuds.ProtocolManager
 import com.wl.earbuds.bluetooth.ota.IOtaManager
@@ -45,12 +46,7 @@ import java.util.UUID
  */
 class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
     EarbudsListener, OtaCallBack {
-    private var _connection: Connection? = null
-    var connection: Connection?
-        get() = _connection
-        set(value) {
-            _connection = value
-        }
+    var connection: Connection? = null
     /**
      * These flags mark a reply as part of the startup chain. Replies the earbuds send on their own
      * leave them false, so they never restart the chain.
@@ -63,7 +59,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
         OtaManagerFactory.Builder().setName(mDevice.name).setContext(appContext).setTaskManager(taskManager)
             .setOtaListener(this).build()
     }
-    private lateinit var earbudsManager: ProtocolManager
+    private lateinit var protocolManager: ProtocolManager
     private val _onlineState = MutableLiveData(false)
     private val _versionState = MutableLiveData(VersionState())
     private val _ancState = MutableLiveData(AncState())
@@ -106,7 +102,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
                 if (device != mDevice) return
                 when (state) {
                     // 连接断开
-                    0 -> {
+                    Connection.STATE_DISCONNECTED -> {
                         // OTA is cancelled before it is told about the disconnect, so no upgrade
                         // keeps sending packets on a dead link.
                         mOtaManager.cancelOtaUpgrade()
@@ -115,7 +111,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
                     }
 
                     // 连接成功
-                    4 -> {
+                    Connection.STATE_CONNECTED -> {
                         updateOnlineState(true)
                         // Starts the sync chain: config, then version, then dual_info, then codec.
                         // Each reply handler sends the next request only while its sync flag is
@@ -125,11 +121,11 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
                     }
 
                     // 连接正常断开
-                    5 -> {
+                    Connection.STATE_RELEASED -> {
                         // After a normal disconnect this manager stops listening and drops out of
                         // ClassicManager, so it gets no more events.
                         release()
-                        ClassicManager.removeDeviceManager(device.getAddress())
+                        ClassicManager.removeDeviceManager(device.address)
                     }
                 }
             }
@@ -137,7 +133,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
             override fun onRead(device: BluetoothDevice, value: ByteArray) {
                 super.onRead(device, value)
                 if (device != mDevice) return
-                earbudsManager.parseData(value)
+                protocolManager.parseData(value)
             }
 
             override fun onWrite(device: BluetoothDevice, tag: String, value: ByteArray, result: Boolean) {
@@ -162,7 +158,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
     init {
         taskManager = TaskManagerWrapper()
         BTManager.getInstance().registerObserver(eventObserver)
-        earbudsManager = ProtocolManager(this, taskManager)
+        protocolManager = ProtocolManager(this, taskManager)
     }
 
     /**
@@ -334,21 +330,21 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
 
     fun getConfig() {
         syncConfig = true
-        sendCommand(4, byteArrayOf(), "config")
+        sendCommand(EarbudsConstants.COMMAND_CONFIG, byteArrayOf(), EarbudsConstants.TAG_CONFIG)
     }
 
     fun getVersion() {
         syncVersion = true
-        sendCommand(1, byteArrayOf(), "version")
+        sendCommand(EarbudsConstants.COMMAND_VERSION, byteArrayOf(), EarbudsConstants.TAG_VERSION)
     }
 
     fun getDualDevice() {
         syncDualDevice = true
-        sendCommand(13, byteArrayOf(), "dual_info")
+        sendCommand(EarbudsConstants.COMMAND_DUAL_DEVICE, byteArrayOf(), EarbudsConstants.TAG_DUAL_DEVICE)
     }
 
     fun getCodec() {
-        sendCommand(15, byteArrayOf(), "codec")
+        sendCommand(EarbudsConstants.COMMAND_CODEC_TYPE, byteArrayOf(), EarbudsConstants.TAG_CODEC)
     }
 
     /**
@@ -357,7 +353,7 @@ class DeviceManager(val mDevice: BluetoothDevice) : IDeviceManager,
     fun setEq(commandId: Int, value: Int) {
         val data = ByteArray(1)
         BytesUtils.setUINT8(value, data, 0)
-        sendCommand(5, data, "config")
+        sendCommand(EarbudsConstants.COMMAND_EQ, data, "config")
     }
 
     fun startOta(otaBean: OtaBean) {

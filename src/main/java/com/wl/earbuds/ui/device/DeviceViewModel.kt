@@ -17,14 +17,14 @@ class DeviceViewModel  : BaseViewModel() {
     fun deleteUgDevices(devices: List<UgDevice>) {
         // 如果当前连接的设备正好要被删除，则断开连接
         CurrentDeviceManager.getUgDevice()?.let { currentUgDevice ->
-            if (CurrentDeviceManager.isOnline && devices.contains(currentUgDevice)) {
+            if (CurrentDeviceManager.isOnline() && devices.contains(currentUgDevice)) {
                 CurrentDeviceManager.disconnect()
             }
         }
         // Deletion runs in viewModelScope after any disconnect, so it is cancelled if the
         // ViewModel is cleared; nothing is deleted when no DAO is returned.
         viewModelScope.launch {
-            UgDatabaseUtil.getUgDeviceDao()?.deleteUgDevices(devices)
+            UgDatabaseUtil.ugDeviceDao?.deleteUgDevices(devices)
         }
     }
 

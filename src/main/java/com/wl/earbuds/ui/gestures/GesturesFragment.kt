@@ -18,7 +18,7 @@ import com.wl.earbuds.R
 import com.wl.earbuds.base.BaseFragment
 import com.wl.earbuds.bluetooth.connect.CurrentDeviceManager
 import com.wl.earbuds.bluetooth.earbuds.setGesture
-import com.wl.earbuds.bluetooth.earbuds.setGesture2
+import com.wl.earbuds.bluetooth.earbuds.setAncGesture
 import com.wl.earbuds.bluetooth.earbuds.setLongPressVoice
 import com.wl.earbuds.data.model.entity.BatteryState
 import com.wl.earbuds.data.model.entity.GestureBean
@@ -56,7 +56,7 @@ class GesturesFragment :
     private val mGestureAdapter by lazy {
         GestureAdapter(leftData).apply {
             setOnItemClickListener { _, _, position ->
-                if (!CurrentDeviceManager.isOnline) {
+                if (!CurrentDeviceManager.isOnline()) {
                     return@setOnItemClickListener
                 }
 
@@ -296,7 +296,7 @@ class GesturesFragment :
     }
 
     private fun initTitle() {
-        mDatabind.toolbar.toolbar.initClose(CurrentDeviceManager.name, true) {
+        mDatabind.toolbar.toolbar.initClose(CurrentDeviceManager.getName(), true) {
             getLifecycleActivity()?.finish()
         }
     }
@@ -391,7 +391,7 @@ class GesturesFragment :
      * any open dialog for that side is closed.
      */
     private fun updateStatus() {
-        val isOnline = CurrentDeviceManager.isOnline
+        val isOnline = CurrentDeviceManager.isOnline()
         val batteryState = CurrentDeviceManager.batteryState
         mDatabind.switchRg.checkedRadioButtonId.let {
             if (it == R.id.rb_anc) {
@@ -492,7 +492,7 @@ class GesturesFragment :
                         when (type) {
                             Operation.LONG_PRESS_VOICEUP -> setLongPressVoice(0, newState)
                             Operation.LONG_PRESS_VOICEDOWN -> setLongPressVoice(1, newState)
-                            else -> setGesture2(newState)
+                            else -> setAncGesture(newState)
                         }
 
                     } else {

@@ -36,9 +36,9 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
             // navigating.
             if (true != mViewModel.hasNewVersion.value) {
                 val versionMap = mutableMapOf<String, String>()
-                versionMap["2"] = CurrentDeviceManager.versionState.version
+                versionMap["2"] = CurrentDeviceManager.getVersionState().version
                 val json = Gson().toJson(versionMap)
-                mViewModel.getEarbudsVersion(context!!, CurrentDeviceManager.address,"0",json)
+                mViewModel.getEarbudsVersion(context!!, CurrentDeviceManager.getAddress(),"0",json)
             } else {
 
                 safeNav {
@@ -144,9 +144,9 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
         // Starts the version check as soon as the observers are registered. For a current version
         // of "1.0.3" the payload is {"2":"1.0.3"}.
         val versionMap = mutableMapOf<String, String>()
-        versionMap["2"] = CurrentDeviceManager.versionState.version
+        versionMap["2"] = CurrentDeviceManager.getVersionState().version
         val json = Gson().toJson(versionMap)
-        mViewModel.getEarbudsVersion(requireContext(), CurrentDeviceManager.address, "0", json)
+        mViewModel.getEarbudsVersion(requireContext(), CurrentDeviceManager.getAddress(), "0", json)
     }
 
     private fun onOnlineChange(online: Boolean) {
@@ -182,7 +182,7 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
      */
     private fun onVersion(uiState: ResponseUiState<List<FirmwareListResponse>>) {
         versionData.clear()
-        val currentVersion = CurrentDeviceManager.versionState.version
+        val currentVersion = CurrentDeviceManager.getVersionState().version
         if (uiState.isSuccess) {
             uiState.data!!.let {
                 // An empty list counts as up to date, as does a first entry whose upgrade flag is
@@ -240,7 +240,7 @@ class EarbudsVersionFragment : BaseFragment<EarbudsVersionViewModel, FragmentEar
 
     private fun checkOnlineStatus() {
         // Leaves this screen whenever the device is offline.
-        if (!CurrentDeviceManager.isOnline) {
+        if (!CurrentDeviceManager.isOnline()) {
             safeNav {
                 nav().navigateUp()
             }

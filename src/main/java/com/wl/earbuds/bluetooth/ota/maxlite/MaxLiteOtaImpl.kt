@@ -28,9 +28,9 @@ class MaxLiteOtaImpl : IOtaManager {
     private var mFileCrc32Value: Long = 0
     private var mOtaFileSize: Long = 0
     private var mOtaBean: OtaBean?=null
-    private var mMaxLiteOtaCallback: MaxLiteOtaCallback?=null
+    var otaCallback: MaxLiteOtaCallback?=null
     // 0 空闲, 1 升级中, 2 升级失败, 3 超时
-    private var mOtaState:Int = 0
+    private var mOtaState:Int = OtaConstants.OTA_IDLE
     companion object{
         const val DATA_PACKET_DELAY = 30L
         const val CODE_RESUME = 100
@@ -60,27 +60,21 @@ class MaxLiteOtaImpl : IOtaManager {
     private var blockSize: Int = 0x10000
     private var startOffset: Long = 0
 
-    var otaCallback: MaxLiteOtaCallback?
-        get() = mMaxLiteOtaCallback
-        set(value) {
-            mMaxLiteOtaCallback = value
-        }
-
     private fun updateState(newState:  Int) {
         mOtaState = newState
     }
 
     private fun writeData(data: ByteArray) {
         indicateAll()
-        BluetoothSpp.instance.write(data)
+        BluetoothSpp.getInstance().write(data)
     }
 
     private fun indicateAll() {
-        val acceptCallBack = BluetoothSpp.instance.acceptCallBack
+        val acceptCallBack = BluetoothSpp.getInstance().acceptCallBack
         // BluetoothSpp is a shared instance, so its receive callback is put back before every
         // write. Otherwise replies could go to another listener.
         if (acceptCallBack != this.acceptCallBack) {
-            BluetoothSpp.instance.acceptCallBack = this.acceptCallBack
+            BluetoothSpp.getInstance().acceptCallBack = this.acceptCallBack
         }
     }
 
@@ -89,10 +83,10 @@ class MaxLiteOtaImpl : IOtaManager {
         // reported as disconnected.
         val device = when(remote) {
             is BluetoothDevice -> {
-                remote as? BluetoothDevice?
+                remote
             }
             is String -> {
-                BluetoothSpp.instance.attachDeviceFormMac(remote)
+                BluetoothSpp.getInstance().attachDeviceFromMac(remote)
             }
             else -> {
                 null
@@ -125,7 +119,7 @@ class MaxLiteOtaImpl : IOtaManager {
             override fun onStartConnected(bluetoothDevice: BluetoothDevice?) {
             }
         }
-            BluetoothSpp.instance.connectDevice(device,connectCallBack)
+            BluetoothSpp.getInstance().connectDevice(device,connectCallBack)
     }
 
     /**
@@ -205,17 +199,17 @@ class MaxLiteOtaImpl : IOtaManager {
     }
 
     override fun isUpgrading(): Boolean {
-        return mOtaState == 1
+        return mOtaState == OtaConstants.OTA_UPGRADING
     }
 
     override fun startOta(otaBean: OtaBean, bluetoothDevice: BluetoothDevice?) {
-        // A second start while state is 1 is ignored.
+        // A second start while upgrading is ignored.
         if (isUpgrading()) {
             return
         }
         mOtaBean  =  otaBean
         // The OTA service UUID must be set before connecting.
-        BluetoothSpp.instance.setUUID(
+        BluetoothSpp.getInstance().setUUID(
             OtaConstants.SPP_MAX_LITE_OTA_UUID,
             OtaConstants.SPP_MAX_LITE_OTA_UUID
         )
@@ -235,7 +229,7 @@ class MaxLiteOtaImpl : IOtaManager {
         // any earlier reader thread.
         resetUpgrade() //先重置
         onStartUpgrade()
-        updateState(1)
+        updateState(OtaConstants.OTA_UPGRADING)
         mUploadStopFlag = false
         val otaFile = File(otaBean.filePath)
         mFileCrc32Value = try {
@@ -262,7 +256,7 @@ class MaxLiteOtaImpl : IOtaManager {
     private fun onDeviceDisconnected() {
         cancelUpgrade()
         upgradeFail()
-        BluetoothSpp.instance.disConnect()
+        BluetoothSpp.getInstance().disConnect()
     }
 
     private  fun cancelUpgrade() {
@@ -344,7 +338,7 @@ class MaxLiteOtaImpl : IOtaManager {
         if (randomCode.isNullOrEmpty() || randomCode.length != 64) {
             randomArray = ByteArray(32)
         } else {
-            randomArray = ArrayUtil.toBytes(randomCode)
+            randomArray = ArrayUtil.hexStringToByte(randomCode)
         }
         BytesUtils.copyArray(randomArray, data, 5)
         BytesUtils.setUINT32Little(mOtaFileSize, data, 37)
@@ -467,18 +461,18 @@ class MaxLiteOtaImpl : IOtaManager {
 
             }
 
-            override fun onDataAvailble(data:ByteArray, length: Int) {
-                mlog(this, "onDataAvailble: length = $length")
+            override fun onDataAvailable(data:ByteArray, length: Int) {
+                mlog(this, "onDataAvailable: length = $length")
                 // The CRC is created on the first packet after resetUpgrade clears it.
                 if (mCrc32 == null) {
                     mCrc32 = CRC32()
                 }
                 mCrc32?.update(data, 0, length)
-                    mlog(this, "onDataAvailble: crc32: " + mCrc32?.value)
-                    sendDataPacketReq(data!!, length)
+                    mlog(this, "onDataAvailable: crc32: " + mCrc32?.value)
+                    sendDataPacketReq(data, length)
                     transmitSize += length
                     startOffset += length
-                    mlog(this,"onDataAvailble: transmitSize / totalsize = $transmitSize / $mOtaFileSize")
+                    mlog(this,"onDataAvailable: transmitSize / totalsize = $transmitSize / $mOtaFileSize")
 
             }
 
@@ -504,7 +498,7 @@ class MaxLiteOtaImpl : IOtaManager {
     fun parseResponse(data: ByteArray) {
         mlog(this, "parseOtaResponse " +BytesUtils.byte2HexStr(data))
         // Replies count only while upgrading; after a timeout or failure the transfer stays halted.
-        if (mOtaState != 1) return
+        if (mOtaState != OtaConstants.OTA_UPGRADING) return
         var status = 0
         val eventId: Int = BytesUtils.getUINT8(data, 0)
         // A one-byte reply is treated as status 0.
@@ -698,43 +692,43 @@ class MaxLiteOtaImpl : IOtaManager {
     }
 
     private fun onStartUpgrade() {
-        mMaxLiteOtaCallback?.onStartUpgrade()
+        otaCallback?.onStartUpgrade()
     }
 
     private fun updateProgress(progress: Int) {
         mlog(this,"ota updateProgress $progress")
-        mMaxLiteOtaCallback?.onUpdateProgress(progress)
+        otaCallback?.onUpdateProgress(progress)
     }
 
     private fun upgradeFail() {
         mlog(this,"ota upgradeFail")
 
-        // Failure is reported only from state 1 or 3, so repeated failures in one attempt call
-        // back once.
-        if(mOtaState==2 || mOtaState== 0) return
-        updateState(2)
-       mMaxLiteOtaCallback?.onUpgradeFail()
+        // Failure is reported only while upgrading or timed out, so repeated failures in one
+        // attempt call back once.
+        if(mOtaState==OtaConstants.OTA_EXCEPTION || mOtaState== OtaConstants.OTA_IDLE) return
+        updateState(OtaConstants.OTA_EXCEPTION)
+       otaCallback?.onUpgradeFail()
     }
 
      internal fun upgradeTimeout() {
         mlog(this,"ota upgradeTimeout")
         // The upgrade ends here: the other timers go, and a late reply is not taken (parseResponse).
         mHandler.removeCallbacksAndMessages(null)
-         updateState(3)
-        mMaxLiteOtaCallback?.onUpgradeTimeout()
+         updateState(OtaConstants.OTA_TIMEOUT)
+        otaCallback?.onUpgradeTimeout()
     }
 
     private fun upgradeSuccess() {
         mlog(this,"ota upgradeSuccess")
-        mMaxLiteOtaCallback?.onUpgradeSuccess()
+        otaCallback?.onUpgradeSuccess()
         // Success returns the state to idle, so a new upgrade can start.
-        updateState(0)
+        updateState(OtaConstants.OTA_IDLE)
     }
 
     private fun resumeOtaThread() {
         // When stopped, the reader is left paused and the state goes to idle.
         if(mUploadStopFlag) {
-            updateState(0)
+            updateState(OtaConstants.OTA_IDLE)
             return
         }
         mOtaInputThread?.resumeThread()
